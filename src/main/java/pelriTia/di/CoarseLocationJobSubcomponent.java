@@ -1,0 +1,11 @@
+package pelriTia.di;
+
+import pelriTia.jobs.CoarseLocationJob;
+
+/**
+ * Subcomponent for CoarseLocationJob. Its Builder declares no members of its own.
+ */
+public interface CoarseLocationJobSubcomponent extends dagger.android.b_2<CoarseLocationJob> {
+   public abstract static class Builder extends dagger.android.b_2.a_2<CoarseLocationJob> {
+   }
+}

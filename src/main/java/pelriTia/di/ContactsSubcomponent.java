@@ -1,0 +1,11 @@
+package pelriTia.di;
+
+import pelriTia.view.ContactViewFragment;
+
+/**
+ * Subcomponent for ContactViewFragment. Its Builder declares no members of its own.
+ */
+public interface ContactsSubcomponent extends dagger.android.b_2<ContactViewFragment> {
+   public abstract static class Builder extends dagger.android.b_2.a_2<ContactViewFragment> {
+   }
+}

@@ -1,0 +1,14 @@
+package pelriTia.di;
+
+import pelriTia.repository.ContactRepository;
+import pelriTia.view.ContactViewFragment;
+import pelriTia.viewmodels.ContactsViewModel;
+import pelriTia.viewmodels.ContactsViewModelImpl;
+
+public final class ContactsViewModelModule {
+    public final ContactsViewModel provideContactsViewModel(ContactRepository contactsRepository, ContactViewFragment view) {
+        // Only the fragment's content resolver is passed on. The repository comes in as its own
+        // dependency.
+        return new ContactsViewModelImpl(contactsRepository, view.getContentResolver());
+    }
+}

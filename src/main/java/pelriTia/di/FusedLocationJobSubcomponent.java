@@ -1,0 +1,11 @@
+package pelriTia.di;
+
+import pelriTia.jobs.FusedLocationJob;
+
+/**
+ * Subcomponent for FusedLocationJob. Its Builder declares no members of its own.
+ */
+public interface FusedLocationJobSubcomponent extends dagger.android.b_2<FusedLocationJob> {
+   public abstract static class Builder extends dagger.android.b_2.a_2<FusedLocationJob> {
+   }
+}

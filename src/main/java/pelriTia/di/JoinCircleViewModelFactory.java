@@ -1,0 +1,34 @@
+package pelriTia.di;
+
+import pelriTia.repository.LocationRepository;
+import pelriTia.view.JoinCircleDialogFragment;
+import pelriTia.viewmodels.JoinCircleViewModel;
+
+/**
+ * Each b() or get() call builds a new JoinCircleViewModel, and nothing is cached here.
+ */
+public final class JoinCircleViewModelFactory implements dagger.a.c_2<JoinCircleViewModel> {
+    @Override
+    public JoinCircleViewModel b() {
+        return this.get();
+    }
+
+    public JoinCircleViewModel get() {
+        return create(this.module, this.apiRepositoryProvider, this.viewProvider);
+    }
+
+    public static JoinCircleViewModel create(JoinCircleViewModelModule module, javax.a.a_2<LocationRepository> apiRepositoryProvider, javax.a.a_2<JoinCircleDialogFragment> viewProvider) {
+        // Both providers are asked for a value on every call, the repository first and then the
+        // view.
+        return proxyProvideJoinCircleViewModel(module, apiRepositoryProvider.b(), viewProvider.b());
+    }
+
+    public static JoinCircleViewModel proxyProvideJoinCircleViewModel(JoinCircleViewModelModule instance, LocationRepository apiRepository, JoinCircleDialogFragment view) {
+        // The module method must not return null, as the message passed here states.
+        return dagger.a.f.a(instance.provideJoinCircleViewModel(apiRepository, view), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    private JoinCircleViewModelModule module;
+    private javax.a.a_2<LocationRepository> apiRepositoryProvider;
+    private javax.a.a_2<JoinCircleDialogFragment> viewProvider;
+}

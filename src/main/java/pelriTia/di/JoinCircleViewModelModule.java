@@ -1,0 +1,14 @@
+package pelriTia.di;
+
+import pelriTia.repository.LocationRepository;
+import pelriTia.view.JoinCircleDialogFragment;
+import pelriTia.viewmodels.JoinCircleViewModel;
+import pelriTia.viewmodels.JoinCircleViewModelImpl;
+
+public final class JoinCircleViewModelModule {
+    public final JoinCircleViewModel provideJoinCircleViewModel(LocationRepository apiRepository, JoinCircleDialogFragment view) {
+        // Only the fragment's resources are passed on. The LocationRepository comes in as its own
+        // dependency.
+        return new JoinCircleViewModelImpl(apiRepository, view.getResources());
+    }
+}

@@ -1,0 +1,11 @@
+package pelriTia.di;
+
+import pelriTia.view.MainActivity;
+
+/**
+ * Subcomponent for MainActivity. Its Builder declares no members of its own.
+ */
+public interface MainActivitySubcomponent extends dagger.android.b_2<MainActivity> {
+   public abstract static class Builder extends dagger.android.b_2.a_2<MainActivity> {
+   }
+}

@@ -1,0 +1,11 @@
+package pelriTia.di;
+
+import pelriTia.view.CompleteAccountFragment;
+
+/**
+ * Subcomponent for CompleteAccountFragment. Its Builder declares no members of its own.
+ */
+public interface ScreenSubcomponent extends dagger.android.b_2<CompleteAccountFragment> {
+   public abstract static class Builder extends dagger.android.b_2.a_2<CompleteAccountFragment> {
+   }
+}

@@ -1,0 +1,96 @@
+package pelriTia.location;
+
+import android.Manifest;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import com.firebase.jobdispatcher.FirebaseJobDispatcher;
+import com.firebase.jobdispatcher.m;
+import com.firebase.jobdispatcher.w;
+import com.firebase.jobdispatcher.x;
+import com.google.android.gms.location.LocationRequest;
+
+import java.util.concurrent.TimeUnit;
+
+import pelriTia.jobs.CoarseLocationJob;
+import pelriTia.jobs.FusedLocationJob;
+import pelriTia.jobs.LocationUpdateBroadcastReceiver;
+
+/**
+ * Runs coarse location as a dispatcher job and fused location through location-client
+ * PendingIntents.
+ */
+public class JobLocationScheduler implements LocationScheduler {
+
+    private final Context context;
+    private final FirebaseJobDispatcher jobDispatcher;
+    private final com.google.android.gms.location.b_2 locationClient;
+
+    public JobLocationScheduler(Context context, com.google.android.gms.location.b_2 locationClient,
+                                FirebaseJobDispatcher jobDispatcher) {
+        this.context = context;
+        this.locationClient = locationClient;
+        this.jobDispatcher = jobDispatcher;
+    }
+
+    @Override
+    public final void requestLocationUpdates() {
+        final Intent intent = new Intent(context, LocationUpdateBroadcastReceiver.class);
+        intent.setAction("pelriTia.jobs.action.PROCESS_UPDATES");
+        // Request code 0 with FLAG_UPDATE_CURRENT returns the same PendingIntent on every call
+        // rather than creating a new one.
+        final PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT);
+        // Without the coarse permission nothing is requested, and any scheduled coarse job stays
+        // in place.
+        if (android.support.v4.content.a_2.b(context, Manifest.permission.ACCESS_COARSE_LOCATION)
+                == PackageManager.PERMISSION_GRANTED) {
+            // The 10 seconds are passed as 10,000 ms.
+            locationClient.a(LocationRequest.create()
+                    .a(TimeUnit.SECONDS.toMillis(10))
+                    .a(50.0F)
+                    .a(100), pendingIntent);
+            // Cancelled only after the update request is made, so coarse and update-driven
+            // tracking do not both stay scheduled.
+            cancelCoarseJob();
+        }
+    }
+
+    @Override
+    public void startTracking() {
+        scheduleFusedJob();
+        cancelCoarseJob();
+    }
+
+    private void scheduleFusedJob() {
+        Intent intent = new Intent(context, FusedLocationJob.class);
+        // FLAG_CANCEL_CURRENT cancels any earlier PendingIntent for this intent before creating a
+        // new one, so old holders can no longer fire it.
+        PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        locationClient.a(pendingIntent);
+    }
+
+    private void cancelCoarseJob() {
+        // This tag must match the one used in scheduleCoarseLocation.
+        jobDispatcher.a("coarse-location-job");
+    }
+
+    @Override
+    public final void scheduleCoarseLocation() {
+        // The 15 minutes are passed as 900 seconds.
+        final m job = jobDispatcher.a()
+                .a(CoarseLocationJob.class)
+                .a("coarse-location-job")
+                .b(true)
+                .a(2)
+                .a(x.a(0, (int) TimeUnit.MINUTES.toSeconds(15)))
+                .a(true)
+                .a(w.a)
+                .j();
+        // The coarse job is scheduled first, then the fused job is started.
+        jobDispatcher.b(job);
+        scheduleFusedJob();
+    }
+}

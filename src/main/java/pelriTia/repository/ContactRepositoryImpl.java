@@ -1,0 +1,69 @@
+package pelriTia.repository;
+
+import android.content.Context;
+
+import io.reactivex.aa;
+
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+import pelriTia.models.Contact;
+
+import a.a.a.b_2;
+import a.a.a.c_2;
+
+public class ContactRepositoryImpl implements ContactRepository {
+
+    private final Context context;
+
+    public ContactRepositoryImpl(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public aa<List<Contact>> getContacts() {
+        return c_2.a(context)
+                .filter(ContactRepositoryImpl::isPhoneRow)
+                .map(ContactRepositoryImpl::toContact)
+                .toList()
+                .d(ContactRepositoryImpl::sortAndSection);
+    }
+
+    private static boolean isPhoneRow(b_2 row) throws Exception {
+        return row.a() == 1;
+    }
+
+    private static Contact toContact(b_2 row) throws Exception {
+        return new Contact(row.b(), row.c(), row.e(), false, null);
+    }
+
+    private static List sortAndSection(List contacts) throws Exception {
+        // Sorts the given list in place and returns that same list. When either name is null, the
+        // comparator reports the pair as equal.
+        Collections.sort(contacts, (Comparator<Contact>) (a, b) -> compareContacts(a, b));
+
+        // The heading starts as char 0, so the first named contact always starts a new heading.
+        char previousHeading = 0;
+        Contact contact = contacts.isEmpty() ? null : (Contact) contacts.iterator().next();
+
+        for (Object contactRow : contacts) {
+            String nameToShow = ((Contact) contactRow).getName();
+            // Contacts with no name are skipped and do not change the current heading.
+            if (nameToShow == null) continue;
+            if (nameToShow.charAt(0) != previousHeading) {
+                if (contact != null) {
+                    contact.setSection(String.valueOf(previousHeading));
+                    contact = (Contact) contactRow;
+                }
+                previousHeading = nameToShow.charAt(0);
+            }
+        }
+
+        return contacts;
+    }
+
+    private static int compareContacts(Contact contactOne, Contact contactTwo) {
+        return (contactOne.getName() == null || contactTwo.getName() == null) ? 0 : contactOne.getName().compareToIgnoreCase(contactTwo.getName());
+    }
+}

@@ -1,0 +1,48 @@
+package pelriTia.utils;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Handler;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.NotificationManagerCompat;
+
+import com.pelriTia.R;
+
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
+
+import pelriTia.view.MainActivity;
+
+public class NotificationHelper {
+  /**
+   * Handler() binds to the looper of the thread that first loads this class.
+   */
+  private static Handler handler = new Handler();
+
+  public static void showLocationNotification(Context context) {
+    // Channel "1" must already exist on Android 8 and later for the notification to show.
+    NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "1");
+    Intent intent = new Intent(context, MainActivity.class);
+    intent.setFlags(603979776);
+    Intent intent2 = intent;
+    PendingIntent activity = PendingIntent.getActivity(context, 0, intent2, 0);
+    builder.a((int) R.drawable.ic_get_location_small).b(Color.rgb(0, 203, 135)).a(context.getString(R.string.fused_location_job_notification)).a(activity).a(true);
+    // Uses id 1, the same id that cancelLocationNotification removes.
+    NotificationManagerCompat.from(context).notify(1, builder.b());
+  }
+
+  // Cancels at once if shown for more than two seconds, otherwise after a two second delay
+  public static void cancelNotification(Context context, Date date, int i) {
+    if (new Date().getTime() - date.getTime() > TimeUnit.SECONDS.toMillis(2)) {
+      NotificationManagerCompat.from(context).cancel(i);
+    } else {
+      handler.postDelayed(() -> cancelLocationNotification(context), TimeUnit.SECONDS.toMillis(2));
+    }
+  }
+
+  private static void cancelLocationNotification(Context context) {
+    NotificationManagerCompat.from(context).cancel(1);
+  }
+}

@@ -1,0 +1,9 @@
+package pelriTia.view;
+
+import pelriTia.viewmodels.PhoneEntryViewModel;
+
+public final class CircleInviteFragmentInjector {
+    public static void injectViewModel(CircleInviteFragment fragment, PhoneEntryViewModel viewModel) {
+        fragment.viewModel = viewModel;
+    }
+}

@@ -1,0 +1,28 @@
+package pelriTia.view;
+
+import pelriTia.location.LocationScheduler;
+import pelriTia.repository.AuthRepository;
+import pelriTia.viewmodels.FindFriendsViewModel;
+
+@SuppressWarnings({"unused"})
+public final class FindFriendsFragmentInjector {
+    public static void injectViewModel(FindFriendsFragment fragment, FindFriendsViewModel viewModel) {
+        fragment.viewModel = viewModel;
+    }
+
+    public static void injectPicasso(FindFriendsFragment fragment, com.squareup.picasso.t picasso) {
+        fragment.picasso = picasso;
+    }
+
+    public static void injectReactiveLocation(FindFriendsFragment fragment, pl.charmas.android.reactivelocation2.a_2 reactiveLocation) {
+        fragment.reactiveLocation = reactiveLocation;
+    }
+
+    public static void injectRepository(FindFriendsFragment fragment, AuthRepository repository) {
+        fragment.repository = repository;
+    }
+
+    public static void injectLoadingController(FindFriendsFragment fragment, LocationScheduler loadingController) {
+        fragment.loadingController = loadingController;
+    }
+}

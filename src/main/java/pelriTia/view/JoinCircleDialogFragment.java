@@ -1,0 +1,196 @@
+package pelriTia.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import com.pelriTia.R;
+
+import java.util.List;
+import java.util.Objects;
+
+import pelriTia.binding.PinBinding;
+import pelriTia.utils.BindingRxKt;
+import pelriTia.viewmodels.JoinCircleViewModel;
+
+/**
+ * Full-screen dialog for entering a circle pin. A six-character pin passes a subscription check
+ * before the join is requested.
+ */
+public final class JoinCircleDialogFragment extends BaseDialogFragment {
+    public JoinCircleViewModel viewModel;
+
+    private io.reactivex.b.b_2 disposables;
+    public PinBinding binding;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        disposables = new io.reactivex.b.b_2();
+
+        binding = android.databinding.f.a(inflater, R.layout.join_circle_view, container, false);
+        binding.setViewModel(viewModel);
+        return binding.e();
+    }
+
+    @Override
+    public void g() {
+        super.g();
+
+        // Resizes the window to full size and centres it on every g() call.
+        Window window = d().getWindow();
+        if (window != null) {
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            window.setGravity(Gravity.CENTER);
+        }
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+
+        binding.closeIcon.setOnClickListener(this::onCloseClicked);
+
+        binding.pinInput.setOnPinEnteredListener(this::onPinEntered);
+
+        binding.pinInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // setText runs this watcher again, but the second pass finds the text already
+                // upper case and stops. The cursor is moved to the end because setText does not
+                // keep it there.
+                String val = s.toString();
+                if (!val.equals(val.toUpperCase())) {
+                    val = val.toUpperCase();
+                    binding.pinInput.setText(val);
+                }
+                binding.pinInput.setSelection(binding.pinInput.getText().length());
+            }
+        });
+
+        // The update is posted through the view so that a(it) runs on its UI thread.
+        disposables.a(BindingRxKt.toObservable(viewModel.getLoading()).subscribe(it -> onJoinResult(view, it)));
+
+        viewModel.setErrorListener(it -> onJoinError(view, it));
+        viewModel.setSuccessListener(this::c);
+
+        // Pins that onPinEntered writes into getErrorMessage() reach joinCircle only when they are
+        // exactly six characters long.
+        disposables.a(BindingRxKt.toObservable(viewModel.getErrorMessage())
+                .toFlowable(io.reactivex.a_2.LATEST)
+                .a(JoinCircleDialogFragment::isValidPin)
+                .b(this::joinCircle));
+    }
+
+    private void onCloseClicked(View v) {
+        c();
+    }
+
+    private void onPinEntered(CharSequence value) {
+        viewModel.getErrorMessage().a(value.toString());
+    }
+
+    private void onJoinResult(View v, Boolean it) throws Exception {
+        v.post(() -> updateLoading(it));
+    }
+
+    private void updateLoading(Boolean it) {
+        a(it);
+    }
+
+    private void onJoinError(View view, Throwable it) throws Exception {
+        showSnackbar(a(R.string.join_circle_error), view);
+    }
+
+    /**
+     * Exactly six characters; longer and shorter values are both rejected.
+     */
+    private static boolean isValidPin(String it) throws Exception {
+        return it.length() == 6;
+    }
+
+    @Override
+    public void a(Context context) {
+        dagger.android.a.a_2.a(this);
+        super.a(context);
+    }
+
+    @Override
+    public void D() {
+        d().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        super.D();
+    }
+
+    @Override
+    public Dialog c(Bundle savedInstanceState) {
+        Context context = Objects.requireNonNull(p());
+        // A window feature has to be requested before the dialog gets its content, so it is done
+        // here when the dialog is built.
+        Dialog dialog = new Dialog(context, R.style.DialogTheme);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        return dialog;
+    }
+
+    @Override
+    public void i() {
+        super.i();
+    }
+
+    private void joinCircle(String pin) {
+        if (pin.length() < 6) {
+            return;
+        }
+
+        a(Boolean.valueOf(true));
+
+        // a circle can only be joined with an active subscription
+        disposables.a(com.c.a.a.d_2.a(this, false)
+                .a(com.c.a.a.a.f.SUBS)
+                .b(io.reactivex.i.a_2.b())
+                .a(io.reactivex.a.b.a_2.a())
+                .a(subscriptions -> onSubscriptionsChecked(pin, subscriptions),
+                        exception -> onSubscriptionError(exception))
+        );
+    }
+
+    /**
+     * With no subscriptions, loading stops and the map is shown instead of joining. Otherwise
+     * loading stays on until the view model reports back through the listeners.
+     */
+    private void onSubscriptionsChecked(String pin, List subscriptions) throws Exception {
+        if (subscriptions.isEmpty()) {
+            a(Boolean.valueOf(false));
+            getMainActivity().showMap();
+        } else {
+            viewModel.joinCircle(pin);
+        }
+    }
+
+    /**
+     * Loading is switched off so the dialog does not stay busy after a failed check.
+     */
+    private void onSubscriptionError(Throwable exception) throws Exception {
+        a(Boolean.valueOf(false));
+        showSnackbar(a(R.string.join_circle_error), Objects.requireNonNull(C()));
+    }
+
+    public static JoinCircleDialogFragment newInstance() {
+        return new JoinCircleDialogFragment();
+    }
+}

@@ -1,0 +1,43 @@
+package pelriTia.view;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.pelriTia.R;
+
+import pelriTia.models.User;
+
+/**
+ * One view is inflated in the constructor and returned for every marker that gets an info window.
+ */
+public class MapInfoWindowAdapter implements com.google.android.gms.maps.c_2.a_2 {
+  private final View infoWindowView;
+  private User user;
+
+  MapInfoWindowAdapter(Activity ctx) {
+    infoWindowView = ctx.getLayoutInflater().inflate(R.layout.info_window_view, null);
+  }
+
+  @Override
+  public View b(com.google.android.gms.maps.model.c_2 marker) {
+    return null;
+  }
+
+  @Override
+  public View a(com.google.android.gms.maps.model.c_2 marker) {
+    // The cast needs marker.c() to be null or a j, and any other payload throws. Until setUser
+    // runs, every marker gets the view.
+    android.support.v4.e.j pair = (android.support.v4.e.j) marker.c();
+
+    // No info window for the marker of the current user
+    if (pair != null && pair.a != null && user != null && ((String) pair.a).equals(user.getUid())) {
+      return null;
+    }
+
+    return infoWindowView;
+  }
+
+  public void setUser(User user){
+    this.user = user;
+  }
+}

@@ -1,0 +1,145 @@
+package pelriTia.viewmodels;
+
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleObserver;
+import android.arch.lifecycle.OnLifecycleEvent;
+import android.content.res.Resources;
+import android.databinding.ObservableField;
+
+import com.google.firebase.auth.k;
+import com.pelriTia.R;
+
+import io.reactivex.disposables.CompositeDisposable;
+import java8.util.function.Consumer;
+import pelriTia.location.AuthService;
+import pelriTia.models.VerifyPhoneNumberResult;
+
+/**
+ * View model for entering a confirmation code. It registers itself as a lifecycle observer, so its
+ * subscriptions follow the owner's ON_START and ON_DESTROY.
+ */
+public final class ConfirmationCodeViewModelImpl
+        implements ConfirmationCodeViewModel, LifecycleObserver {
+    private final AuthService authService;
+    private final Resources resources;
+    private final ObservableField<String> errorMessage;
+    private final ObservableField<k.a_2> user;
+    private final ObservableField<String> pendingCode;
+    private final ObservableField<String> verificationId;
+    private final ObservableField<Boolean> loading;
+    /**
+     * This is created in onStart, so resendCode and verifyCode must not run before the owner has
+     * started.
+     */
+    private CompositeDisposable disposables;
+    private Consumer<Boolean> loadingListener;
+
+    public ConfirmationCodeViewModelImpl(AuthService authService, Resources resources, Lifecycle lifecycle) {
+        this.authService = authService;
+        this.resources = resources;
+        errorMessage = new ObservableField<>();
+        user = new ObservableField<>();
+        pendingCode = new ObservableField<>();
+        verificationId = new ObservableField<>();
+        loading = new ObservableField<>();
+        lifecycle.addObserver(this);
+    }
+
+    @Override
+    public ObservableField<Boolean> getLoading() {
+        return loading;
+    }
+
+    @Override
+    public void setLoadingListener(Consumer<Boolean> listener) {
+        loadingListener = listener;
+    }
+
+    @Override
+    public ObservableField<String> getVerificationId() {
+        return verificationId;
+    }
+
+    @Override
+    public ObservableField<String> getErrorMessage() {
+        return errorMessage;
+    }
+
+    @Override
+    public ObservableField<String> getPendingCode() {
+        return pendingCode;
+    }
+
+    @Override
+    public ObservableField<k.a_2> getUser() {
+        return user;
+    }
+
+    @Override
+    public void resendCode() {
+        // Without a verification id there is nothing to resend against, so the user sees the
+        // resend error and no request starts.
+        if (verificationId.get() == null) {
+            errorMessage.set(resources.getString(R.string.confirmation_code_error_re_send));
+            return;
+        }
+
+        // Both onResendSuccess and onResendError clear this again.
+        loading.set(true);
+
+        disposables.add(
+                authService.verifyPhoneNumber(verificationId.get(), user.get())
+                        .a(this::onResendSuccess, this::onResendError));
+    }
+
+    private void onResendSuccess(VerifyPhoneNumberResult result) throws Exception {
+        loading.set(false);
+    }
+
+    private void onResendError(Throwable throwable) throws Exception {
+        loading.set(false);
+        errorMessage.set(resources.getString(R.string.confirmation_code_error_re_send));
+    }
+
+    @Override
+    public void verifyCode(String code) {
+        // signIn needs both the verification id and the pending code besides the entered code, so
+        // either one missing shows the error instead.
+        if (verificationId.get() == null || pendingCode.get() == null) {
+            errorMessage.set(resources.getString(R.string.confirmation_code_error));
+            return;
+        }
+
+        loading.set(true);
+
+        disposables.add(
+                authService.signIn(verificationId.get(), pendingCode.get(), code)
+                        .a(this::onVerifySuccess, this::onVerifyError));
+    }
+
+    private void onVerifySuccess(android.support.v4.e.j tuple) throws Exception {
+        loading.set(false);
+        // loadingListener must be set before a verification succeeds. It receives the value cast
+        // from tuple.b.
+        loadingListener.accept((Boolean) tuple.b);
+    }
+
+    private void onVerifyError(Throwable throwable) throws Exception {
+        loading.set(false);
+        errorMessage.set(resources.getString(R.string.confirmation_code_error));
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    public final void onStart() {
+        // A fresh container is made on each start, because adding to a disposed
+        // CompositeDisposable disposes the new subscription at once.
+        disposables = new CompositeDisposable();
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    public final void onDestroy() {
+        // This cancels any resend or sign-in still in flight, so their callbacks no longer update
+        // this view model.
+        disposables.dispose();
+    }
+}

@@ -1,0 +1,7 @@
+package pelriTia.viewmodels;
+
+/**
+ * This contract has no members, so callers get nothing through it.
+ */
+public interface PaymentViewModel {
+}

@@ -1,0 +1,19 @@
+package pelriTia.viewmodels;
+
+import android.databinding.ObservableField;
+
+import io.reactivex.Flowable;
+import io.reactivex.functions.Action;
+
+/**
+ * Contract for phone entry. Loading is exposed as a Flowable instead of a bound field.
+ */
+public interface PhoneEntryViewModel {
+    void requestCode();
+    boolean isValid();
+    ObservableField<String> getPhoneNumber();
+    Flowable<Boolean> getLoading();
+    ObservableField<String> getCountry();
+    void setCompletionListener(Action listener);
+    void setResultListener(io.reactivex.c.b_2<String, String> listener);
+}
