@@ -1,9 +1,10 @@
+@file:JvmName("AppMapsKt")
 package kotlin.collections
 
 import java.util.LinkedHashMap
 
 @Suppress("UNCHECKED_CAST")
-public fun <K, V> emptyMap(): Map<K, V> = EmptyMap as Map<K, V>
+public fun <K, V> emptyMap(): Map<K, V> = java.util.Collections.emptyMap()
 
 /**
  * Returns a new read-only map of given pairs.

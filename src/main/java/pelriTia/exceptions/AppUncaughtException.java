@@ -1,6 +1,6 @@
 package pelriTia.exceptions;
 
-import kotlin.b.a.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps any throwable caught in background work, so reports share one fixed message with the real
@@ -9,6 +9,6 @@ import kotlin.b.a.c_2;
 public final class AppUncaughtException extends RuntimeException {
     public AppUncaughtException(Throwable exception) {
         super("Unhandled app exception", exception);
-        c_2.b(exception, "exception");
+        Intrinsics.checkParameterIsNotNull(exception, "exception");
     }
 }

@@ -3,10 +3,10 @@ package pelriTia.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.a.a_2;
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-import kotlin.b.a.b_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import lombok.Getter;
 import lombok.NoArgsConstructor;
@@ -25,48 +25,48 @@ public final class Country implements Parcelable {
     // Body
     // **********************************************
 
-    @c_2(a = "name")
-    @a_2
+    @SerializedName("name")
+    @Expose
     private String name;
 
-    @c_2(a = "e164_cc")
-    @a_2
+    @SerializedName("e164_cc")
+    @Expose
     private String e164Cc;
 
-    @c_2(a = "iso2_cc")
-    @a_2
+    @SerializedName("iso2_cc")
+    @Expose
     private String iso2Cc;
 
-    @c_2(a = "e164_sc")
-    @a_2
+    @SerializedName("e164_sc")
+    @Expose
     private Integer e164Sc;
 
-    @c_2(a = "geographic")
-    @a_2
+    @SerializedName("geographic")
+    @Expose
     private Boolean geographic;
 
-    @c_2(a = "level")
-    @a_2
+    @SerializedName("level")
+    @Expose
     private Integer level;
 
-    @c_2(a = "example")
-    @a_2
+    @SerializedName("example")
+    @Expose
     private String example;
 
-    @c_2(a = "display_name")
-    @a_2
+    @SerializedName("display_name")
+    @Expose
     private String displayName;
 
-    @c_2(a = "full_example_with_plus_sign")
-    @a_2
+    @SerializedName("full_example_with_plus_sign")
+    @Expose
     private String fullExampleWithPlusSign;
 
-    @c_2(a = "display_name_no_e164_cc")
-    @a_2
+    @SerializedName("display_name_no_e164_cc")
+    @Expose
     private String displayNameNoE164Cc;
 
-    @c_2(a = "e164_key")
-    @a_2
+    @SerializedName("e164_key")
+    @Expose
     private String e164Key;
 
     // **********************************************
@@ -76,7 +76,7 @@ public final class Country implements Parcelable {
     public Country(Parcel parcel) {
         this();
 
-        kotlin.b.a.c_2.b(parcel, "parcel");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         e164Cc = parcel.readString();
         iso2Cc = parcel.readString();
 
@@ -109,7 +109,7 @@ public final class Country implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        kotlin.b.a.c_2.b(parcel, "parcel");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         // Keep this order matched to the Country(Parcel) constructor. Adding a field means
         // appending it in both places at the same position.
         parcel.writeString(e164Cc);
@@ -133,13 +133,13 @@ public final class Country implements Parcelable {
 
         private CREATOR() {}
 
-        public CREATOR(b_2 marker) {
+        public CREATOR(DefaultConstructorMarker marker) {
             this();
         }
 
         @Override
         public Country createFromParcel(Parcel parcel) {
-            kotlin.b.a.c_2.b(parcel, "parcel");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(parcel, "parcel");
             return new Country(parcel);
         }
 
