@@ -1,17 +1,17 @@
 package pelriTia.viewmodels;
 
-import android.arch.lifecycle.c_2;
-import android.arch.lifecycle.d_2;
-import android.arch.lifecycle.l;
-import android.databinding.i;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleObserver;
+import android.arch.lifecycle.OnLifecycleEvent;
+import android.databinding.ObservableField;
 import android.net.Uri;
-import android.support.v4.e.j;
+import android.support.v4.util.Pair;
 import android.text.TextUtils;
 import android.util.Patterns;
 
-import io.reactivex.c.q;
-import io.reactivex.f_2;
-import io.reactivex.r;
+import io.reactivex.functions.Predicate;
+import io.reactivex.CompletableSource;
+import io.reactivex.Observable;
 
 import pelriTia.location.AuthService;
 import pelriTia.models.Photo;
@@ -24,84 +24,84 @@ import pelriTia.utils.PhoneNumberFormatter;
  * Lifecycle observer that registers itself in the constructor and builds its subscriptions at
  * ON_START.
  */
-public final class AccountViewModelImpl implements d_2, EditProfileViewModel {
+public final class AccountViewModelImpl implements LifecycleObserver, EditProfileViewModel {
   private final AuthRepository repository;
   private final AuthService accountRepository;
-  private final r<User> userStream;
-  private io.reactivex.b.b_2 disposables;
-  private final i<String> emailError;
-  private final i<Photo> photo;
-  private final i<String> nameError;
-  private final i<String> phoneError;
-  private final i<Boolean> submitEnabled;
+  private final Observable<User> userStream;
+  private io.reactivex.disposables.CompositeDisposable disposables;
+  private final ObservableField<String> emailError;
+  private final ObservableField<Photo> photo;
+  private final ObservableField<String> nameError;
+  private final ObservableField<String> phoneError;
+  private final ObservableField<Boolean> submitEnabled;
   /**
    * Exposes the validating field, which updateValidity sets true whenever name or email differ
    * from the loaded user.
    */
   @Override
-  public final i<Boolean> getEditable() {
+  public final ObservableField<Boolean> getEditable() {
     return this.validating;
   }
 
-  private final i<Boolean> validating;
-  private final i<String> phone;
-  private final i<String> displayName;
-  private final i<String> email;
-  private final i<Boolean> uploading;
+  private final ObservableField<Boolean> validating;
+  private final ObservableField<String> phone;
+  private final ObservableField<String> displayName;
+  private final ObservableField<String> email;
+  private final ObservableField<Boolean> uploading;
   private User user;
-  private java8.util.a.b_2<String> phoneConsumer;
+  private java8.util.function.Consumer<String> phoneConsumer;
   /**
    * Exposes the email field itself, not an error message.
    */
   @Override
-  public final i<String> getError() {
+  public final ObservableField<String> getError() {
     return this.email;
   }
 
   @Override
-  public final i<Boolean> getSaving() {
+  public final ObservableField<Boolean> getSaving() {
     return this.uploading;
   }
 
   @Override
   public void setPhotoUri(final Uri uri) {
     // Set before the user check, and the else branch clears it again when there is no uid.
-    this.uploading.a(true);
+    this.uploading.set(true);
     if (user != null && user.getUid() != null) {
       // Uploads two sizes of the image, then stores both download URLs in the profile
-      this.disposables.a(
+      this.disposables.add(
           this.accountRepository.uploadProfileImage(user.getUid(), uri, 140, user.getUid() + "_54")
-              .a(this.accountRepository.uploadProfileImage(user.getUid(), uri, 240,
-                  user.getUid() + "_80"), j::a)
-              .a((q<j>) pair -> hasBothUrls(pair))
-              .b(pair -> uploadPhotos(pair))
-              .a(() -> onUploadComplete(), error -> onUploadError(error)));
+              .zipWith(this.accountRepository.uploadProfileImage(user.getUid(), uri, 240,
+                  user.getUid() + "_80"), Pair::create)
+              .filter((Predicate<Pair>) pair -> hasBothUrls(pair))
+              .flatMapCompletable(pair -> uploadPhotos(pair))
+              .subscribe(() -> onUploadComplete(), error -> onUploadError(error)));
     } else {
-      this.uploading.a(false);
+      this.uploading.set(false);
     }
   }
 
   /**
-   * Both c() results must be non-null, because uploadPhotos calls toString on them.
+   * Both getDownloadUrl() results must be non-null, because uploadPhotos calls toString on them.
    */
-  private static boolean hasBothUrls(final j pair) throws Exception {
-    final Object first = pair.a;
-    Uri smallUrl = ((com.google.firebase.storage.i.a_2) first).c();
-    final Object second = pair.b;
-    Uri largeUrl = ((com.google.firebase.storage.i.a_2) second).c();
+  private static boolean hasBothUrls(final Pair pair) throws Exception {
+    final Object first = pair.first;
+    Uri smallUrl = ((com.google.firebase.storage.UploadTask.TaskSnapshot) first).getDownloadUrl();
+    final Object second = pair.second;
+    Uri largeUrl = ((com.google.firebase.storage.UploadTask.TaskSnapshot) second).getDownloadUrl();
     return smallUrl != null && largeUrl != null;
   }
 
-  private f_2 uploadPhotos(final j pair) throws Exception {
-    final Object first = pair.a;
-    final Uri smallUrl = ((com.google.firebase.storage.i.a_2) first).c();
-    final Object second = pair.b;
-    final Uri largeUrl = ((com.google.firebase.storage.i.a_2) second).c();
+  private CompletableSource uploadPhotos(final Pair pair) throws Exception {
+    final Object first = pair.first;
+    final Uri smallUrl = ((com.google.firebase.storage.UploadTask.TaskSnapshot) first).getDownloadUrl();
+    final Object second = pair.second;
+    final Uri largeUrl = ((com.google.firebase.storage.UploadTask.TaskSnapshot) second).getDownloadUrl();
     return this.repository.updateProfile(smallUrl.toString(), largeUrl.toString());
   }
 
   private void onUploadComplete() throws Exception {
-    this.uploading.a(false);
+    this.uploading.set(false);
   }
 
   /**
@@ -109,37 +109,37 @@ public final class AccountViewModelImpl implements d_2, EditProfileViewModel {
    * phoneError.
    */
   private void onUploadError(Throwable error) throws Exception {
-    this.uploading.a(false);
-    this.phoneError.a("Failed to uploaded photo");
+    this.uploading.set(false);
+    this.phoneError.set("Failed to uploaded photo");
   }
 
   @Override
-  public final i<String> getDisplayName() {
+  public final ObservableField<String> getDisplayName() {
     return this.displayName;
   }
 
   @Override
-  public final i<String> getBio() {
+  public final ObservableField<String> getBio() {
     return this.phone;
   }
 
   @Override
-  public final i<String> getEmail() {
+  public final ObservableField<String> getEmail() {
     return this.nameError;
   }
 
   @Override
-  public final i<String> getPhoneNumber() {
+  public final ObservableField<String> getPhoneNumber() {
     return this.emailError;
   }
 
   @Override
-  public final i<Photo> getPhoto() {
+  public final ObservableField<Photo> getPhoto() {
     return this.photo;
   }
 
   @Override
-  public void setSaveListener(java8.util.a.b_2<String> listener) {
+  public void setSaveListener(java8.util.function.Consumer<String> listener) {
     phoneConsumer = listener;
   }
 
@@ -149,50 +149,50 @@ public final class AccountViewModelImpl implements d_2, EditProfileViewModel {
    */
   @Override
   public void cancelEdit() {
-    this.uploading.a(false);
-    this.validating.a(false);
-    this.email.a(this.user.getEmail() != null ? this.user.getEmail() : "");
-    this.displayName.a(this.user.getDisplayName() != null ? this.user.getDisplayName() : "");
-    this.nameError.a("");
-    this.emailError.a("");
-    this.validating.a(false);
+    this.uploading.set(false);
+    this.validating.set(false);
+    this.email.set(this.user.getEmail() != null ? this.user.getEmail() : "");
+    this.displayName.set(this.user.getDisplayName() != null ? this.user.getDisplayName() : "");
+    this.nameError.set("");
+    this.emailError.set("");
+    this.validating.set(false);
   }
 
   @Override
   public void save() {
     // submitEnabled starts false and only updateValidity changes it, so nothing is saved before a
     // user loads.
-    if (!this.submitEnabled.b().booleanValue()) {
+    if (!this.submitEnabled.get().booleanValue()) {
       return;
     }
-    this.uploading.a(true);
-    this.disposables.a(
-        this.repository.deleteAccount(this.email.b() != null ? this.email.b() : "")
-            .b(
-                this.accountRepository.leaveCircle(this.displayName.b() != null ? this.displayName.b() : ""))
-            .b(() -> onSaveComplete()));
+    this.uploading.set(true);
+    this.disposables.add(
+        this.repository.deleteAccount(this.email.get() != null ? this.email.get() : "")
+            .andThen(
+                this.accountRepository.leaveCircle(this.displayName.get() != null ? this.displayName.get() : ""))
+            .subscribe(() -> onSaveComplete()));
   }
 
   private void onSaveComplete() throws Exception {
-    this.uploading.a(false);
-    this.validating.a(false);
+    this.uploading.set(false);
+    this.validating.set(false);
   }
 
-  @l(a = c_2.a_2.ON_START)
+  @OnLifecycleEvent(Lifecycle.Event.ON_START)
   public final void onStart() {
     // A fresh container is made on each start. setPhotoUri and save need this to have run, since
     // disposables is first assigned here.
-    this.disposables = new io.reactivex.b.b_2();
+    this.disposables = new io.reactivex.disposables.CompositeDisposable();
     this.disposables
-        .a(BindingRxKt.toObservable(this.phone).doOnNext(it -> onPhoneChanged(it)).subscribe());
+        .add(BindingRxKt.toObservable(this.phone).doOnNext(it -> onPhoneChanged(it)).subscribe());
     this.disposables
-        .a(BindingRxKt.toObservable(this.email).doOnNext(it -> onEmailChanged(it)).subscribe());
+        .add(BindingRxKt.toObservable(this.email).doOnNext(it -> onEmailChanged(it)).subscribe());
     this.disposables
-        .a(BindingRxKt.toObservable(this.displayName).doOnNext(it -> onNameChanged(it)).subscribe());
+        .add(BindingRxKt.toObservable(this.displayName).doOnNext(it -> onNameChanged(it)).subscribe());
     this.disposables
-        .a(BindingRxKt.toObservable(this.validating).doOnNext(it -> onValidatingChanged(it)).subscribe());
+        .add(BindingRxKt.toObservable(this.validating).doOnNext(it -> onValidatingChanged(it)).subscribe());
     this.disposables
-        .a(this.userStream
+        .add(this.userStream
             .subscribe(it -> onUserLoaded(it)));
   }
 
@@ -204,22 +204,22 @@ public final class AccountViewModelImpl implements d_2, EditProfileViewModel {
     this.updateValidity();
     // updateValidity runs first, so validating already reflects this edit when the error text is
     // chosen.
-    this.emailError.a((this.validating.b()).booleanValue() && !this.isValidEmail(it) ?
+    this.emailError.set((this.validating.get()).booleanValue() && !this.isValidEmail(it) ?
         "Invalid email" :
         "");
   }
 
   private void onNameChanged(String it) throws Exception {
     this.updateValidity();
-    this.nameError.a((this.validating.b()).booleanValue() && !this.isNameValid() ?
+    this.nameError.set((this.validating.get()).booleanValue() && !this.isNameValid() ?
         "Minimum 3" :
         "");
   }
 
   private void onValidatingChanged(Boolean it) throws Exception {
     if (!(it)) {
-      this.emailError.a("");
-      this.nameError.a("");
+      this.emailError.set("");
+      this.nameError.set("");
     }
   }
 
@@ -232,26 +232,26 @@ public final class AccountViewModelImpl implements d_2, EditProfileViewModel {
     if (it.getPhone() != null) {
       final String formattedPhone = PhoneNumberFormatter.INSTANCE
           .formatPhoneNumber(it.getPhone(), "ZZ");
-      this.phone.a(formattedPhone);
+      this.phone.set(formattedPhone);
       phoneConsumer.accept(it.getPhone());
     }
 
     if (it.getDisplayName() != null) {
-      this.displayName.a(it.getDisplayName());
+      this.displayName.set(it.getDisplayName());
     }
 
     if (it.getEmail() != null) {
-      this.email.a(it.getEmail());
+      this.email.set(it.getEmail());
     }
 
     if (it.getPhoto() != null) {
-      this.photo.a(it.getPhoto());
+      this.photo.set(it.getPhoto());
     }
 
     this.updateValidity();
   }
 
-  @l(a = c_2.a_2.ON_DESTROY)
+  @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
   public final void onDestroy() {
     disposables.dispose();
   }
@@ -261,22 +261,22 @@ public final class AccountViewModelImpl implements d_2, EditProfileViewModel {
    * values turns it off and clears both errors.
    */
   private void updateValidity() {
-    final boolean nameChanged = this.isChanged(this.user.getDisplayName(), this.displayName.b());
-    final boolean emailChanged = this.isChanged(this.user.getEmail(), this.email.b());
+    final boolean nameChanged = this.isChanged(this.user.getDisplayName(), this.displayName.get());
+    final boolean emailChanged = this.isChanged(this.user.getEmail(), this.email.get());
     final Boolean changed = nameChanged || emailChanged;
-    this.validating.a(changed);
+    this.validating.set(changed);
     // && binds tighter than ||. It is valid if the user had no email, or the user email is empty
     // and the field is null, or the field is empty, or the field matches. E.g. "" passes and "abc"
     // fails.
     final Boolean emailValid = this.user.getEmail() == null ||
-        this.user.getEmail().isEmpty() && this.email.b() == null ||
-        this.email.b().isEmpty() ||
-        this.isValidEmail(this.email.b());
+        this.user.getEmail().isEmpty() && this.email.get() == null ||
+        this.email.get().isEmpty() ||
+        this.isValidEmail(this.email.get());
     final Boolean nameValid = this.user.getDisplayName() == null ||
-        this.user.getDisplayName().isEmpty() && this.displayName.b() == null ||
-        this.displayName.b().isEmpty() ||
+        this.user.getDisplayName().isEmpty() && this.displayName.get() == null ||
+        this.displayName.get().isEmpty() ||
         this.isNameValid();
-    this.submitEnabled.a(changed && emailValid && nameValid);
+    this.submitEnabled.set(changed && emailValid && nameValid);
   }
 
   /**
@@ -296,7 +296,7 @@ public final class AccountViewModelImpl implements d_2, EditProfileViewModel {
   }
 
   private boolean isNameValid() {
-    String name = this.displayName.b();
+    String name = this.displayName.get();
     // Needs more than 2 characters, matching the "Minimum 3" message: "Al" fails and "Ala" passes.
     // Reads the field, not an argument.
     return name.length() > 2;
@@ -304,24 +304,24 @@ public final class AccountViewModelImpl implements d_2, EditProfileViewModel {
 
   public AccountViewModelImpl(AuthRepository repository,
                               AuthService accountRepository,
-                              r<User> userStream,
-                              c_2 lifecycle) {
+                              Observable<User> userStream,
+                              Lifecycle lifecycle) {
 
     this.repository = repository;
     this.accountRepository = accountRepository;
     this.userStream = userStream;
-    this.emailError = new i<>();
-    this.photo = new i<>();
-    this.nameError = new i<>();
-    this.phoneError = new i<>();
-    this.submitEnabled = new i<>(false);
-    this.validating = new i<>(false);
-    this.phone = new i<>();
-    this.displayName = new i<>("");
-    this.email = new i<>("");
-    this.uploading = new i<>(false);
+    this.emailError = new ObservableField<>();
+    this.photo = new ObservableField<>();
+    this.nameError = new ObservableField<>();
+    this.phoneError = new ObservableField<>();
+    this.submitEnabled = new ObservableField<>(false);
+    this.validating = new ObservableField<>(false);
+    this.phone = new ObservableField<>();
+    this.displayName = new ObservableField<>("");
+    this.email = new ObservableField<>("");
+    this.uploading = new ObservableField<>(false);
     // Registered last, so lifecycle callbacks see every field already assigned.
-    lifecycle.a(this);
+    lifecycle.addObserver(this);
   }
 
 }

@@ -1,16 +1,16 @@
 package pelriTia.viewmodels;
 
-import android.arch.lifecycle.c_2;
-import android.arch.lifecycle.d_2;
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleObserver;
+import android.arch.lifecycle.OnLifecycleEvent;
 import android.content.res.Resources;
-import android.databinding.i;
+import android.databinding.ObservableField;
 import android.text.TextUtils;
 
 import com.pelriTia.R;
 
-import io.reactivex.ae;
-import io.reactivex.h_2;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
 
 import pelriTia.location.AuthService;
 import pelriTia.models.Circle;
@@ -23,41 +23,41 @@ import pelriTia.utils.BindingRxKt;
  * getCountry exposes the phone field and getPhoneNumber the phone error. requestCode needs onStart
  * first, since disposables is assigned there.
  */
-public final class CircleInviteViewModelImpl implements d_2, PhoneEntryViewModel {
+public final class CircleInviteViewModelImpl implements LifecycleObserver, PhoneEntryViewModel {
   private final AuthService circleRepository;
   private final AuthRepository userRepository;
-  private io.reactivex.c.a_2 errorAction;
+  private io.reactivex.functions.Action errorAction;
   private final CircleRepository contactRepository;
   private final Resources resources;
-  private final io.reactivex.j.b_2<Boolean> submitProcessor;
-  private final i<String> phone;
-  private final i<String> phoneError;
-  private io.reactivex.c.b_2<String, String> inviteCallback;
-  private io.reactivex.b.b_2 disposables;
+  private final io.reactivex.subjects.PublishSubject<Boolean> submitProcessor;
+  private final ObservableField<String> phone;
+  private final ObservableField<String> phoneError;
+  private io.reactivex.functions.BiConsumer<String, String> inviteCallback;
+  private io.reactivex.disposables.CompositeDisposable disposables;
 
   @Override
-  public final i<String> getCountry() {
+  public final ObservableField<String> getCountry() {
     return this.phone;
   }
 
   @Override
-  public final i<String> getPhoneNumber() {
+  public final ObservableField<String> getPhoneNumber() {
     return this.phoneError;
   }
 
   @Override
-  public h_2<Boolean> getLoading() {
+  public Flowable<Boolean> getLoading() {
     // LATEST keeps only the newest loading flag when the subscriber falls behind.
-    return this.submitProcessor.toFlowable(io.reactivex.a_2.LATEST);
+    return this.submitProcessor.toFlowable(io.reactivex.BackpressureStrategy.LATEST);
   }
 
   @Override
-  public void setCompletionListener(io.reactivex.c.a_2 completionListener) {
+  public void setCompletionListener(io.reactivex.functions.Action completionListener) {
     errorAction = completionListener;
   }
 
   @Override
-  public void setResultListener(io.reactivex.c.b_2<String, String> listener) {
+  public void setResultListener(io.reactivex.functions.BiConsumer<String, String> listener) {
     inviteCallback = listener;
   }
 
@@ -68,9 +68,9 @@ public final class CircleInviteViewModelImpl implements d_2, PhoneEntryViewModel
     if (valid) {
       this.submitProcessor.onNext(true);
       // Both the success and error handlers push false again after this true.
-      this.disposables.a(
-          this.userRepository.getCurrentUser().a(1L).c(user -> this.findCircleForUser(user))
-              .a((io.reactivex.c.g<String>) this::onInviteSuccess,
+      this.disposables.add(
+          this.userRepository.getCurrentUser().take(1L).flatMapSingle(user -> this.findCircleForUser(user))
+              .subscribe((io.reactivex.functions.Consumer<String>) this::onInviteSuccess,
                   this::onInviteError));
     }
 
@@ -80,12 +80,12 @@ public final class CircleInviteViewModelImpl implements d_2, PhoneEntryViewModel
    * Looks up the circle owned by the user, then asks circleRepository for a verification id from
    * that circle's id.
    */
-  private ae findCircleForUser(User it) throws Exception {
-    return this.contactRepository.getCircleByOwner(it.getUid()).g()
-        .a((io.reactivex.c.h) ((io.reactivex.c.h<Circle, ae>) circle -> this.createInvite(circle)));
+  private Single<String> findCircleForUser(User it) throws Exception {
+    return this.contactRepository.getCircleByOwner(it.getUid()).firstOrError()
+        .flatMap((io.reactivex.functions.Function) ((io.reactivex.functions.Function<Circle, Single<String>>) circle -> this.createInvite(circle)));
   }
 
-  private ae createInvite(Circle it) throws Exception {
+  private Single<String> createInvite(Circle it) throws Exception {
     return this.circleRepository.getVerificationId(it.getId());
   }
 
@@ -93,7 +93,7 @@ public final class CircleInviteViewModelImpl implements d_2, PhoneEntryViewModel
     this.submitProcessor.onNext(false);
     // inviteCallback must be set by setResultListener beforehand. It receives the phone value and
     // the result string.
-    inviteCallback.accept(this.phone.b(), it);
+    inviteCallback.accept(this.phone.get(), it);
   }
 
   private void onInviteError(Throwable it) throws Exception {
@@ -105,28 +105,28 @@ public final class CircleInviteViewModelImpl implements d_2, PhoneEntryViewModel
   @Override
   public boolean isValid() {
     // Null and "" both count as missing.
-    if (TextUtils.isEmpty(this.phone.b())) {
-      this.phoneError.a(this.resources.getString(R.string.where_friends_please_select_contact_phone));
+    if (TextUtils.isEmpty(this.phone.get())) {
+      this.phoneError.set(this.resources.getString(R.string.where_friends_please_select_contact_phone));
       return false;
     } else {
-      this.phoneError.a("");
+      this.phoneError.set("");
       return true;
     }
   }
 
-  @l(a = c_2.a_2.ON_START)
+  @OnLifecycleEvent(Lifecycle.Event.ON_START)
   public final void onStart() {
-    disposables = new io.reactivex.b.b_2();
-    this.disposables.a(
+    disposables = new io.reactivex.disposables.CompositeDisposable();
+    this.disposables.add(
         BindingRxKt.toObservable(this.phone).subscribe(it -> onPhoneChanged(it)));
   }
 
   private void onPhoneChanged(String it) throws Exception {
     // Any edit clears the shown error until the next isValid.
-    this.phoneError.a("");
+    this.phoneError.set("");
   }
 
-  @l(a = c_2.a_2.ON_DESTROY)
+  @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
   public final void onDestroy() {
     disposables.dispose();
   }
@@ -135,15 +135,15 @@ public final class CircleInviteViewModelImpl implements d_2, PhoneEntryViewModel
                                    AuthRepository userRepository,
                                    CircleRepository contactRepository,
                                    Resources resources,
-                                   c_2 lifecycle) {
+                                   Lifecycle lifecycle) {
     this.circleRepository = circleRepository;
     this.userRepository = userRepository;
     this.contactRepository = contactRepository;
     this.resources = resources;
-    this.submitProcessor = io.reactivex.j.b_2.a();
-    this.phone = new i<>();
-    this.phoneError = new i<>();
-    lifecycle.a(this);
+    this.submitProcessor = io.reactivex.subjects.PublishSubject.create();
+    this.phone = new ObservableField<>();
+    this.phoneError = new ObservableField<>();
+    lifecycle.addObserver(this);
   }
 
 }

@@ -1,21 +1,21 @@
 package pelriTia.viewmodels;
 
-import android.arch.lifecycle.c_2;
-import android.arch.lifecycle.d_2;
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleObserver;
+import android.arch.lifecycle.OnLifecycleEvent;
 
 /**
  * Lifecycle observer with an empty start hook. The null check in onDestroy keeps destroy from
  * throwing while disposables stays unset.
  */
-public final class CompleteAccountViewModelImpl implements d_2 {
-  private io.reactivex.b.b_2 disposables;
+public final class CompleteAccountViewModelImpl implements LifecycleObserver {
+  private io.reactivex.disposables.CompositeDisposable disposables;
 
-  @l(a = c_2.a_2.ON_START)
+  @OnLifecycleEvent(Lifecycle.Event.ON_START)
   public final void onStart() {
   }
 
-  @l(a = c_2.a_2.ON_DESTROY)
+  @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
   public final void onDestroy() {
     // Nothing in this class assigns the field
     if (this.disposables != null) {

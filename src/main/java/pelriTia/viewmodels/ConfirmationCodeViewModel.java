@@ -2,7 +2,7 @@ package pelriTia.viewmodels;
 
 import android.databinding.ObservableField;
 
-import com.google.firebase.auth.k;
+import com.google.firebase.auth.PhoneAuthProvider;
 
 import java8.util.function.Consumer;
 
@@ -18,5 +18,5 @@ public interface ConfirmationCodeViewModel {
     ObservableField<String> getErrorMessage();
     ObservableField<String> getPendingCode();
     ObservableField<Boolean> getLoading();
-    ObservableField<k.a_2> getUser();
+    ObservableField<PhoneAuthProvider.ForceResendingToken> getUser();
 }

@@ -6,7 +6,7 @@ import android.arch.lifecycle.OnLifecycleEvent;
 import android.content.res.Resources;
 import android.databinding.ObservableField;
 
-import com.google.firebase.auth.k;
+import com.google.firebase.auth.PhoneAuthProvider;
 import com.pelriTia.R;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -23,7 +23,7 @@ public final class ConfirmationCodeViewModelImpl
     private final AuthService authService;
     private final Resources resources;
     private final ObservableField<String> errorMessage;
-    private final ObservableField<k.a_2> user;
+    private final ObservableField<PhoneAuthProvider.ForceResendingToken> user;
     private final ObservableField<String> pendingCode;
     private final ObservableField<String> verificationId;
     private final ObservableField<Boolean> loading;
@@ -71,7 +71,7 @@ public final class ConfirmationCodeViewModelImpl
     }
 
     @Override
-    public ObservableField<k.a_2> getUser() {
+    public ObservableField<PhoneAuthProvider.ForceResendingToken> getUser() {
         return user;
     }
 
@@ -89,7 +89,7 @@ public final class ConfirmationCodeViewModelImpl
 
         disposables.add(
                 authService.verifyPhoneNumber(verificationId.get(), user.get())
-                        .a(this::onResendSuccess, this::onResendError));
+                        .subscribe(this::onResendSuccess, this::onResendError));
     }
 
     private void onResendSuccess(VerifyPhoneNumberResult result) throws Exception {
@@ -114,14 +114,14 @@ public final class ConfirmationCodeViewModelImpl
 
         disposables.add(
                 authService.signIn(verificationId.get(), pendingCode.get(), code)
-                        .a(this::onVerifySuccess, this::onVerifyError));
+                        .subscribe(this::onVerifySuccess, this::onVerifyError));
     }
 
-    private void onVerifySuccess(android.support.v4.e.j tuple) throws Exception {
+    private void onVerifySuccess(android.support.v4.util.Pair tuple) throws Exception {
         loading.set(false);
         // loadingListener must be set before a verification succeeds. It receives the value cast
         // from tuple.b.
-        loadingListener.accept((Boolean) tuple.b);
+        loadingListener.accept((Boolean) tuple.second);
     }
 
     private void onVerifyError(Throwable throwable) throws Exception {

@@ -96,9 +96,9 @@ public class ContactsViewModelImpl
         // Results are delivered to onContacts, so contactsListener must be set before loading.
         disposables.add(
                 contactRepository.getContacts()
-                        .b(io.reactivex.i.a_2.b())
-                        .a(io.reactivex.a.b.a_2.a())
-                        .c(this::onContacts));
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(this::onContacts));
     }
 
     private void onContacts(List<Contact> contacts) throws Exception {

@@ -15,7 +15,7 @@ import pelriTia.models.User;
  */
 public interface FindFriendsViewModel {
     ObservableField<Circle> getSelectedCircle();
-    io.reactivex.b_2 requestJoin(String circleName);
+    io.reactivex.Completable requestJoin(String circleName);
     void setLoading(Boolean value);
     Flowable<List<User>> getUsers();
     void selectCircle(Circle circle);

@@ -30,7 +30,7 @@ public final class FindFriendsViewModelImpl
     private final AuthRepository userRepository;
     private final UserListService circleService;
     private final CircleRepository circleRepository;
-    private final io.reactivex.j.b_2<List<User>> usersSubject;
+    private final io.reactivex.subjects.PublishSubject<List<User>> usersSubject;
     private final Flowable<List<User>> users;
     private final ObservableField<Circle> selectedCircle;
     private final ObservableField<Boolean> loading;
@@ -42,7 +42,7 @@ public final class FindFriendsViewModelImpl
         this.userRepository = userRepository;
         this.circleService = circleService;
         this.circleRepository = circleRepository;
-        usersSubject = io.reactivex.j.b_2.a();
+        usersSubject = io.reactivex.subjects.PublishSubject.create();
         // With LATEST, a subscriber that falls behind gets only the newest user list.
         users = usersSubject.toFlowable(BackpressureStrategy.LATEST);
         selectedCircle = new ObservableField<>();
@@ -57,7 +57,7 @@ public final class FindFriendsViewModelImpl
     }
 
     @Override
-    public io.reactivex.b_2 requestJoin(String circleId) {
+    public io.reactivex.Completable requestJoin(String circleId) {
         return circleService.blockUser(circleId);
     }
 
@@ -85,21 +85,21 @@ public final class FindFriendsViewModelImpl
         // follow every later selection.
         disposables.add(
                 BindingRxKt.toFlowable(selectedCircle)
-                        .g(this::loadCircleDetails)
-                        .b(usersSubject::onNext));
+                        .switchMap(this::loadCircleDetails)
+                        .subscribe(usersSubject::onNext));
 
         disposables.add(
                 userRepository
                         .getCurrentUser()
-                        .g(this::loadUserCircles)
-                        .b(this::onCircleSelected));
+                        .switchMap(this::loadUserCircles)
+                        .subscribe(this::onCircleSelected));
     }
 
-    private Publisher loadCircleDetails(final Circle circle) throws Exception {
+    private Publisher<List<User>> loadCircleDetails(final Circle circle) throws Exception {
         return circleService.getUsers(circle.getId());
     }
 
-    private Publisher loadUserCircles(final User user) throws Exception {
+    private Publisher<Circle> loadUserCircles(final User user) throws Exception {
         return circleRepository.getCircleByOwner(user.getUid());
     }
 

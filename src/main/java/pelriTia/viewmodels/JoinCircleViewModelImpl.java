@@ -58,8 +58,8 @@ public final class JoinCircleViewModelImpl
         loading.set(true);
         disposables.add(
                 invitationRepository.joinCircle(circleId)
-                        .a((Predicate<Throwable>) JoinCircleViewModelImpl::isCircleLocked)
-                        .a(this::onJoinSuccess, this::onJoinError));
+                        .onErrorComplete((Predicate<Throwable>) JoinCircleViewModelImpl::isCircleLocked)
+                        .subscribe(this::onJoinSuccess, this::onJoinError));
     }
 
     // True when the request failed with HTTP 423 (Locked).

@@ -50,11 +50,11 @@ public final class MyCircleViewModelImpl
         // circlesListener, which must be set first. Calling this again adds another subscription.
         disposables.add(
                 userRepository.getCurrentUser()
-                .g(this::loadUserCircles)
-                .b(this::onCircles));
+                .switchMap(this::loadUserCircles)
+                .subscribe(this::onCircles));
     }
 
-    private Publisher loadUserCircles(final User user) throws Exception {
+    private Publisher<List<Circle>> loadUserCircles(final User user) throws Exception {
         return circleRepository.getUserCircles(user.getUid());
     }
 

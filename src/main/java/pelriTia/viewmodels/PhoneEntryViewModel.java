@@ -15,5 +15,5 @@ public interface PhoneEntryViewModel {
     Flowable<Boolean> getLoading();
     ObservableField<String> getCountry();
     void setCompletionListener(Action listener);
-    void setResultListener(io.reactivex.c.b_2<String, String> listener);
+    void setResultListener(io.reactivex.functions.BiConsumer<String, String> listener);
 }

@@ -32,8 +32,8 @@ public final class SettingsViewModelImpl
     @Override
     public void updateSetting(Boolean value) {
         disposables.add(
-                userRepository.setSharingEnabled(value)
-                        .d());
+                userRepository.setLocationEnabled(value)
+                        .subscribe());
     }
 
     @Override
@@ -64,7 +64,7 @@ public final class SettingsViewModelImpl
         // runCompletion runs only once signOut completes.
         disposables.add(
                 userRepository.signOut()
-                .b(this::runCompletion));
+                .subscribe(this::runCompletion));
     }
 
     private void runCompletion() throws Exception {

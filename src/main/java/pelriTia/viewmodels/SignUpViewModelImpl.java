@@ -36,7 +36,7 @@ public final class SignUpViewModelImpl implements SignUpViewModel, LifecycleObse
      * Country choices flow through this subject. onCountrySelected derives countryLabel and
      * countryIso from each one.
      */
-    private io.reactivex.j.a_2<Country> countrySubject;
+    private io.reactivex.subjects.BehaviorSubject<Country> countrySubject;
     private ObservableField<String> countryLabel;
     private ObservableField<String> countryIso;
 
@@ -44,7 +44,7 @@ public final class SignUpViewModelImpl implements SignUpViewModel, LifecycleObse
         this.authService = authService;
         this.resources = resources;
         submitted = new ObservableField<>();
-        countrySubject = io.reactivex.j.a_2.a();
+        countrySubject = io.reactivex.subjects.BehaviorSubject.create();
 
         // The default country has calling code 1 and is emitted before onStart subscribes.
         Country defaultCountry = new Country();
@@ -122,7 +122,7 @@ public final class SignUpViewModelImpl implements SignUpViewModel, LifecycleObse
 
             disposables.add(
                     authService.verifyPhoneNumber(phoneNumber.trim(), null)
-                    .a(result -> onVerifyResult(phoneNumber, result), this::onVerifyError));
+                    .subscribe(result -> onVerifyResult(phoneNumber, result), this::onVerifyError));
         }
     }
 
