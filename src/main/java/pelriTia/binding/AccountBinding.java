@@ -73,4 +73,9 @@ public class AccountBinding extends ToolbarBaseBinding {
         sViewsWithIds.put(R.id.message, 4);
         sViewsWithIds.put(R.id.complete, 5);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -108,4 +108,13 @@ public class AccountSettingsBindingImpl extends AccountSettingsBinding {
         // With zero observable slots, no change notification reaches here.
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (com.pelriTia.BR.viewModel == variableId) {
+            setViewModel((SettingsViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

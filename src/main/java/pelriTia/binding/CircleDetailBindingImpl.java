@@ -64,7 +64,7 @@ public class CircleDetailBindingImpl extends CircleDetailBinding implements pelr
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.numberInput.setTag(null);
-        a(root);
+        setRootTag(root);
         // listeners
         clickListener = new pelriTia.ui.ClickListener(this, 1);
         invalidateAll();
@@ -76,7 +76,7 @@ public class CircleDetailBindingImpl extends CircleDetailBinding implements pelr
                     // it, so the next pass recomputes every view.
                     mDirtyFlags = 0x10l;
         }
-        f();
+        requestRebind();
     }
 
     @Override
@@ -97,8 +97,8 @@ public class CircleDetailBindingImpl extends CircleDetailBinding implements pelr
             // are reread from the new model.
             mDirtyFlags |= 0x8l;
         }
-        a(1);
-        super.f();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     @Override
@@ -177,7 +177,7 @@ public class CircleDetailBindingImpl extends CircleDetailBinding implements pelr
                         // read viewModel.countryCode
                         ContactsViewModelCountryCode = viewModel.getCountryCode();
                     }
-                    a(0, ContactsViewModelCountryCode);
+                    updateRegistration(0, ContactsViewModelCountryCode);
 
 
                     if (ContactsViewModelCountryCode != null) {
@@ -192,7 +192,7 @@ public class CircleDetailBindingImpl extends CircleDetailBinding implements pelr
                         // read viewModel.phoneNumber
                         ContactsViewModelPhoneNumber = viewModel.getPhoneNumber();
                     }
-                    a(1, ContactsViewModelPhoneNumber);
+                    updateRegistration(1, ContactsViewModelPhoneNumber);
 
 
                     if (ContactsViewModelPhoneNumber != null) {
@@ -207,7 +207,7 @@ public class CircleDetailBindingImpl extends CircleDetailBinding implements pelr
                         // read viewModel.loading
                         ContactsViewModelLoading = viewModel.getLoading();
                     }
-                    a(2, ContactsViewModelLoading);
+                    updateRegistration(2, ContactsViewModelLoading);
 
 
                     if (ContactsViewModelLoading != null) {
@@ -235,7 +235,7 @@ public class CircleDetailBindingImpl extends CircleDetailBinding implements pelr
                     // When loading is true: VISIBLE, a null drawable and centred number text. When
                     // it is false: GONE, the result of b for ic_input_phone, and left gravity.
                     viewGONEViewVISIBLE = ((contactsViewModelLoading) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
-                    viewVisibleNumberAndViewInvisibleProgressNumberInputAndroidDrawableIcInputPhone = contactsViewModelLoading ? null : b(this.numberInput, R.drawable.ic_input_phone);
+                    viewVisibleNumberAndViewInvisibleProgressNumberInputAndroidDrawableIcInputPhone = contactsViewModelLoading ? null : getDrawableFromResource(this.numberInput, R.drawable.ic_input_phone);
                     numberInputGravity = contactsViewModelLoading ? (android.view.Gravity.CENTER) : (android.view.Gravity.LEFT);
             }
         }
@@ -249,7 +249,7 @@ public class CircleDetailBindingImpl extends CircleDetailBinding implements pelr
             this.dividerView.setVisibility(viewGONEViewVISIBLE);
             this.nameInput.setVisibility(viewGONEViewVISIBLE);
             this.numberInput.setGravity(numberInputGravity);
-            android.databinding.adapters.TextViewBindingAdapter.a(this.numberInput, viewVisibleNumberAndViewInvisibleProgressNumberInputAndroidDrawableIcInputPhone);
+            android.databinding.adapters.TextViewBindingAdapter.setDrawableLeft(this.numberInput, viewVisibleNumberAndViewInvisibleProgressNumberInputAndroidDrawableIcInputPhone);
 
         }
         // Only a full invalidation attaches the click listener and the text watchers. Replacing
@@ -263,12 +263,12 @@ public class CircleDetailBindingImpl extends CircleDetailBinding implements pelr
         // nameInput shows countryCode. A null anywhere along the chain passes null text.
         if ((dirtyFlags & 0x19l) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.a(this.nameInput, contactsViewModelCountryCode);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.nameInput, contactsViewModelCountryCode);
         }
         // numberInput shows phoneNumber. A null anywhere along the chain passes null text.
         if ((dirtyFlags & 0x1al) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.a(this.numberInput, contactsViewModelPhoneNumber);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.numberInput, contactsViewModelPhoneNumber);
         }
     }
     // Listener Stub Implementations
@@ -356,4 +356,13 @@ public class CircleDetailBindingImpl extends CircleDetailBinding implements pelr
             }
         }
     };
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (com.pelriTia.BR.viewModel == variableId) {
+            setViewModel((ContactsViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

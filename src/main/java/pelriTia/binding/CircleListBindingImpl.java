@@ -53,7 +53,7 @@ public class CircleListBindingImpl extends CircleListBinding  {
         this.rootLayout.setTag(null);
         // Only the title carries a binding tag, and it is cleared after mapping.
         this.toolbarTitle.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -61,7 +61,7 @@ public class CircleListBindingImpl extends CircleListBinding  {
         synchronized (this) {
                     mDirtyFlags = 0x4l;
         }
-        f();
+        requestRebind();
     }
 
     @Override
@@ -82,8 +82,8 @@ public class CircleListBindingImpl extends CircleListBinding  {
             // model.
             mDirtyFlags |= 0x2l;
         }
-        a(1);
-        super.f();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     @Override
@@ -129,7 +129,7 @@ public class CircleListBindingImpl extends CircleListBinding  {
                         // read viewModel.selectedCircle
                         FindFriendsViewModelSelectedCircle = viewModel.getSelectedCircle();
                     }
-                    a(0, FindFriendsViewModelSelectedCircle);
+                    updateRegistration(0, FindFriendsViewModelSelectedCircle);
 
 
                     if (FindFriendsViewModelSelectedCircle != null) {
@@ -149,7 +149,16 @@ public class CircleListBindingImpl extends CircleListBinding  {
 
             // Uses the same mask as the read, so the title always gets that read's result, null
             // included.
-            android.databinding.adapters.TextViewBindingAdapter.a(this.toolbarTitle, circleName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.toolbarTitle, circleName);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (com.pelriTia.BR.viewModel == variableId) {
+            setViewModel((FindFriendsViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

@@ -102,4 +102,13 @@ public class CirclesBindingImpl extends CirclesBinding {
         // Always false because no observable is ever registered.
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (com.pelriTia.BR.viewModel == variableId) {
+            setViewModel((MyCircleViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

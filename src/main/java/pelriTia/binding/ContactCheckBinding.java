@@ -42,7 +42,7 @@ public class ContactCheckBinding extends ContactRowBaseBinding  {
                 , (android.widget.TextView) bindings[1]
         );
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -50,7 +50,7 @@ public class ContactCheckBinding extends ContactRowBaseBinding  {
         synchronized (this) {
                     mDirtyFlags = 0x1l;
         }
-        f();
+        requestRebind();
     }
 
     @Override
@@ -75,5 +75,10 @@ public class ContactCheckBinding extends ContactRowBaseBinding  {
             mDirtyFlags = 0;
         }
 
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -44,7 +44,7 @@ public class ContactItemBindingImpl extends ContactItemBinding2  {
         );
         this.rootLayout = (android.support.constraint.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -54,7 +54,7 @@ public class ContactItemBindingImpl extends ContactItemBinding2  {
                     // resets it.
                     mDirtyFlags = 0x1l;
         }
-        f();
+        requestRebind();
     }
 
     @Override
@@ -79,5 +79,10 @@ public class ContactItemBindingImpl extends ContactItemBinding2  {
             mDirtyFlags = 0;
         }
 
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

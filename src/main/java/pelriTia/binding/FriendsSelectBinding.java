@@ -219,4 +219,13 @@ public class FriendsSelectBinding extends FriendsBaseBinding {
     sViewsWithIds.put(R.id.select_your_friends, 13);
     sViewsWithIds.put(R.id.get_location, 14);
   }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    if (com.pelriTia.BR.viewModel == variableId) {
+      setViewModel((PhoneEntryViewModel) variable);
+      return true;
+    }
+    return false;
+  }
 }

@@ -32,7 +32,7 @@ public class HeaderBindingImpl extends HeaderBinding  {
         );
         // The root is the only view whose binding tag is cleared.
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -40,7 +40,7 @@ public class HeaderBindingImpl extends HeaderBinding  {
         synchronized (this) {
                     mDirtyFlags = 0x1l;
         }
-        f();
+        requestRebind();
     }
 
     @Override
@@ -65,5 +65,10 @@ public class HeaderBindingImpl extends HeaderBinding  {
             mDirtyFlags = 0;
         }
 
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -112,4 +112,13 @@ public class LocationBindingImpl extends LocationBinding {
         // handle.
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (com.pelriTia.BR.viewModel == variableId) {
+            setViewModel((PaymentViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

@@ -400,4 +400,13 @@ public class PhoneNumberBindingImpl extends PhoneNumberBinding
             viewModel_1.submit();
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (com.pelriTia.BR.viewModel == variableId) {
+            setViewModel((SignUpViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

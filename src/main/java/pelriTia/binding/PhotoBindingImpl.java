@@ -35,7 +35,7 @@ public class PhotoBindingImpl extends PhotoBinding  {
         );
         this.rootLayout = (android.support.constraint.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -45,7 +45,7 @@ public class PhotoBindingImpl extends PhotoBinding  {
                     // resets it.
                     mDirtyFlags = 0x1l;
         }
-        f();
+        requestRebind();
     }
 
     @Override
@@ -70,5 +70,10 @@ public class PhotoBindingImpl extends PhotoBinding  {
             mDirtyFlags = 0;
         }
 
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

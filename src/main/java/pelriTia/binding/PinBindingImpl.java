@@ -46,7 +46,7 @@ public class PinBindingImpl extends PinBinding  {
         );
         this.rootLayout = (android.support.constraint.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -55,7 +55,7 @@ public class PinBindingImpl extends PinBinding  {
                     // 0x2 is the full-invalidation bit here.
                     mDirtyFlags = 0x2l;
         }
-        f();
+        requestRebind();
     }
 
     @Override
@@ -87,5 +87,14 @@ public class PinBindingImpl extends PinBinding  {
             mDirtyFlags = 0;
         }
 
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (com.pelriTia.BR.viewModel == variableId) {
+            setViewModel((JoinCircleViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

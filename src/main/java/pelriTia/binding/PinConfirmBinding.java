@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.alimuzaffar.lib.pin.PinEntryEditText;
 import com.pelriTia.R;
 
-import pelriTia.generated.callback.OnClickListener;
+import pelriTia.ui.ClickListener;
 import pelriTia.viewmodels.ConfirmationCodeViewModel;
 
 /**
@@ -21,7 +21,7 @@ import pelriTia.viewmodels.ConfirmationCodeViewModel;
  * button. Dirty bits are 1 for the error message (slot 0), 2 for a new view model and 4 for
  * invalidateAll.
  */
-public class PinConfirmBinding extends PinConfirmBaseBinding implements OnClickListener.ClickCallback {
+public class PinConfirmBinding extends PinConfirmBaseBinding implements ClickListener.ClickCallback {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
@@ -42,7 +42,7 @@ public class PinConfirmBinding extends PinConfirmBaseBinding implements OnClickL
         setRootTag(root);
         // Built before invalidateAll so the listener exists before any binding pass attaches it.
         // The 1 is the id handed back to onItemClick.
-        confirmClickListener = new OnClickListener(this, 1);
+        confirmClickListener = new ClickListener(this, 1);
         invalidateAll();
     }
 
@@ -143,5 +143,14 @@ public class PinConfirmBinding extends PinConfirmBaseBinding implements OnClickL
         sViewsWithIds.put(R.id.confirmation_title, 4);
         sViewsWithIds.put(R.id.confirmation_message, 5);
         sViewsWithIds.put(R.id.confirmation_input_code, 6);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (com.pelriTia.BR.viewModel == variableId) {
+            setViewModel((ConfirmationCodeViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

@@ -99,4 +99,9 @@ public class PremiumBindingImpl extends PremiumBinding {
         // No observable slots exist, so every field change is ignored.
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -366,4 +366,13 @@ public class ProfileEditBinding extends ToolbarFormBinding {
             TextViewBindingAdapter.setText(searchField, viewModelDisplayName);
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (com.pelriTia.BR.viewModel == variableId) {
+            setViewModel((EditProfileViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }
