@@ -3,11 +3,11 @@ package pelriTia.jobs;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
-import android.support.v4.app.u;
+import android.support.v4.app.JobIntentService;
 
 import com.google.android.gms.location.LocationResult;
 
-import io.reactivex.f_2;
+import io.reactivex.CompletableSource;
 
 import java.util.Date;
 
@@ -20,7 +20,7 @@ import pelriTia.utils.NotificationHelper;
  * Handles location results forwarded by LocationUpdateBroadcastReceiver and uploads them for a
  * signed-in user.
  */
-public class FusedLocationJob extends u {
+public class FusedLocationJob extends JobIntentService {
 
     AuthService locationUpdater;
     AuthRepository authRepository;
@@ -30,7 +30,7 @@ public class FusedLocationJob extends u {
     @Override
     public void onCreate() {
         super.onCreate();
-        dagger.android.a_2.a(this);
+        dagger.android.AndroidInjection.inject(this);
 
         startDate = new Date();
         NotificationHelper.showLocationNotification(this);
@@ -40,36 +40,36 @@ public class FusedLocationJob extends u {
      * Entry point used by LocationUpdateBroadcastReceiver; it passes this class with the number 1.
      */
     static void enqueueWork(Context context, Intent work){
-        a(context, FusedLocationJob.class, 1, work);
+        enqueueWork(context, FusedLocationJob.class, 1, work);
     }
 
     @Override
-    protected void a(Intent intent) {
+    protected void onHandleWork(Intent intent) {
         // Any failure inside this block is reported as AppUncaughtException instead of propagating
         // out of the handler.
         try {
-            LocationResult result = LocationResult.b(intent);
+            LocationResult result = LocationResult.extractResult(intent);
             // An intent with no result, or a result with no location, is ignored without reporting
             // anything.
-            if (result == null || result.a() == null) {
+            if (result == null || result.getLastLocation() == null) {
                 return;
             }
 
-            Location location = result.a();
+            Location location = result.getLastLocation();
             // Only the first auth state is read; signed-out users upload nothing.
             authRepository.observeAuthState()
                     .take(1)
                     .filter(FusedLocationJob::isLoggedIn)
                     .flatMapCompletable(loggedIn -> uploadLocation(location, loggedIn))
-                    .c()
-                    .b();
+                    .onErrorComplete()
+                    .blockingAwait();
 
-        } catch (Throwable exception) { com.crashlytics.android.a_2.a(new AppUncaughtException(exception)); }
+        } catch (Throwable exception) { com.crashlytics.android.Crashlytics.logException(new AppUncaughtException(exception)); }
     }
 
     private static boolean isLoggedIn(Boolean loggedIn) throws Exception { return loggedIn; }
 
-    private f_2 uploadLocation(Location location, Boolean loggedIn) throws Exception {
+    private CompletableSource uploadLocation(Location location, Boolean loggedIn) throws Exception {
         return authRepository.updateLocation(location);
     }
 

@@ -19,7 +19,7 @@ public class LocationUpdateBroadcastReceiver extends BroadcastReceiver {
                     Intent service = new Intent(context, FusedLocationJob.class);
                     service.putExtras(intent);
                     FusedLocationJob.enqueueWork(context, service);
-                } catch (Throwable exception) { com.crashlytics.android.a_2.a(new AppUncaughtException(exception)); }
+                } catch (Throwable exception) { com.crashlytics.android.Crashlytics.logException(new AppUncaughtException(exception)); }
             }
         }
     }
