@@ -3,8 +3,8 @@ package pelriTia.location;
 import android.net.Uri;
 import android.support.v4.util.Pair;
 
-import com.google.firebase.auth.k;
-import com.google.firebase.storage.i;
+import com.google.firebase.auth.PhoneAuthProvider;
+import com.google.firebase.storage.UploadTask;
 
 import io.reactivex.Completable;
 import io.reactivex.Flowable;
@@ -18,11 +18,11 @@ import pelriTia.models.VerifyPhoneNumberResult;
  */
 public interface AuthService {
 
-    Single<VerifyPhoneNumberResult> verifyPhoneNumber(String phoneNumber, k.a_2 verificationCallback);
+    Single<VerifyPhoneNumberResult> verifyPhoneNumber(String phoneNumber, PhoneAuthProvider.ForceResendingToken forceResendingToken);
 
     Single<String> getVerificationId(String phoneNumber);
 
-    Flowable<i.a_2> uploadProfileImage(String uid, Uri uri, int width, String fileName);
+    Flowable<UploadTask.TaskSnapshot> uploadProfileImage(String uid, Uri uri, int width, String fileName);
 
     /**
      * The shown implementation sets the display name and renames the user's own circle to the same
@@ -30,5 +30,5 @@ public interface AuthService {
      */
     Completable leaveCircle(String name);
 
-    Maybe<Pair<com.google.firebase.auth.b_2, Boolean>> signIn(String verificationId, String credential, String phoneNumber);
+    Maybe<Pair<com.google.firebase.auth.AuthResult, Boolean>> signIn(String phoneNumber, String verificationId, String smsCode);
 }

@@ -7,8 +7,8 @@ import android.location.Location;
 import android.net.Uri;
 import android.support.v4.util.Pair;
 
-import com.google.firebase.auth.k;
-import com.google.firebase.storage.i;
+import com.google.firebase.auth.PhoneAuthProvider;
+import com.google.firebase.storage.UploadTask;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Completable;
@@ -31,8 +31,8 @@ import pelriTia.models.VerifyPhoneNumberResult;
 import pelriTia.repository.AuthRepository;
 import pelriTia.repository.CircleRepository;
 import pelriTia.repository.LocationRepository;
-import pelriTia.utils.BitmapUtils;
-import pelriTia.utils.StorageUtils;
+import pelriTia.utils.ImageUtils;
+import pelriTia.utils.RxPhoneAuthKt;
 
 /**
  * After authentication, each flow writes a location for the user, decides whether they are new
@@ -43,17 +43,17 @@ public class AuthServiceImpl implements AuthService {
     private final AuthRepository userRepository;
     private final CircleRepository circleRepository;
     private final LocationRepository locationRepository;
-    private final pl.charmas.android.reactivelocation2.a_2 reactiveLocation;
+    private final pl.charmas.android.reactivelocation2.ReactiveLocationProvider reactiveLocation;
     private final Context context;
-    private final com.google.firebase.storage.g storage;
+    private final com.google.firebase.storage.StorageReference storage;
     // Used when no location can be obtained
     private final Location defaultLocation = new Location("");
 
     public AuthServiceImpl(AuthRepository userRepository,
                            CircleRepository circleRepository,
                            LocationRepository locationRepository,
-                           com.google.firebase.storage.g storage,
-                           pl.charmas.android.reactivelocation2.a_2 reactiveLocation,
+                           com.google.firebase.storage.StorageReference storage,
+                           pl.charmas.android.reactivelocation2.ReactiveLocationProvider reactiveLocation,
                            Context context) {
         this.userRepository = userRepository;
         this.circleRepository = circleRepository;
@@ -67,9 +67,9 @@ public class AuthServiceImpl implements AuthService {
 
     @SuppressLint("MissingPermission")
     @Override
-    public Single<VerifyPhoneNumberResult> verifyPhoneNumber(final String phoneNumber, k.a_2 verificationCallback) {
+    public Single<VerifyPhoneNumberResult> verifyPhoneNumber(final String phoneNumber, PhoneAuthProvider.ForceResendingToken verificationCallback) {
         return userRepository.verifyPhoneNumber(phoneNumber, verificationCallback)
-                .a(this::onPhoneVerified);
+                .flatMap(this::onPhoneVerified);
     }
 
     /**
@@ -78,9 +78,9 @@ public class AuthServiceImpl implements AuthService {
     private SingleSource onPhoneVerified(VerifyPhoneNumberResult result) throws Exception {
         if (result.getAuthResult() != null) {
             return checkIsNewUser()
-                    .a(newUser -> completeVerification(result, newUser));
+                    .flatMap(newUser -> completeVerification(result, newUser));
         } else {
-            return Single.a(result);
+            return Single.just(result);
         }
     }
 
@@ -88,7 +88,7 @@ public class AuthServiceImpl implements AuthService {
         // The new-user flag is computed before this call creates the circle. Running it afterwards
         // would always report an existing user.
         return ensureCircleExists()
-                .a(Single.a(() -> updateUserLocation(result, aBoolean)));
+                .andThen(Single.defer(() -> updateUserLocation(result, aBoolean)));
     }
 
     /**
@@ -96,16 +96,16 @@ public class AuthServiceImpl implements AuthService {
      */
     private SingleSource updateUserLocation(VerifyPhoneNumberResult result, Boolean aBoolean) throws Exception {
         final Observable<Location> fallback = locationRepository.getLastLocation()
-                .b(defaultLocation).b();
+                .onErrorReturnItem(defaultLocation).toObservable();
         result.setNewUser(aBoolean);
         // The location comes from a fresh fix, then the last known one, then the default. Only
         // failures to get a location fall back. A failed updateLocation still fails the flow,
         // because the error handler sits before it.
-        return reactiveLocation.a()
+        return reactiveLocation.getLastKnownLocation()
                 .switchIfEmpty(fallback)
                 .onErrorResumeNext(fallback)
                 .flatMapCompletable(userRepository::updateLocation)
-                .a(Single.a(result));
+                .andThen(Single.just(result));
     }
 
     /**
@@ -114,18 +114,18 @@ public class AuthServiceImpl implements AuthService {
      */
     private Completable ensureCircleExists() {
         return userRepository.getCurrentUser()
-                .a(1L)
-                .b(this::createCircleForUser);
+                .take(1L)
+                .flatMapCompletable(this::createCircleForUser);
     }
 
     private CompletableSource createCircleForUser(User user) throws Exception {
         return circleRepository.getCircleByOwner(user.getUid())
-                .a(1L).b(circle -> Completable.a())
-                .a((Function<Throwable, CompletableSource>) throwable -> {
+                .take(1L).flatMapCompletable(circle -> Completable.complete())
+                .onErrorResumeNext((Function<Throwable, CompletableSource>) throwable -> {
                     if (throwable instanceof IndexOutOfBoundsException) {
                         return circleRepository.createCircle("My Circle", user.getUid());
                     } else {
-                        return Completable.a(throwable);
+                        return Completable.error(throwable);
                     }
                 });
     }
@@ -136,47 +136,47 @@ public class AuthServiceImpl implements AuthService {
      */
     private Single<Boolean> checkIsNewUser() {
         return userRepository.getCurrentUser()
-                .a(1L)
-                .a((Function<User, Publisher<Boolean>>) user -> circleRepository.getCircleByOwner(user.getUid())
-                        .a(1L).d(circle -> false)
-                        .e(throwable -> {
+                .take(1L)
+                .flatMap((Function<User, Publisher<Boolean>>) user -> circleRepository.getCircleByOwner(user.getUid())
+                        .take(1L).map(circle -> false)
+                        .onErrorResumeNext(throwable -> {
                             if (throwable instanceof IndexOutOfBoundsException) {
-                                return Flowable.a(true);
+                                return Flowable.just(true);
                             } else {
-                                return Flowable.a(throwable);
+                                return Flowable.error(throwable);
                             }
-                        })).c(true);
+                        })).first(true);
     }
 
     @SuppressLint("MissingPermission")
     @Override
-    public Maybe<Pair<com.google.firebase.auth.b_2, Boolean>> signIn(String verificationId, String credential,
+    public Maybe<Pair<com.google.firebase.auth.AuthResult, Boolean>> signIn(String verificationId, String credential,
                                                                     final String phoneNumber) {
         // Order: store a location, then work out the new-user flag, then ensure a circle exists.
         // The flag must be read before the circle is created.
         return userRepository.signInWithPhoneCode(verificationId, credential, phoneNumber)
-                .a(this::updateLocationForSignIn)
-                .a(this::checkNewUserForSignIn);
+                .flatMap(this::updateLocationForSignIn)
+                .flatMap(this::checkNewUserForSignIn);
     }
 
-    private MaybeSource updateLocationForSignIn(com.google.firebase.auth.b_2 result) throws Exception {
+    private MaybeSource updateLocationForSignIn(com.google.firebase.auth.AuthResult result) throws Exception {
         final Observable<Location> fallback = locationRepository.getLastLocation()
-                .b(defaultLocation).b();
-        return reactiveLocation.a()
+                .onErrorReturnItem(defaultLocation).toObservable();
+        return reactiveLocation.getLastKnownLocation()
                 .switchIfEmpty(fallback)
                 .onErrorResumeNext(fallback)
                 .flatMapCompletable(userRepository::updateLocation)
-                .a(Maybe.a(result));
+                .andThen(Maybe.just(result));
     }
 
-    private MaybeSource checkNewUserForSignIn(com.google.firebase.auth.b_2 authResult) throws Exception {
+    private MaybeSource checkNewUserForSignIn(com.google.firebase.auth.AuthResult authResult) throws Exception {
         return checkIsNewUser()
-                .b(isNewUser -> completeSignIn(authResult, isNewUser));
+                .flatMapMaybe(isNewUser -> completeSignIn(authResult, isNewUser));
     }
 
-    private MaybeSource completeSignIn(com.google.firebase.auth.b_2 result, Boolean aBoolean) throws Exception {
+    private MaybeSource completeSignIn(com.google.firebase.auth.AuthResult result, Boolean aBoolean) throws Exception {
         return ensureCircleExists()
-                .a(Maybe.a(Pair.create(result, aBoolean)));
+                .andThen(Maybe.just(Pair.create(result, aBoolean)));
     }
 
 
@@ -190,39 +190,39 @@ public class AuthServiceImpl implements AuthService {
         // The display name is updated before the rename. A user with no circle completes without
         // error, but other lookup failures fail the whole completable.
         return userRepository.updateDisplayName(name)
-                .b(userRepository.getCurrentUser()
-                        .a(1L)
-                        .b(user -> circleRepository.getCircleByOwner(user.getUid())
-                                .a(1L)
-                                .b(circle -> circleRepository.renameCircle(circle.getId(), name))
-                                .a((Function<Throwable, CompletableSource>) throwable -> {
+                .andThen(userRepository.getCurrentUser()
+                        .take(1L)
+                        .flatMapCompletable(user -> circleRepository.getCircleByOwner(user.getUid())
+                                .take(1L)
+                                .flatMapCompletable(circle -> circleRepository.renameCircle(circle.getId(), name))
+                                .onErrorResumeNext((Function<Throwable, CompletableSource>) throwable -> {
                                     if (throwable instanceof IndexOutOfBoundsException) {
-                                        return Completable.a();
+                                        return Completable.complete();
                                     } else {
-                                        return Completable.a(throwable);
+                                        return Completable.error(throwable);
                                     }
                                 })));
     }
 
     @Override
-    public Flowable<i.a_2> uploadProfileImage(String uid, Uri profileImage, final int maxSize, String profileImageId) {
-        return Flowable.a(() -> uploadResizedImage(uid, profileImageId, profileImage, maxSize));
+    public Flowable<UploadTask.TaskSnapshot> uploadProfileImage(String uid, Uri profileImage, final int maxSize, String profileImageId) {
+        return Flowable.defer(() -> uploadResizedImage(uid, profileImageId, profileImage, maxSize));
     }
 
     private Publisher uploadResizedImage(String uid, String profileImageId, Uri profileImage, int maxSize) throws Exception {
         // Example: uid "u1" with id "p.jpg" gives "/users/u1/p.jpg".
-        final com.google.firebase.storage.g reference = storage.a("/users/" + uid + "/" + profileImageId);
+        final com.google.firebase.storage.StorageReference reference = storage.child("/users/" + uid + "/" + profileImageId);
         // The same maxSize is used for both dimensions.
-        final Bitmap resized = BitmapUtils.decodeSampledBitmap(context.getContentResolver(), profileImage, maxSize, maxSize);
-        final Bitmap rotated = BitmapUtils.rotateBitmapByExif(context, resized, profileImage);
+        final Bitmap resized = ImageUtils.decodeSampledBitmap(context.getContentResolver(), profileImage, maxSize, maxSize);
+        final Bitmap rotated = ImageUtils.rotateBitmapByExif(context, resized, profileImage);
         final ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         // Quality 100 gives the largest JPEG. The byte array is then copied again for the input
         // stream, so the image is held in memory twice during upload.
         rotated.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
         final ByteArrayInputStream inputStream = new ByteArrayInputStream(outputStream.toByteArray());
-        return StorageUtils.uploadStream(reference, inputStream)
+        return RxPhoneAuthKt.uploadStream(reference, inputStream)
                 .toFlowable(BackpressureStrategy.LATEST)
-                .a(() -> {
+                .doFinally(() -> {
                     try {
                         rotated.recycle();
                         resized.recycle();

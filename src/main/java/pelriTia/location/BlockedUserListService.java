@@ -29,7 +29,7 @@ public class BlockedUserListService implements UserListService {
 
     private final AuthRepository userRepository;
     private final CircleRepository circleRepository;
-    private final com.a.a.a.e rxPreferences;
+    private final com.f2prateek.rx.preferences2.RxSharedPreferences rxPreferences;
     private final SharedPreferences preferences;
 
     public BlockedUserListService(AuthRepository userRepository,
@@ -38,21 +38,21 @@ public class BlockedUserListService implements UserListService {
         this.userRepository = userRepository;
         this.circleRepository = circleRepository;
         this.preferences = preferences;
-        rxPreferences = com.a.a.a.e.a(this.preferences);
+        rxPreferences = com.f2prateek.rx.preferences2.RxSharedPreferences.create(this.preferences);
     }
 
     @Override
     public Completable blockUser(String uid) {
         return getBlockedUserIds()
-                .a(1L)
-                .b(blocked -> persistBlockedUser(uid, blocked));
+                .take(1L)
+                .flatMapCompletable(blocked -> persistBlockedUser(uid, blocked));
     }
 
     /**
      * Adding a uid that is already blocked leaves the stored set unchanged.
      */
     private CompletableSource persistBlockedUser(String uid, Set<String> blockedIds) throws Exception {
-        return Completable.a(() -> saveBlockedUsers(blockedIds, uid));
+        return Completable.fromAction(() -> saveBlockedUsers(blockedIds, uid));
     }
 
     /**
@@ -71,15 +71,15 @@ public class BlockedUserListService implements UserListService {
      * When nothing has been stored under the key, an empty set is used instead.
      */
     public Flowable<Set<String>> getBlockedUserIds() {
-        return rxPreferences.a(KEY_BLOCKED_USERS, new HashSet<>())
-                .a()
+        return rxPreferences.getStringSet(KEY_BLOCKED_USERS, new HashSet<>())
+                .asObservable()
                 .toFlowable(BackpressureStrategy.LATEST);
     }
 
     @Override
     public Flowable<List<User>> getUsers(String circleId) {
         return userRepository.getCurrentUser()
-                .g(user -> getVisibleUsers(circleId, user));
+                .switchMap(user -> getVisibleUsers(circleId, user));
     }
 
     /**
@@ -88,8 +88,8 @@ public class BlockedUserListService implements UserListService {
      */
     private Publisher<List<User>> getVisibleUsers(String circleId, User user) throws Exception {
         final String uid = user.getUid();
-        return Flowable.a(circleRepository.getCircleUsers(circleId), getBlockedUserIds(), Pair::create)
-                .d(pair -> filterUsers(uid, pair));
+        return Flowable.combineLatest(circleRepository.getCircleUsers(circleId), getBlockedUserIds(), Pair::create)
+                .map(pair -> filterUsers(uid, pair));
     }
 
     // Drops blocked users and moves the current user to the top of the list

@@ -7,9 +7,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.firebase.jobdispatcher.FirebaseJobDispatcher;
-import com.firebase.jobdispatcher.m;
-import com.firebase.jobdispatcher.w;
-import com.firebase.jobdispatcher.x;
+import com.firebase.jobdispatcher.Job;
+import com.firebase.jobdispatcher.RetryStrategy;
+import com.firebase.jobdispatcher.Trigger;
 import com.google.android.gms.location.LocationRequest;
 
 import java.util.concurrent.TimeUnit;
@@ -26,9 +26,9 @@ public class JobLocationScheduler implements LocationScheduler {
 
     private final Context context;
     private final FirebaseJobDispatcher jobDispatcher;
-    private final com.google.android.gms.location.b_2 locationClient;
+    private final com.google.android.gms.location.FusedLocationProviderClient locationClient;
 
-    public JobLocationScheduler(Context context, com.google.android.gms.location.b_2 locationClient,
+    public JobLocationScheduler(Context context, com.google.android.gms.location.FusedLocationProviderClient locationClient,
                                 FirebaseJobDispatcher jobDispatcher) {
         this.context = context;
         this.locationClient = locationClient;
@@ -45,13 +45,13 @@ public class JobLocationScheduler implements LocationScheduler {
                 PendingIntent.FLAG_UPDATE_CURRENT);
         // Without the coarse permission nothing is requested, and any scheduled coarse job stays
         // in place.
-        if (android.support.v4.content.a_2.b(context, Manifest.permission.ACCESS_COARSE_LOCATION)
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
             // The 10 seconds are passed as 10,000 ms.
-            locationClient.a(LocationRequest.create()
-                    .a(TimeUnit.SECONDS.toMillis(10))
-                    .a(50.0F)
-                    .a(100), pendingIntent);
+            locationClient.requestLocationUpdates(LocationRequest.create()
+                    .setInterval(TimeUnit.SECONDS.toMillis(10))
+                    .setSmallestDisplacement(50.0F)
+                    .setPriority(100), pendingIntent);
             // Cancelled only after the update request is made, so coarse and update-driven
             // tracking do not both stay scheduled.
             cancelCoarseJob();
@@ -69,28 +69,28 @@ public class JobLocationScheduler implements LocationScheduler {
         // FLAG_CANCEL_CURRENT cancels any earlier PendingIntent for this intent before creating a
         // new one, so old holders can no longer fire it.
         PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        locationClient.a(pendingIntent);
+        locationClient.removeLocationUpdates(pendingIntent);
     }
 
     private void cancelCoarseJob() {
         // This tag must match the one used in scheduleCoarseLocation.
-        jobDispatcher.a("coarse-location-job");
+        jobDispatcher.cancel("coarse-location-job");
     }
 
     @Override
     public final void scheduleCoarseLocation() {
         // The 15 minutes are passed as 900 seconds.
-        final m job = jobDispatcher.a()
-                .a(CoarseLocationJob.class)
-                .a("coarse-location-job")
-                .b(true)
-                .a(2)
-                .a(x.a(0, (int) TimeUnit.MINUTES.toSeconds(15)))
-                .a(true)
-                .a(w.a)
-                .j();
+        final Job job = jobDispatcher.newJobBuilder()
+                .setService(CoarseLocationJob.class)
+                .setTag("coarse-location-job")
+                .setRecurring(true)
+                .setLifetime(2)
+                .setTrigger(Trigger.executionWindow(0, (int) TimeUnit.MINUTES.toSeconds(15)))
+                .setReplaceCurrent(true)
+                .setRetryStrategy(RetryStrategy.DEFAULT_EXPONENTIAL)
+                .build();
         // The coarse job is scheduled first, then the fused job is started.
-        jobDispatcher.b(job);
+        jobDispatcher.mustSchedule(job);
         scheduleFusedJob();
     }
 }

@@ -2,7 +2,7 @@ package pelriTia.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.firebase.database.a_2
+import com.google.firebase.database.DataSnapshot
 
 data class PalmReading(
     var palmImage: StorageMediaObject? = null,
@@ -22,13 +22,13 @@ data class PalmReading(
     }
 
     /** Reads the key and the fields from a database snapshot */
-    constructor(user: a_2) : this() {
-        uid = user.c()
+    constructor(user: DataSnapshot) : this() {
+        uid = user.key
         // The child names are literal strings, so renaming a property here does not change which
         // stored child it reads.
-        palmImage = user.a("palmImage").a(StorageMediaObject::class.java)
-        status = user.a("status").a(String::class.java)
-        createdAt = user.a("createdAt").a(String::class.java)
+        palmImage = user.child("palmImage").getValue(StorageMediaObject::class.java)
+        status = user.child("status").getValue(String::class.java)
+        createdAt = user.child("createdAt").getValue(String::class.java)
     }
 
     override fun describeContents() = 0

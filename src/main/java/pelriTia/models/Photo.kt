@@ -2,7 +2,7 @@ package pelriTia.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.firebase.database.i
+import com.google.firebase.database.PropertyName
 
 /**
  * A photo with two urls
@@ -13,10 +13,10 @@ import com.google.firebase.database.i
 
 data class Photo(
 
-        @i(a = "url_54")
+        @PropertyName("url_54")
         var small: String? = null,
 
-        @i(a = "url_80")
+        @PropertyName("url_80")
         var big: String? = null
 
 ) : Parcelable {

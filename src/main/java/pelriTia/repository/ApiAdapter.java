@@ -1,7 +1,7 @@
 package pelriTia.repository;
 
-import io.reactivex.aa;
-import io.reactivex.b_2;
+import io.reactivex.Single;
+import io.reactivex.Completable;
 
 import java.util.Map;
 
@@ -17,22 +17,22 @@ public interface ApiAdapter {
      * buildLocationRequest reads.
      */
     @GET("https://api.ipify.org/?format=json")
-    aa<Map<String, String>> getIp();
+    Single<Map<String, String>> getIp();
 
     /**
      * The Authorization header is the raw ID token with no scheme prefix.
      */
     @POST("http_getLocationByIP")
-    aa<Map<String, Object>> getLocationByIp(
+    Single<Map<String, Object>> getLocationByIp(
             @Header("Authorization") String authHeader,
             @Body Map<String, String> body
     );
 
     @POST("http_generateCircleInviteCode")
-    aa<Map<String, String>> circleInviteCode(@Header("Authorization") String authHeader,
+    Single<Map<String, String>> circleInviteCode(@Header("Authorization") String authHeader,
                  @Body Map<String, String> body);
 
     @POST("http_joinCircleWithInviteCode")
-    b_2 joinCircle(@Header("Authorization") String authHeader,
+    Completable joinCircle(@Header("Authorization") String authHeader,
                    @Body Map<String, String> body);
 }

@@ -1,7 +1,7 @@
 package pelriTia.repository;
 
-import io.reactivex.b_2;
-import io.reactivex.h_2;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -12,12 +12,12 @@ public interface CircleRepository {
     /**
      * The implementation treats this argument as a user id, not a location.
      */
-    h_2<List<Circle>> getUserCircles(String location);
-    b_2 createCircle(String owner, String name);
-    b_2 renameCircle(String id, String name);
+    Flowable<List<Circle>> getUserCircles(String location);
+    Completable createCircle(String owner, String name);
+    Completable renameCircle(String id, String name);
     /**
      * Takes an owner's user id despite the parameter name.
      */
-    h_2<Circle> getCircleByOwner(String name);
-    h_2<List<User>> getCircleUsers(String id);
+    Flowable<Circle> getCircleByOwner(String name);
+    Flowable<List<User>> getCircleUsers(String id);
 }

@@ -1,10 +1,10 @@
 package pelriTia.repository;
 
-import com.google.firebase.database.a_2;
-import com.google.firebase.database.c_2;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseReference;
 
-import io.reactivex.b_2;
-import io.reactivex.h_2;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,32 +14,32 @@ import pelriTia.models.User;
 
 public final class CircleRepositoryImpl implements CircleRepository {
 
-    private final c_2 database;
+    private final DatabaseReference database;
 
-    public CircleRepositoryImpl(c_2 database) {
+    public CircleRepositoryImpl(DatabaseReference database) {
         this.database = database;
     }
 
     @Override
-    public h_2<List<Circle>> getUserCircles(String userId) {
+    public Flowable<List<Circle>> getUserCircles(String userId) {
         // Lists the circles stored under the user's node.
-        c_2 reference = database.a("users/" + userId + "/circles");
-        reference.a(true);
+        DatabaseReference reference = database.child("users/" + userId + "/circles");
+        reference.keepSynced(true);
 
-        return durdinapps.rxfirebase2.b_2.a(reference)
-                .f()
-                .d(CircleRepositoryImpl::toCircleList);
+        return durdinapps.rxfirebase2.RxFirebaseDatabase.observeValueEvent(reference)
+                .onBackpressureLatest()
+                .map(CircleRepositoryImpl::toCircleList);
     }
 
-    private static List toCircleList(a_2 snapshot) throws Exception {
+    private static List toCircleList(DataSnapshot snapshot) throws Exception {
         List circles = new ArrayList();
 
-        for (a_2 circleSnapshot : snapshot.d()) {
-            Object circle = circleSnapshot.a(Circle.class);
+        for (DataSnapshot circleSnapshot : snapshot.getChildren()) {
+            Object circle = circleSnapshot.getValue(Circle.class);
             // One child that cannot be read as a Circle fails the whole list with
             // NullPointerException.
             if (circle == null){ throw new NullPointerException();}
-            ((Circle) circle).setId(circleSnapshot.c());
+            ((Circle) circle).setId(circleSnapshot.getKey());
             circles.add(circle);
         }
 
@@ -47,27 +47,27 @@ public final class CircleRepositoryImpl implements CircleRepository {
     }
 
     @Override
-    public b_2 createCircle(String owner, String name) {
-        c_2 ref = database.a("circles").a();
+    public Completable createCircle(String owner, String name) {
+        DatabaseReference ref = database.child("circles").push();
         // The circle is built with a null id.
         Circle circle = new Circle(null, owner, true, name);
-        return durdinapps.rxfirebase2.b_2.a(ref, circle);
+        return durdinapps.rxfirebase2.RxFirebaseDatabase.setValue(ref, circle);
     }
 
     @Override
-    public b_2 renameCircle(String id, String name) {
-        c_2 ref = database.a("circles/" + id).a("name");
-        return durdinapps.rxfirebase2.b_2.a(ref, name);
+    public Completable renameCircle(String id, String name) {
+        DatabaseReference ref = database.child("circles/" + id).child("name");
+        return durdinapps.rxfirebase2.RxFirebaseDatabase.setValue(ref, name);
     }
 
     @Override
-    public h_2<Circle> getCircleByOwner(String owner) {
+    public Flowable<Circle> getCircleByOwner(String owner) {
 
         // Uses only the first emitted list, and searches the circles listed under owner's own
         // node.
         return getUserCircles(owner)
-                .a(1L)
-                .d(list -> findOwnedCircle(owner, list));
+                .take(1L)
+                .map(list -> findOwnedCircle(owner, list));
     }
 
     private static Circle findOwnedCircle(String owner, List circles) throws Exception {
@@ -82,21 +82,21 @@ public final class CircleRepositoryImpl implements CircleRepository {
     }
 
     @Override
-    public h_2<List<User>> getCircleUsers(String id) {
-        c_2 reference = database.a("circles_users/" + id);
-        reference.a(true);
+    public Flowable<List<User>> getCircleUsers(String id) {
+        DatabaseReference reference = database.child("circles_users/" + id);
+        reference.keepSynced(true);
 
-        return durdinapps.rxfirebase2.b_2.a(reference).f()
-                .d(CircleRepositoryImpl::toUserList);
+        return durdinapps.rxfirebase2.RxFirebaseDatabase.observeValueEvent(reference).onBackpressureLatest()
+                .map(CircleRepositoryImpl::toUserList);
     }
 
     /**
      * Builds one User per child, in snapshot order.
      */
-    private static List toUserList(a_2 snapshot) throws Exception {
+    private static List toUserList(DataSnapshot snapshot) throws Exception {
         List users = new ArrayList();
 
-        for (a_2 userSnapshot : snapshot.d()) {
+        for (DataSnapshot userSnapshot : snapshot.getChildren()) {
             users.add(new User(userSnapshot));
         }
 

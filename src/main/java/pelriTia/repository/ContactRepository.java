@@ -1,6 +1,6 @@
 package pelriTia.repository;
 
-import io.reactivex.aa;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -10,5 +10,5 @@ public interface ContactRepository {
     /**
      * The implementation returns the contacts sorted by name, ignoring case.
      */
-    aa<List<Contact>> getContacts();
+    Single<List<Contact>> getContacts();
 }

@@ -19,10 +19,8 @@ import io.reactivex.Single
 import pelriTia.exceptions.UnauthorizedException
 import pelriTia.models.User
 import pelriTia.models.VerifyPhoneNumberResult
-import pelriTia.utils.RxPhoneAuthProvider
-import pelriTia.utils.signInWithCredential
-import pelriTia.utils.signInWithSmsCode
-import pelriTia.utils.verifyPhoneNumber
+import pelriTia.utils.RxPhoneAuthKt
+import pelriTia.utils.SingletonHolder
 
 /**
  * Reads and writes the signed-in user's profile under users/<uid>, and the location flag in local
@@ -58,11 +56,11 @@ class FirebaseAccountRepository(private val database : DatabaseReference,
     // A non-null credential means verification finished without an SMS code, so the user is signed
     // in here. Otherwise the verification id and token are returned so the caller can ask for the
     // code.
-    return RxPhoneAuthProvider.verifyPhoneNumber(phoneAuthProvider, phoneNumberE164)
+    return RxPhoneAuthKt.verifyPhoneNumber(SingletonHolder.Companion, phoneAuthProvider, phoneNumberE164, forceResendingToken)
       .flatMap { (verificationId, token, credential) ->
         when {
           credential != null ->
-            RxPhoneAuthProvider.signInWithCredential(firebaseAuth, credential)
+            RxPhoneAuthKt.signInWithCredential(SingletonHolder.Companion, firebaseAuth, credential)
               .flatMapSingle {
                 // The result is emitted only after the phone update completes; a failed update
                 // fails the whole Single.
@@ -75,7 +73,7 @@ class FirebaseAccountRepository(private val database : DatabaseReference,
   }
 
   override fun signInWithPhoneCode(phoneNumberE164: String, verificationId: String, smsCode: String): Maybe<AuthResult> {
-    return RxPhoneAuthProvider.signInWithSmsCode(firebaseAuth, verificationId, smsCode)
+    return RxPhoneAuthKt.signInWithSmsCode(SingletonHolder.Companion, firebaseAuth, verificationId, smsCode)
       .flatMap {
         // The AuthResult is emitted only once the phone fields are written.
         buildPhoneUpdate(phoneNumberE164)
@@ -164,7 +162,7 @@ class FirebaseAccountRepository(private val database : DatabaseReference,
       }
   }
 
-  override fun signOut2(): Completable {
+  override fun signOut(): Completable {
     return Completable.fromCallable(SignOutCallable)
   }
 

@@ -2,14 +2,14 @@ package pelriTia.repository;
 
 import android.location.Location;
 
-import io.reactivex.aa;
-import io.reactivex.b_2;
+import io.reactivex.Single;
+import io.reactivex.Completable;
 
 public interface LocationRepository {
     /**
      * In the implementation, this location comes from the device's public IP, not from a sensor.
      */
-    aa<Location> getLastLocation();
-    aa<String> generateInviteCode(String circleId);
-    b_2 joinCircle(String inviteCode);
+    Single<Location> getLastLocation();
+    Single<String> generateInviteCode(String circleId);
+    Completable joinCircle(String inviteCode);
 }

@@ -4,10 +4,10 @@ import android.location.Location;
 
 import com.google.firebase.auth.FirebaseAuth;
 
-import io.reactivex.aa;
-import io.reactivex.ae;
-import io.reactivex.b_2;
-import io.reactivex.f_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
 
 import java.util.HashMap;
 import java.util.List;
@@ -17,107 +17,107 @@ final public class LocationRepositoryImpl implements LocationRepository {
 
     private ApiAdapter apiAdapter;
 
-    @Override public b_2 joinCircle(String inviteCode) {
-        return b_2.a(() -> fetchJoinToken(inviteCode));
+    @Override public Completable joinCircle(String inviteCode) {
+        return Completable.defer(() -> fetchJoinToken(inviteCode));
     }
 
-    private f_2 fetchJoinToken(String inviteCode) throws Exception {
+    private CompletableSource fetchJoinToken(String inviteCode) throws Exception {
         Map<String, String> body = new HashMap<>();
         body.put("code", inviteCode);
 
-        com.google.firebase.auth.e currentUser = FirebaseAuth.getInstance().a();
+        com.google.firebase.auth.FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
         // With no signed-in user, the chain fails with NullPointerException.
         if (currentUser == null) { throw new NullPointerException(); }
-        return durdinapps.rxfirebase2.c_2.a(currentUser, false)
-                .c(user -> requestJoinCircle(body, user));
+        return durdinapps.rxfirebase2.RxFirebaseUser.getIdToken(currentUser, false)
+                .flatMapCompletable(user -> requestJoinCircle(body, user));
     }
 
-    private f_2 requestJoinCircle(Map body, com.google.firebase.auth.g user) throws Exception {
-        String token = user.a();
+    private CompletableSource requestJoinCircle(Map body, com.google.firebase.auth.GetTokenResult user) throws Exception {
+        String token = user.getToken();
         // A user object without a token also fails with NullPointerException before any request is
         // made.
         if (token == null) { throw new NullPointerException(); }
         return apiAdapter.joinCircle(token, body)
-                .b(io.reactivex.i.a_2.b())
-                .a(io.reactivex.a.b.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public LocationRepositoryImpl(ApiAdapter apiAdapter) {
         this.apiAdapter = apiAdapter;
     }
 
-    @Override public aa<Location> getLastLocation() {
-        return aa.a(this::fetchCurrentLocation);
+    @Override public Single<Location> getLastLocation() {
+        return Single.defer(this::fetchCurrentLocation);
     }
 
     /**
      * Makes three requests in order: the ID token, then the public IP, then the IP lookup
      * authorized with that token.
      */
-    private ae fetchCurrentLocation() throws Exception {
-        com.google.firebase.auth.e currentUser = FirebaseAuth.getInstance().a();
+    private SingleSource fetchCurrentLocation() throws Exception {
+        com.google.firebase.auth.FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
         if (currentUser == null) { throw new NullPointerException(); }
-        return durdinapps.rxfirebase2.c_2.a(currentUser, false)
-                .b((user) -> this.fetchIpLocation(user));
+        return durdinapps.rxfirebase2.RxFirebaseUser.getIdToken(currentUser, false)
+                .flatMapSingle((user) -> this.fetchIpLocation(user));
     }
 
-    private ae fetchIpLocation(com.google.firebase.auth.g user) throws Exception {
+    private SingleSource fetchIpLocation(com.google.firebase.auth.GetTokenResult user) throws Exception {
         return apiAdapter.getIp()
-                .a((io.reactivex.c.h) ((io.reactivex.c.h<Map, ae>) map -> this.buildLocationRequest(user, map)))
-                .b(io.reactivex.i.a_2.b())
-                .a(io.reactivex.a.b.a_2.a());
+                .flatMap((io.reactivex.functions.Function) ((io.reactivex.functions.Function<Map, SingleSource>) map -> this.buildLocationRequest(user, map)))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    private ae buildLocationRequest(com.google.firebase.auth.g user, Map map) throws Exception {
+    private SingleSource buildLocationRequest(com.google.firebase.auth.GetTokenResult user, Map map) throws Exception {
         // A reply without "ip" sends a null ipAddress instead of failing here.
         String ip = (String) map.get("ip");
         Map<String, String> body = new HashMap<>();
         body.put("ipAddress", ip);
-        String token = user.a();
+        String token = user.getToken();
         if (token == null) { throw new NullPointerException(); }
         return apiAdapter.getLocationByIp(token,
-                body).a((io.reactivex.c.h<Map, ae>) (Map r_map) -> parseLatLng(r_map));
+                body).flatMap((io.reactivex.functions.Function<Map, SingleSource>) (Map r_map) -> parseLatLng(r_map));
     }
 
 
-    private static ae parseLatLng(Map map) throws Exception {
+    private static SingleSource parseLatLng(Map map) throws Exception {
         Location location;
 
         try {
             // "ll" must be a list holding [latitude, longitude] as doubles. For example, [59.33,
             // 18.07] gives latitude 59.33 and longitude 18.07. Any other shape is caught and
-            // passed to aa.a(exception) instead of being thrown.
+            // passed to Single.error(exception) instead of being thrown.
             List latLng = (List) map.get("ll");
             // The provider name is empty; only the coordinates are set.
             location = new Location("");
             location.setLatitude((double) latLng.get(0));
             location.setLongitude((double) latLng.get(1));
 
-            return aa.a(location);
-        } catch (Throwable exception) { return aa.a(exception); }
+            return Single.just(location);
+        } catch (Throwable exception) { return Single.error(exception); }
     }
 
     @Override
-    public aa<String> generateInviteCode(String circleId) {
-        return aa.a(() -> requestInviteCode(circleId));
+    public Single<String> generateInviteCode(String circleId) {
+        return Single.defer(() -> requestInviteCode(circleId));
     }
 
-    private ae requestInviteCode(String circleId) throws Exception {
+    private SingleSource requestInviteCode(String circleId) throws Exception {
         Map<String, String> body = new HashMap<>();
         body.put("circleId", circleId);
-        com.google.firebase.auth.e currentUser = FirebaseAuth.getInstance().a();
+        com.google.firebase.auth.FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
         if (currentUser == null) { throw new NullPointerException(); }
-        return durdinapps.rxfirebase2.c_2.a(currentUser, false)
-                .b((com.google.firebase.auth.g user) -> sendInviteRequest(body, user));
+        return durdinapps.rxfirebase2.RxFirebaseUser.getIdToken(currentUser, false)
+                .flatMapSingle((com.google.firebase.auth.GetTokenResult user) -> sendInviteRequest(body, user));
     }
 
-    private ae sendInviteRequest(Map body, com.google.firebase.auth.g user) throws Exception {
-        String token = user.a();
+    private SingleSource sendInviteRequest(Map body, com.google.firebase.auth.GetTokenResult user) throws Exception {
+        String token = user.getToken();
         if (token == null) { throw new NullPointerException(); }
         return apiAdapter.circleInviteCode(token, body)
-                .d((Map map) -> extractCode(map))
-                .b(io.reactivex.i.a_2.b())
-                .a(io.reactivex.a.b.a_2.a());
+                .map((Map map) -> extractCode(map))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     private static String extractCode(Map map) throws Exception {

@@ -77,7 +77,7 @@ public final class RxPhoneAuthKt {
                 };
                 // Waits up to 60 seconds for automatic SMS retrieval; a non-null token forces the
                 // code to be resent.
-                phoneAuthProvider.verifyPhoneNumber(phoneNumber, 60L, TimeUnit.SECONDS, com.google.android.gms.tasks.f.a,
+                phoneAuthProvider.verifyPhoneNumber(phoneNumber, 60L, TimeUnit.SECONDS, com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD,
                         callbacks, forceResendingToken);
             }
         });

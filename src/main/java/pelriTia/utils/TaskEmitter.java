@@ -9,11 +9,11 @@ import io.reactivex.ObservableEmitter;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
- * Forwards task events to one ObservableEmitter: b(T) emits, onFailure signals an error, and both
- * a methods complete.
+ * Forwards task events to one ObservableEmitter: onProgress emits, onFailure signals an error, and both
+ * onComplete and onSuccess complete.
  */
-public final class TaskEmitter<T> implements com.google.android.gms.tasks.a_2<T>, OnFailureListener,
-        com.google.android.gms.tasks.c_2<T>, com.google.firebase.storage.e<T> {
+public final class TaskEmitter<T> implements com.google.android.gms.tasks.OnCompleteListener<T>, OnFailureListener,
+        com.google.android.gms.tasks.OnSuccessListener<T>, com.google.firebase.storage.OnProgressListener<T> {
   public static final Companion Companion = new Companion(null);
   private final ObservableEmitter<T> emitter;
 
@@ -32,10 +32,10 @@ public final class TaskEmitter<T> implements com.google.android.gms.tasks.a_2<T>
     public final void bindTo(ObservableEmitter<UploadTask.TaskSnapshot> completableEmitter, UploadTask task) {
       TaskEmitter<UploadTask.TaskSnapshot> taskEmitter = new TaskEmitter<>(completableEmitter, null);
       task.addOnFailureListener((OnFailureListener) taskEmitter);
-      task.b((com.google.android.gms.tasks.c_2) taskEmitter);
-      task.a((com.google.firebase.storage.e) taskEmitter);
+      task.addOnSuccessListener((com.google.android.gms.tasks.OnSuccessListener) taskEmitter);
+      task.addOnProgressListener((com.google.firebase.storage.OnProgressListener) taskEmitter);
       try {
-        task.b((com.google.android.gms.tasks.a_2) taskEmitter);
+        task.addOnCompleteListener((com.google.android.gms.tasks.OnCompleteListener) taskEmitter);
       } catch (Throwable unused) {
       }
     }
@@ -50,7 +50,7 @@ public final class TaskEmitter<T> implements com.google.android.gms.tasks.a_2<T>
   }
 
   @Override
-  public void b(T value) {
+  public void onProgress(T value) {
     this.emitter.onNext(value);
   }
 
@@ -60,12 +60,12 @@ public final class TaskEmitter<T> implements com.google.android.gms.tasks.a_2<T>
   }
 
   @Override
-  public void a(Task<T> task) {
+  public void onComplete(Task<T> task) {
     this.emitter.onComplete();
   }
 
   @Override
-  public void a(T value) {
+  public void onSuccess(T value) {
     this.emitter.onComplete();
   }
 }
