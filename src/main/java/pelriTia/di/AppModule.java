@@ -132,7 +132,7 @@ public final class AppModule {
 
         // Responses are parsed with Gson, and calls are exposed as RxJava 2 types.
         Retrofit retrofit = new Retrofit.Builder()
-            .baseUrl("https://functions.example")
+            .baseUrl(pelriTia.BuildConfig.API_BASE_URL)
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .client(clientBuilder.build())

@@ -16,7 +16,7 @@ public interface ApiAdapter {
      * This absolute URL replaces the base URL. The reply must carry the address under "ip", which
      * buildLocationRequest reads.
      */
-    @GET("https://api.ipify.org/?format=json")
+    @GET(pelriTia.BuildConfig.IP_ECHO_URL)
     aa<Map<String, String>> getIp();
 
     /**

@@ -1,0 +1,145 @@
+// Stand-in for the app's backend (its HTTP functions, the public-IP echo and its database triggers): an HTTP server on
+// this machine at the address of pelriTia.BuildConfig.API_BASE_URL / IP_ECHO_URL, started and stopped by code
+// (start class, tests), never by the app.
+package backend;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import pelriTia.BuildConfig;
+
+public final class BackendServer {
+    private static final String CODE_LETTERS = "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
+    private static BackendServer running;
+
+    private final Gson gson = new Gson();
+    private final SecureRandom random = new SecureRandom();
+    private final IpLocations ipLocations = new IpLocations();
+    private final DatabaseTriggers database = new DatabaseTriggers();
+    private final HttpServer server;
+
+    /** Starts the server and the database triggers, unless they already run. */
+    public static synchronized void start() throws IOException {
+        if (running == null) running = new BackendServer();
+    }
+
+    /** Stops the server and removes the database triggers. */
+    public static synchronized void stop() {
+        if (running == null) return;
+        running.server.stop(0);
+        running.database.remove();
+        running = null;
+    }
+
+    private BackendServer() throws IOException {
+        URI base = URI.create(BuildConfig.API_BASE_URL);
+        server = HttpServer.create(new InetSocketAddress(base.getHost(), base.getPort()), 0);
+        server.createContext(URI.create(BuildConfig.IP_ECHO_URL).getPath(),
+                exchange -> reply(exchange, 200, Collections.singletonMap("ip", callerAddress(exchange))));
+        server.createContext(base.getPath() + "http_getLocationByIP", this::getLocationByIp);
+        server.createContext(base.getPath() + "http_generateCircleInviteCode", this::generateCircleInviteCode);
+        server.createContext(base.getPath() + "http_joinCircleWithInviteCode", this::joinCircleWithInviteCode);
+        database.add();
+        server.start();
+    }
+
+    private void getLocationByIp(HttpExchange exchange) throws IOException {
+        Map<String, String> body = readBody(exchange);
+        if (body == null) return;
+        String address = body.get("ipAddress") != null ? body.get("ipAddress") : callerAddress(exchange);
+        Map<String, Object> location = ipLocations.lookup(address);
+        if (location == null) reply(exchange, 404, error("no location for " + address));
+        else reply(exchange, 200, location);
+    }
+
+    private void generateCircleInviteCode(HttpExchange exchange) throws IOException {
+        Map<String, String> body = readBody(exchange);
+        if (body == null) return;
+        String circleId = body.get("circleId");
+        synchronized (database) {
+            if (circleId == null || !database.isMember(uid(exchange), circleId)) {
+                reply(exchange, 403, error("not a member of the circle"));
+                return;
+            }
+            String code;
+            do {
+                StringBuilder builder = new StringBuilder();
+                for (int i = 0; i < 6; i++) builder.append(CODE_LETTERS.charAt(random.nextInt(CODE_LETTERS.length())));
+                code = builder.toString();
+            } while (database.circleOfInvite(code) != null);
+            database.addInvite(code, circleId, uid(exchange));
+            reply(exchange, 200, Collections.singletonMap("code", code));
+        }
+    }
+
+    private void joinCircleWithInviteCode(HttpExchange exchange) throws IOException {
+        Map<String, String> body = readBody(exchange);
+        if (body == null) return;
+        synchronized (database) {
+            String circleId = body.get("code") == null ? null : database.circleOfInvite(body.get("code"));
+            if (circleId == null) reply(exchange, 404, error("unknown invite code"));
+            else if (database.isMember(uid(exchange), circleId)) reply(exchange, 423, error("already a member"));
+            else {
+                database.join(uid(exchange), circleId);
+                reply(exchange, 200, Collections.emptyMap());
+            }
+        }
+    }
+
+    /** The JSON body of a POST whose ID token is valid; else answers the error itself and returns null. */
+    @SuppressWarnings("unchecked")
+    private Map<String, String> readBody(HttpExchange exchange) throws IOException {
+        if (!"POST".equals(exchange.getRequestMethod())) {
+            reply(exchange, 405, error("POST only"));
+            return null;
+        }
+        if (uid(exchange) == null) {
+            reply(exchange, 401, error("invalid ID token"));
+            return null;
+        }
+        Map<String, String> body;
+        try (InputStreamReader reader = new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
+            body = gson.fromJson(reader, Map.class);
+        } catch (RuntimeException e) {
+            body = null;
+        }
+        if (body == null) reply(exchange, 400, error("JSON object expected"));
+        return body;
+    }
+
+    private static String uid(HttpExchange exchange) {
+        String token = exchange.getRequestHeaders().getFirst("Authorization");
+        return token == null ? null : com.google.firebase.auth.FirebaseAuth.uidOfIdToken(token);
+    }
+
+    private static String callerAddress(HttpExchange exchange) {
+        return exchange.getRemoteAddress().getAddress().getHostAddress();
+    }
+
+    private static Map<String, Object> error(String message) {
+        Map<String, Object> error = new HashMap<>();
+        error.put("error", message);
+        return error;
+    }
+
+    private void reply(HttpExchange exchange, int status, Object answer) throws IOException {
+        byte[] bytes = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
