@@ -14,7 +14,6 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -47,7 +46,7 @@ public final class BackendServer {
         URI base = URI.create(BuildConfig.API_BASE_URL);
         server = HttpServer.create(new InetSocketAddress(base.getHost(), base.getPort()), 0);
         server.createContext(URI.create(BuildConfig.IP_ECHO_URL).getPath(),
-                exchange -> reply(exchange, 200, Collections.singletonMap("ip", callerAddress(exchange))));
+                exchange -> reply(exchange, 200, answer("ip", callerAddress(exchange))));
         server.createContext(base.getPath() + "http_getLocationByIP", this::getLocationByIp);
         server.createContext(base.getPath() + "http_generateCircleInviteCode", this::generateCircleInviteCode);
         server.createContext(base.getPath() + "http_joinCircleWithInviteCode", this::joinCircleWithInviteCode);
@@ -60,7 +59,7 @@ public final class BackendServer {
         if (body == null) return;
         String address = body.get("ipAddress") != null ? body.get("ipAddress") : callerAddress(exchange);
         Map<String, Object> location = ipLocations.lookup(address);
-        if (location == null) reply(exchange, 404, error("no location for " + address));
+        if (location == null) reply(exchange, 404, answer("error", "no location for " + address));
         else reply(exchange, 200, location);
     }
 
@@ -70,7 +69,7 @@ public final class BackendServer {
         String circleId = body.get("circleId");
         synchronized (database) {
             if (circleId == null || !database.isMember(uid(exchange), circleId)) {
-                reply(exchange, 403, error("not a member of the circle"));
+                reply(exchange, 403, answer("error", "not a member of the circle"));
                 return;
             }
             String code;
@@ -80,7 +79,7 @@ public final class BackendServer {
                 code = builder.toString();
             } while (database.circleOfInvite(code) != null);
             database.addInvite(code, circleId, uid(exchange));
-            reply(exchange, 200, Collections.singletonMap("code", code));
+            reply(exchange, 200, answer("code", code));
         }
     }
 
@@ -89,11 +88,11 @@ public final class BackendServer {
         if (body == null) return;
         synchronized (database) {
             String circleId = body.get("code") == null ? null : database.circleOfInvite(body.get("code"));
-            if (circleId == null) reply(exchange, 404, error("unknown invite code"));
-            else if (database.isMember(uid(exchange), circleId)) reply(exchange, 423, error("already a member"));
+            if (circleId == null) reply(exchange, 404, answer("error", "unknown invite code"));
+            else if (database.isMember(uid(exchange), circleId)) reply(exchange, 423, answer("error", "already a member"));
             else {
                 database.join(uid(exchange), circleId);
-                reply(exchange, 200, Collections.emptyMap());
+                reply(exchange, 200, new HashMap<>());
             }
         }
     }
@@ -102,11 +101,11 @@ public final class BackendServer {
     @SuppressWarnings("unchecked")
     private Map<String, String> readBody(HttpExchange exchange) throws IOException {
         if (!"POST".equals(exchange.getRequestMethod())) {
-            reply(exchange, 405, error("POST only"));
+            reply(exchange, 405, answer("error", "POST only"));
             return null;
         }
         if (uid(exchange) == null) {
-            reply(exchange, 401, error("invalid ID token"));
+            reply(exchange, 401, answer("error", "invalid ID token"));
             return null;
         }
         Map<String, String> body;
@@ -115,23 +114,23 @@ public final class BackendServer {
         } catch (RuntimeException e) {
             body = null;
         }
-        if (body == null) reply(exchange, 400, error("JSON object expected"));
+        if (body == null) reply(exchange, 400, answer("error", "JSON object expected"));
         return body;
     }
 
     private static String uid(HttpExchange exchange) {
         String token = exchange.getRequestHeaders().getFirst("Authorization");
-        return token == null ? null : com.google.firebase.auth.FirebaseAuth.uidOfIdToken(token);
+        return com.google.firebase.auth.FirebaseAuth.getUidForIdToken(token);
     }
 
     private static String callerAddress(HttpExchange exchange) {
         return exchange.getRemoteAddress().getAddress().getHostAddress();
     }
 
-    private static Map<String, Object> error(String message) {
-        Map<String, Object> error = new HashMap<>();
-        error.put("error", message);
-        return error;
+    private static Map<String, Object> answer(String key, String value) {
+        Map<String, Object> answer = new HashMap<>();
+        answer.put(key, value);
+        return answer;
     }
 
     private void reply(HttpExchange exchange, int status, Object answer) throws IOException {
