@@ -38,7 +38,7 @@ public class RxFirebaseDatabase {
         return Completable.defer(() -> done(ref.setValue(value)));
     }
 
-    public static Completable updateChildren(DatabaseReference ref, Map<String, Object> updateData) {
+    public static Completable updateChildren(DatabaseReference ref, Map<String, ?> updateData) {
         return Completable.defer(() -> done(ref.updateChildren(updateData)));
     }
 

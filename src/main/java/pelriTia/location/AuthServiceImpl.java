@@ -159,7 +159,7 @@ public class AuthServiceImpl implements AuthService {
                 .flatMap(this::checkNewUserForSignIn);
     }
 
-    private MaybeSource updateLocationForSignIn(com.google.firebase.auth.AuthResult result) throws Exception {
+    private MaybeSource<com.google.firebase.auth.AuthResult> updateLocationForSignIn(com.google.firebase.auth.AuthResult result) throws Exception {
         final Observable<Location> fallback = locationRepository.getLastLocation()
                 .onErrorReturnItem(defaultLocation).toObservable();
         return reactiveLocation.getLastKnownLocation()

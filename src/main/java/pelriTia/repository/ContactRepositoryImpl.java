@@ -2,7 +2,7 @@ package pelriTia.repository;
 
 import android.content.Context;
 
-import io.reactivex.aa;
+import io.reactivex.Single;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -10,8 +10,7 @@ import java.util.List;
 
 import pelriTia.models.Contact;
 
-import a.a.a.b_2;
-import a.a.a.c_2;
+import ir.mirrajabi.rxcontacts.RxContacts;
 
 public class ContactRepositoryImpl implements ContactRepository {
 
@@ -22,20 +21,20 @@ public class ContactRepositoryImpl implements ContactRepository {
     }
 
     @Override
-    public aa<List<Contact>> getContacts() {
-        return c_2.a(context)
+    public Single<List<Contact>> getContacts() {
+        return RxContacts.fetch(context)
                 .filter(ContactRepositoryImpl::isPhoneRow)
                 .map(ContactRepositoryImpl::toContact)
                 .toList()
-                .d(ContactRepositoryImpl::sortAndSection);
+                .map(ContactRepositoryImpl::sortAndSection);
     }
 
-    private static boolean isPhoneRow(b_2 row) throws Exception {
-        return row.a() == 1;
+    private static boolean isPhoneRow(ir.mirrajabi.rxcontacts.Contact row) throws Exception {
+        return row.getInVisibleGroup() == 1;
     }
 
-    private static Contact toContact(b_2 row) throws Exception {
-        return new Contact(row.b(), row.c(), row.e(), false, null);
+    private static Contact toContact(ir.mirrajabi.rxcontacts.Contact row) throws Exception {
+        return new Contact(row.getDisplayName(), row.getThumbnail(), row.getPhoneNumbers(), false, null);
     }
 
     private static List sortAndSection(List contacts) throws Exception {

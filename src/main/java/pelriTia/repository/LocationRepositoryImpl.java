@@ -76,7 +76,7 @@ final public class LocationRepositoryImpl implements LocationRepository {
         String token = user.getToken();
         if (token == null) { throw new NullPointerException(); }
         return apiAdapter.getLocationByIp(token,
-                body).flatMap((io.reactivex.functions.Function<Map, SingleSource>) (Map r_map) -> parseLatLng(r_map));
+                body).flatMap((io.reactivex.functions.Function) (io.reactivex.functions.Function<Map, SingleSource>) (Map r_map) -> parseLatLng(r_map));
     }
 
 
@@ -115,7 +115,7 @@ final public class LocationRepositoryImpl implements LocationRepository {
         String token = user.getToken();
         if (token == null) { throw new NullPointerException(); }
         return apiAdapter.circleInviteCode(token, body)
-                .map((Map map) -> extractCode(map))
+                .map((io.reactivex.functions.Function<Map, String>) (Map map) -> extractCode(map))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }

@@ -28,9 +28,9 @@ public class NotificationHelper {
     intent.setFlags(603979776);
     Intent intent2 = intent;
     PendingIntent activity = PendingIntent.getActivity(context, 0, intent2, 0);
-    builder.a((int) R.drawable.ic_get_location_small).b(Color.rgb(0, 203, 135)).a(context.getString(R.string.fused_location_job_notification)).a(activity).a(true);
+    builder.setSmallIcon((int) R.drawable.ic_get_location_small).setColor(Color.rgb(0, 203, 135)).setContentTitle(context.getString(R.string.fused_location_job_notification)).setContentIntent(activity).setAutoCancel(true);
     // Uses id 1, the same id that cancelLocationNotification removes.
-    NotificationManagerCompat.from(context).notify(1, builder.b());
+    NotificationManagerCompat.from(context).notify(1, builder.build());
   }
 
   // Cancels at once if shown for more than two seconds, otherwise after a two second delay

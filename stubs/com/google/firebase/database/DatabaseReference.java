@@ -41,9 +41,9 @@ public class DatabaseReference extends Query {
     }
 
     /** Each key may be a path below this one. */
-    public Task<Void> updateChildren(Map<String, Object> children) {
+    public Task<Void> updateChildren(Map<String, ?> children) {
         Map<List<String>, Object> updates = new LinkedHashMap<>();
-        for (Map.Entry<String, Object> child : children.entrySet()) {
+        for (Map.Entry<String, ?> child : children.entrySet()) {
             updates.put(split(child.getKey()), child.getValue());
         }
         return update(updates);
