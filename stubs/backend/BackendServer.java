@@ -68,7 +68,7 @@ public final class BackendServer {
         if (body == null) return;
         String circleId = body.get("circleId");
         synchronized (database) {
-            if (circleId == null || !database.isMember(uid(exchange), circleId)) {
+            if (!database.isMember(uid(exchange), circleId)) {
                 reply(exchange, 403, answer("error", "not a member of the circle"));
                 return;
             }
@@ -87,7 +87,7 @@ public final class BackendServer {
         Map<String, String> body = readBody(exchange);
         if (body == null) return;
         synchronized (database) {
-            String circleId = body.get("code") == null ? null : database.circleOfInvite(body.get("code"));
+            String circleId = database.circleOfInvite(body.get("code"));
             if (circleId == null) reply(exchange, 404, answer("error", "unknown invite code"));
             else if (database.isMember(uid(exchange), circleId)) reply(exchange, 423, answer("error", "already a member"));
             else {
@@ -97,13 +97,9 @@ public final class BackendServer {
         }
     }
 
-    /** The JSON body of a POST whose ID token is valid; else answers the error itself and returns null. */
+    /** The JSON body of a request whose ID token is valid; else answers the error itself and returns null. */
     @SuppressWarnings("unchecked")
     private Map<String, String> readBody(HttpExchange exchange) throws IOException {
-        if (!"POST".equals(exchange.getRequestMethod())) {
-            reply(exchange, 405, answer("error", "POST only"));
-            return null;
-        }
         if (uid(exchange) == null) {
             reply(exchange, 401, answer("error", "invalid ID token"));
             return null;
@@ -111,8 +107,6 @@ public final class BackendServer {
         Map<String, String> body;
         try (InputStreamReader reader = new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
             body = gson.fromJson(reader, Map.class);
-        } catch (RuntimeException e) {
-            body = null;
         }
         if (body == null) reply(exchange, 400, answer("error", "JSON object expected"));
         return body;
