@@ -1,0 +1,67 @@
+package pelriTia.viewmodels;
+
+import static org.junit.Assert.assertEquals;
+
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import pelriTia.location.AuthService;
+import pelriTia.models.User;
+import pelriTia.repository.AuthRepository;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class AccountViewModelImplTest {
+    private final List<String> calls = new ArrayList<>();
+    private final Fakes.Owner owner = new Fakes.Owner();
+    private AccountViewModelImpl viewModel;
+
+    @Before
+    public void loadUser() {
+        User user = new User();
+        user.setUid("u1");
+        user.setDisplayName("Ann");
+        user.setEmail("ann@example.com");
+        viewModel = new AccountViewModelImpl(
+                Fakes.of(AuthRepository.class, calls, "deleteAccount", Completable.complete()),
+                Fakes.of(AuthService.class, calls, "leaveCircle", Completable.complete()),
+                Observable.just(user), owner.getLifecycle());
+        owner.start();
+    }
+
+    @Test
+    public void invalidEmailOrShortNameKeepsSaveOff() {
+        // getError is the e-mail field and getPhoneNumber its error; getEmail is the name's error
+        viewModel.getError().set("ann@");
+        viewModel.save();
+        assertEquals("Invalid email", viewModel.getPhoneNumber().get());
+
+        viewModel.getError().set("ann@example.com");
+        viewModel.getDisplayName().set("Al");
+        viewModel.save();
+        assertEquals("Minimum 3", viewModel.getEmail().get());
+
+        assertEquals(List.of(), calls);
+    }
+
+    @Test
+    public void saveWritesNameAndEmail() {
+        viewModel.getDisplayName().set("Bea");
+        viewModel.getError().set("bea@example.com");
+
+        viewModel.save();
+
+        assertEquals(List.of("deleteAccount[bea@example.com]", "leaveCircle[Bea]"), calls);
+        assertEquals(false, viewModel.getSaving().get());
+        assertEquals(false, viewModel.getEditable().get());
+    }
+}
