@@ -20,6 +20,7 @@ import org.robolectric.annotation.Config;
 
 import pelriTia.location.AuthService;
 import pelriTia.models.Country;
+import pelriTia.models.VerifyPhoneNumberResult;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -27,12 +28,17 @@ public class SignUpViewModelImplTest {
     private final Resources resources = RuntimeEnvironment.getApplication().getResources();
     private final List<String> calls = new ArrayList<>();
     private final Fakes.Owner owner = new Fakes.Owner();
-    private final SignUpViewModelImpl viewModel = new SignUpViewModelImpl(
-            Fakes.of(AuthService.class, calls, "verifyPhoneNumber", Single.never()), resources, owner.getLifecycle());
+
+    private SignUpViewModelImpl startedWith(Single<VerifyPhoneNumberResult> answer) {
+        SignUpViewModelImpl viewModel = new SignUpViewModelImpl(
+                Fakes.of(AuthService.class, calls, "verifyPhoneNumber", answer), resources, owner.getLifecycle());
+        owner.start();
+        return viewModel;
+    }
 
     @Test
     public void numberOfFiveCharactersIsRefusedWithTheMessage() {
-        owner.start();
+        SignUpViewModelImpl viewModel = startedWith(Single.never());
         viewModel.getPhone().set("12345");
 
         viewModel.submit();
@@ -42,8 +48,10 @@ public class SignUpViewModelImplTest {
     }
 
     @Test
-    public void codeIsAskedForWithTheChosenCountrysPrefix() {
-        owner.start();
+    public void codeIsAskedForWithTheChosenCountrysPrefixAndHandedToConfirmation() {
+        SignUpViewModelImpl viewModel = startedWith(Single.just(new VerifyPhoneNumberResult("vid-1", null, null, false)));
+        List<String> verified = new ArrayList<>();
+        viewModel.setVerifiedListener((result, phone) -> verified.add(result.getVerificationId() + " " + phone));
         Country sweden = new Country();
         sweden.setName("Sweden");
         sweden.setE164Cc("46");
@@ -55,6 +63,17 @@ public class SignUpViewModelImplTest {
 
         assertEquals(" (+46) Sweden", viewModel.getCountryLabel().get());
         assertEquals(List.of("verifyPhoneNumber[+46 70 123 45 67, null]"), calls);
-        assertEquals(Boolean.TRUE, viewModel.getLoading().get());
+        assertEquals(List.of("vid-1 +46 70 123 45 67"), verified);
+    }
+
+    @Test
+    public void failedRequestShowsTheFailureMessage() {
+        SignUpViewModelImpl viewModel = startedWith(Single.error(new Exception("no network")));
+        viewModel.getPhone().set("701234567");
+
+        viewModel.submit();
+
+        assertEquals(resources.getString(R.string.sign_up_fail_code), viewModel.getError().get());
+        assertEquals(false, viewModel.getLoading().get());
     }
 }
