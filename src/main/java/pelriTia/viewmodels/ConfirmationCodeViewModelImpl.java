@@ -94,6 +94,9 @@ public final class ConfirmationCodeViewModelImpl
 
     private void onResendSuccess(VerifyPhoneNumberResult result) throws Exception {
         loading.set(false);
+        // The next check and resend use the new verification id and token.
+        pendingCode.set(result.getVerificationId());
+        user.set(result.getResendingToken());
     }
 
     private void onResendError(Throwable throwable) throws Exception {

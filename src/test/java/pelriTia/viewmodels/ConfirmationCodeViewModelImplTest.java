@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import pelriTia.location.AuthService;
+import pelriTia.models.VerifyPhoneNumberResult;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -68,5 +69,18 @@ public class ConfirmationCodeViewModelImplTest {
 
         assertEquals(List.of("verifyPhoneNumber[+46 70 123 45 67, null]"), calls);
         assertEquals(resources.getString(R.string.confirmation_code_error_re_send), viewModel.getErrorMessage().get());
+    }
+
+    @Test
+    public void aResentCodeIsCheckedAgainstTheNewVerificationId() {
+        ConfirmationCodeViewModelImpl viewModel = startedWith(
+                "verifyPhoneNumber", Single.just(new VerifyPhoneNumberResult("vid-2", null, null, false)),
+                "signIn", Maybe.just(Pair.create(null, false)));
+        viewModel.setLoadingListener(isNew -> { });
+
+        viewModel.resendCode();
+        viewModel.verifyCode("654321");
+
+        assertEquals("signIn[+46 70 123 45 67, vid-2, 654321]", calls.get(1));
     }
 }
