@@ -10,7 +10,7 @@ public final class FragmentExtensionsKt {
    * Returns null when the value from p() is not a MainNavigator, including when it is null.
    */
   public static final MainNavigator asMainActivity(Fragment fragment) {
-    FragmentActivity p = fragment.p();
+    FragmentActivity p = fragment.getActivity();
     if (!(p instanceof MainNavigator)) {
       p = null;
     }

@@ -26,10 +26,10 @@ public class MarkerIconTarget implements Target {
 
     public MarkerIconTarget(Marker marker, Resources resources) {
         // Keep this target strongly referenced through the marker's tag while loading
-        Pair pair = (Pair) marker.c();
+        Pair pair = (Pair) marker.getTag();
         // Only the second element is replaced; the first is kept.
         if (pair != null) {
-            marker.a(Pair.create(pair.first, this));
+            marker.setTag(Pair.create(pair.first, this));
         }
         this.markerRef = new WeakReference<>(marker);
         this.resources = resources;
@@ -43,13 +43,13 @@ public class MarkerIconTarget implements Target {
             // The background sets the icon size; the photo is drawn unscaled at photoMargin from
             // the top-left.
             Bitmap bg = BitmapFactory.decodeResource(this.resources, R.drawable.ic_marker_bg);
-            marker.a(BitmapDescriptorFactory.fromBitmap(composeMarkerIcon(bg, bitmap)));
+            marker.setIcon(BitmapDescriptorFactory.fromBitmap(composeMarkerIcon(bg, bitmap)));
             // The background is recycled only after the composed copy has been drawn from it.
             bg.recycle();
-            Pair pair = (Pair) marker.c();
+            Pair pair = (Pair) marker.getTag();
             if (pair != null) {
                 // Drops this target from the pair once the icon is set, so it can be collected.
-                marker.a(Pair.create(pair.first, null));
+                marker.setTag(Pair.create(pair.first, null));
             }
             // Clearing makes any repeated delivery a no-op.
             this.markerRef.clear();

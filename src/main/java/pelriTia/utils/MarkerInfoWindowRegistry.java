@@ -44,7 +44,7 @@ public class MarkerInfoWindowRegistry implements GoogleMap.InfoWindowAdapter, Go
     public void clear() {
       // Each marker also leaves the reverse index, so later callbacks for it do nothing.
       for (Marker marker : this.markers) {
-        marker.a();
+        marker.remove();
         MarkerInfoWindowRegistry.this.groupsByMarker.remove(marker);
       }
       this.markers.clear();
@@ -72,16 +72,16 @@ public class MarkerInfoWindowRegistry implements GoogleMap.InfoWindowAdapter, Go
   }
 
   @Override
-  public View a(Marker marker) {
+  public View getInfoWindow(Marker marker) {
     MarkerGroup group = this.groupsByMarker.get(marker);
     // Returns null when the marker has no group or its group has no adapter.
-    return (group == null || group.infoWindowAdapter == null) ? null : group.infoWindowAdapter.a(marker);
+    return (group == null || group.infoWindowAdapter == null) ? null : group.infoWindowAdapter.getInfoWindow(marker);
   }
 
   @Override
-  public View b(Marker marker) {
+  public View getInfoContents(Marker marker) {
     MarkerGroup group = this.groupsByMarker.get(marker);
-    return (group == null || group.infoWindowAdapter == null) ? null : group.infoWindowAdapter.b(marker);
+    return (group == null || group.infoWindowAdapter == null) ? null : group.infoWindowAdapter.getInfoContents(marker);
   }
 
   @Override

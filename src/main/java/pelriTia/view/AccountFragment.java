@@ -97,22 +97,22 @@ public final class AccountFragment extends BaseFragment implements ActionMode.Ca
         this.getAppCompatActivity().setSupportActionBar(binding.toolbar);
         
         binding.toolbar.setNavigationOnClickListener(v -> {
-            this.p().onBackPressed();
+            this.getActivity().onBackPressed();
         });
 
         // Every emitted photo reloads the image, with ic_placeholder passed to both placeholder
         // calls.
         disposables.add(BindingRxKt.toObservable(viewModel.getPhoto()).subscribe(photo -> {
-            picasso.load(photo.getBig()).a().e().a(new b.a.a.a.a_2()).
-                    a(R.drawable.ic_placeholder).
-                    b(R.drawable.ic_placeholder).
-                    a(binding.flagIcon);
+            picasso.load(photo.getBig()).fit().centerCrop().transform(new jp.wasabeef.picasso.transformations.CropCircleTransformation()).
+                    placeholder(R.drawable.ic_placeholder).
+                    error(R.drawable.ic_placeholder).
+                    into(binding.flagIcon);
         }));
 
-        this.getAppCompatActivity().g().a(true);
-        this.getAppCompatActivity().g().b(false);
+        this.getAppCompatActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getAppCompatActivity().getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        return binding.e();
+        return binding.getRoot();
     }
 
     @Override
@@ -128,25 +128,25 @@ public final class AccountFragment extends BaseFragment implements ActionMode.Ca
         disposables.add(BindingRxKt.toObservable(viewModel.getSaving()).subscribe((save) -> {
             // The value is posted to the view so setLoading runs on the UI thread, whichever
             // thread emits it.
-            view.post(() -> this.setLoading(save));
+            view.post(() -> this.setLoadingVisible(save));
         }));
 
 
         // The listener receives a phone number. Its parsed region, lowercased, is used as a
-        // drawable name; for example, region "GB" looks up drawable "gb".
+        // drawable name; for example, region "GB" looks up drawable "flag_gb".
         viewModel.setSaveListener((regionCode) -> {
             String icon = this.getRegionCode(regionCode);
-            if (icon != null && this.p() != null && this.p().getPackageName() != null) {
+            if (icon != null && this.getActivity() != null && this.getActivity().getPackageName() != null) {
 
                 // get icon id for the flag
-                Resources res = this.q();
+                Resources res = this.getResources();
                 // getIdentifier returns 0 when no drawable has that name, so the icon is hidden
                 // for regions without a flag.
-                int flag = res.getIdentifier(icon , "drawable" , this.p().getPackageName());
+                int flag = res.getIdentifier("flag_" + icon , "drawable" , this.getActivity().getPackageName());
 
                 if ( flag != 0) {
                     binding.icon.setVisibility(View.VISIBLE);
-                    Drawable d = this.q().getDrawable(flag);
+                    Drawable d = this.getResources().getDrawable(flag);
                     binding.icon.setImageDrawable(d);
                 }else {
                     binding.icon.setVisibility(View.GONE);
@@ -162,10 +162,10 @@ public final class AccountFragment extends BaseFragment implements ActionMode.Ca
             if (value) {
                 // A true value starts a new action mode. A false value ends the current one, if
                 // any.
-                this.actionMode = this.getAppCompatActivity().b(this);
+                this.actionMode = this.getAppCompatActivity().startSupportActionMode(this);
             }
             else if (this.hasActionMode()) {
-                this.actionMode.c();
+                this.actionMode.finish();
             }
         }));
     }
@@ -186,7 +186,7 @@ public final class AccountFragment extends BaseFragment implements ActionMode.Ca
             PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
             // "ZZ" is libphonenumber's unknown region, so only numbers in international form with
             // a leading + parse. Anything else throws and gives null.
-            return phoneUtil.b(phoneUtil.a(phoneNumber , "ZZ")).toLowerCase();
+            return phoneUtil.getRegionCodeForNumber(phoneUtil.parse(phoneNumber , "ZZ")).toLowerCase();
         }catch (com.google.i18n.phonenumbers.NumberParseException e) {
             return null;
         }
@@ -204,9 +204,9 @@ public final class AccountFragment extends BaseFragment implements ActionMode.Ca
      @Override
      public boolean onCreateActionMode(ActionMode mode, Menu menu) {
          if (mode != null) {
-             mode.a().inflate(R.menu.menu_settings_edit, menu);
-             this.getAppCompatActivity().g().a(true);
-             this.getAppCompatActivity().g().b(false);
+             mode.getMenuInflater().inflate(R.menu.menu_settings_edit, menu);
+             this.getAppCompatActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+             this.getAppCompatActivity().getSupportActionBar().setDisplayShowTitleEnabled(false);
          }
          return true;
      }
@@ -215,9 +215,9 @@ public final class AccountFragment extends BaseFragment implements ActionMode.Ca
      public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
          if (menu != null) {
              // The save item is visible only while the editable value is true.
-             menu.findItem(R.id.save).setVisible(viewModel.getEditable().b());
+             menu.findItem(R.id.save).setVisible(viewModel.getEditable().get());
 
-             this.getAppCompatActivity().g().a(false);
+             this.getAppCompatActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(false);
              this.binding.countryLabel.setVisibility(View.GONE);
          }
 
@@ -226,8 +226,8 @@ public final class AccountFragment extends BaseFragment implements ActionMode.Ca
 
      @Override
      public void onDestroyActionMode(ActionMode mode) {
-         if (this.p() != null && this.p() instanceof AppCompatActivity) {
-             this.getAppCompatActivity().g().a(true);
+         if (this.getActivity() != null && this.getActivity() instanceof AppCompatActivity) {
+             this.getAppCompatActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
              this.binding.countryLabel.setVisibility(View.VISIBLE);
          }
 
@@ -237,13 +237,13 @@ public final class AccountFragment extends BaseFragment implements ActionMode.Ca
      }
 
      @Override
-     public void i() {
-         super.i();
+     public void onDestroyView() {
+         super.onDestroyView();
          
          // An open action mode is ended first, then the form's toolbar is set again as the action
          // bar.
          if (this.hasActionMode()) {
-             this.actionMode.c();
+             this.actionMode.finish();
          }
 
          // replace toolbar
@@ -256,13 +256,13 @@ public final class AccountFragment extends BaseFragment implements ActionMode.Ca
     private void showPhotoChooser() {
 
         // chooser view
-        View view = this.B().inflate(R.layout.account_bottom_sheet, null);
+        View view = this.getLayoutInflater().inflate(R.layout.account_bottom_sheet, null);
 
         // The sheet needs a non-null context. Without one, no chooser is shown.
-        if (this.n() != null) {
+        if (this.getContext() != null) {
             
             // bottom sheet
-            BottomSheetDialog sheet = new BottomSheetDialog(this.n());
+            BottomSheetDialog sheet = new BottomSheetDialog(this.getContext());
             sheet.setContentView(view);
 
             // camera and gallery buttons
@@ -306,7 +306,7 @@ public final class AccountFragment extends BaseFragment implements ActionMode.Ca
                     else if (results[0] == PackageManager.PERMISSION_DENIED) {
 
                         // Permission denied with checking "Do not ask again".
-                        if (!this.a(Manifest.permission.CAMERA)) {
+                        if (!this.shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
                             // permission wasn't granted and it will not ask again.
                             this.showPermissionDenied(R.string.account_camera_permission);
                         }
@@ -330,7 +330,7 @@ public final class AccountFragment extends BaseFragment implements ActionMode.Ca
                     else if (results[0] == PackageManager.PERMISSION_DENIED) {
 
                         // Permission denied with checking "Do not ask again".
-                        if (!this.a(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                        if (!this.shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                             // permission wasn't granted and it will not ask again
                             this.showPermissionDenied(R.string.account_storage_permission);
                         }
@@ -346,10 +346,10 @@ public final class AccountFragment extends BaseFragment implements ActionMode.Ca
     private void openCamera() {
 
         // Check if the Camera permission has been granted
-        if (android.support.v4.content.d_2.a(this.p() , Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.PermissionChecker.checkSelfPermission(this.getActivity() , Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 
             // Permission is missing and must be requested.
-            this.a(new String[] { Manifest.permission.CAMERA } , 1);
+            this.requestPermissions(new String[] { Manifest.permission.CAMERA } , 1);
         } else {
 
             this.takePhoto();
@@ -362,13 +362,13 @@ public final class AccountFragment extends BaseFragment implements ActionMode.Ca
     private void openGallery() {
 
         // Check if the Gallery permission has been granted
-        if (android.support.v4.content.d_2.a(this.p() , Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.PermissionChecker.checkSelfPermission(this.getActivity() , Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
             // Permission is missing and must be requested.
             if (Build.VERSION.SDK_INT >= 16) {
 
                 // request storage permission
-                this.a(
+                this.requestPermissions(
                         new String[] { Manifest.permission.READ_EXTERNAL_STORAGE } ,
                         2
                 );
@@ -389,9 +389,9 @@ public final class AccountFragment extends BaseFragment implements ActionMode.Ca
         Intent intent = new Intent();
         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.fromParts(
-                "package" , this.n().getPackageName() , null
+                "package" , this.getContext().getPackageName() , null
         ));
-        this.p().startActivity(intent);
+        this.getActivity().startActivity(intent);
     }
 
     /**
@@ -401,7 +401,7 @@ public final class AccountFragment extends BaseFragment implements ActionMode.Ca
      */
     private void showPermissionDenied(int value) {
         // Not cancelable, so the dialog closes only through Settings or Close.
-        new AlertDialog.Builder(n()).setMessage(value).
+        new AlertDialog.Builder(getContext()).setMessage(value).
                 setCancelable(false).setPositiveButton(R.string.settings_title , (di, i) -> {
                     di.dismiss();
                     this.openAppSettings();
@@ -436,11 +436,11 @@ public final class AccountFragment extends BaseFragment implements ActionMode.Ca
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         
         // check if there is an activity that can handle this
-        if (intent.resolveActivity(this.p().getPackageManager()) != null) {
+        if (intent.resolveActivity(this.getActivity().getPackageManager()) != null) {
             
             try {
                 // Create the File where the photo should go
-                File photo = ImageUtils.createImageFile(p());
+                File photo = ImageUtils.createImageFile(getActivity());
                 if (photo.getAbsolutePath() != null) {
                     // photoPath must be set before the camera starts, because onActivityResult
                     // rebuilds the result Uri from it.
@@ -449,7 +449,7 @@ public final class AccountFragment extends BaseFragment implements ActionMode.Ca
 
                 // set path to extras
                 intent.putExtra(MediaStore.EXTRA_OUTPUT , FileProvider.getUriForFile(
-                        this.n() , "com.pelriTia.fileprovider" , photo
+                        this.getContext() , "com.pelriTia.fileprovider" , photo
                 ));
 
                 // launch camera
@@ -457,8 +457,8 @@ public final class AccountFragment extends BaseFragment implements ActionMode.Ca
             }catch (Exception e) {
                 // Failing to create the file or the Uri shows a message instead of starting the
                 // camera, but only when C() returns non-null.
-                if (this.C() != null) {
-                    this.showSnackbar("Failed to pick photo!" , this.C());
+                if (this.getView() != null) {
+                    this.showSnackbar("Failed to pick photo!" , this.getView());
                 }
             }
         }
@@ -483,10 +483,10 @@ public final class AccountFragment extends BaseFragment implements ActionMode.Ca
         super.onActivityResult(requestCode , resultCode , data);
 
         // this will handle camera pick photo
-        if (requestCode == 1 && resultCode == Activity.RESULT_OK && this.n() != null) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK && this.getContext() != null) {
             File targetFile = new File(photoPath);
             Uri data2 = FileProvider.getUriForFile(
-                    this.n() , "com.pelriTia.fileprovider" , targetFile
+                    this.getContext() , "com.pelriTia.fileprovider" , targetFile
             );
             this.uploadPhoto(data2);
         }

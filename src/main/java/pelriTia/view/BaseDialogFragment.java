@@ -10,7 +10,7 @@ import com.pelriTia.R;
  * Dialog counterpart of BaseFragment, with the same navigator lookup, loading overlay and snackbar
  * helpers.
  */
-public abstract class BaseDialogFragment extends android.support.v4.app.f {
+public abstract class BaseDialogFragment extends android.support.v4.app.DialogFragment {
     MainNavigator mainActivity;
 
     @Override
@@ -29,36 +29,36 @@ public abstract class BaseDialogFragment extends android.support.v4.app.f {
      * repeated calls with the same value do nothing.
      */
     public void setLoadingVisible(Boolean isLoading) {
-        android.support.v4.app.g appCompatActivity = this.p();
+        android.support.v4.app.FragmentActivity appCompatActivity = this.getActivity();
 
-        LoadingFragment loader = (LoadingFragment)((android.support.v4.app.g)appCompatActivity)
-            .f()
-            .a("LOADING");
+        LoadingFragment loader = (LoadingFragment)((android.support.v4.app.FragmentActivity)appCompatActivity)
+            .getSupportFragmentManager()
+            .findFragmentByTag("LOADING");
 
         if (isLoading) {
             if (loader == null) {
-                LoadingFragment.newInstance().a(
-                        this.p().f(),
+                LoadingFragment.newInstance().show(
+                        this.getActivity().getSupportFragmentManager(),
                         "LOADING"
                 );
-                this.p().f().b();
+                this.getActivity().getSupportFragmentManager().executePendingTransactions();
             }
         } else if (!isLoading){
             if (loader != null) {
-                this.p().f().a()
-                        .a(loader)
-                        .c();
+                this.getActivity().getSupportFragmentManager().beginTransaction()
+                        .remove(loader)
+                        .commitAllowingStateLoss();
             }
         }
     }
 
     public void showSnackbar(String message, View v) {
-        Snackbar snackbar = Snackbar.a(v, message, Snackbar.LENGTH_LONG);
+        Snackbar snackbar = Snackbar.make(v, message, Snackbar.LENGTH_LONG);
 
-        snackbar.e(android.support.v4.content.a_2.c(p(), android.R.color.white));
-        snackbar.d().setBackgroundColor(android.support.v4.content.a_2.c(p(), R.color.colorAccent));
+        snackbar.setActionTextColor(android.support.v4.content.ContextCompat.getColor(getActivity(), android.R.color.white));
+        snackbar.getView().setBackgroundColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.colorAccent));
 
-        snackbar.e();
+        snackbar.show();
     }
 
     public MainNavigator getMainActivity() {

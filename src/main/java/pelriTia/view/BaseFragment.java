@@ -30,25 +30,25 @@ public abstract class BaseFragment extends Fragment {
      * when absent and removed only when present, so repeated calls with the same value do nothing.
      */
     public void setLoadingVisible(Boolean isLoading) {
-            android.support.v4.app.g appCompatActivity = this.p();
+            android.support.v4.app.FragmentActivity appCompatActivity = this.getActivity();
 
-            LoadingFragment loader = (LoadingFragment)((android.support.v4.app.g)appCompatActivity)
-                    .f()
-                    .a("LOADING");
+            LoadingFragment loader = (LoadingFragment)((android.support.v4.app.FragmentActivity)appCompatActivity)
+                    .getSupportFragmentManager()
+                    .findFragmentByTag("LOADING");
 
             if (isLoading) {
                 if (loader == null) {
-                    LoadingFragment.newInstance().a(
-                            this.p().f(),
+                    LoadingFragment.newInstance().show(
+                            this.getActivity().getSupportFragmentManager(),
                             "LOADING"
                     );
-                    this.p().f().b();
+                    this.getActivity().getSupportFragmentManager().executePendingTransactions();
                 }
             } else if (!isLoading){
                 if (loader != null) {
-                    this.p().f().a()
-                            .a(loader)
-                            .c();
+                    this.getActivity().getSupportFragmentManager().beginTransaction()
+                            .remove(loader)
+                            .commitAllowingStateLoss();
                 }
             }
     }
@@ -57,12 +57,12 @@ public abstract class BaseFragment extends Fragment {
      * Long snackbar, colored from android white and the app's colorAccent.
      */
     public void showSnackbar(String message, View v) {
-        Snackbar snackbar = Snackbar.a(v, message, Snackbar.LENGTH_LONG);
+        Snackbar snackbar = Snackbar.make(v, message, Snackbar.LENGTH_LONG);
 
-        snackbar.e(android.support.v4.content.a_2.c(n(), android.R.color.white));
-        snackbar.d().setBackgroundColor(android.support.v4.content.a_2.c(n(), R.color.colorAccent));
+        snackbar.setActionTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), android.R.color.white));
+        snackbar.getView().setBackgroundColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.colorAccent));
 
-        snackbar.e();
+        snackbar.show();
     }
 
     public MainNavigator getMainActivity() {
@@ -72,7 +72,7 @@ public abstract class BaseFragment extends Fragment {
     /**
      * Throws ClassCastException unless the object from p() is an android.support.v7.app.c_2.
      */
-    public android.support.v7.app.c_2 getAppCompatActivity() {
-        return (android.support.v7.app.c_2)this.p();
+    public android.support.v7.app.AppCompatActivity getAppCompatActivity() {
+        return (android.support.v7.app.AppCompatActivity)this.getActivity();
     }
 }

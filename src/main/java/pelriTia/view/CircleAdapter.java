@@ -18,11 +18,11 @@ import pelriTia.models.Circle;
  * Keeps its own list. setCircles copies the given items, so later changes to the caller's list
  * don't show here.
  */
-public class CircleAdapter extends RecyclerView.a_2 {
+public class CircleAdapter extends RecyclerView.Adapter {
 
   private final Context context;
   private List<Circle> circles;
-  private java8.util.a.b_2<Circle> clickListener;
+  private java8.util.function.Consumer<Circle> clickListener;
 
   CircleAdapter(Context context) {
     this.context = context;
@@ -30,13 +30,13 @@ public class CircleAdapter extends RecyclerView.a_2 {
   }
 
   @Override
-  public RecyclerView.x a(ViewGroup parent,
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
                           int viewType) {
-    return createViewHolder(parent, viewType);
+    return createHolder(parent, viewType);
   }
 
   @Override
-  public void a(RecyclerView.x holder,
+  public void onBindViewHolder(RecyclerView.ViewHolder holder,
                 int position) {
     bindCircle((BaseCircleViewHolder) holder, position);
   }
@@ -45,17 +45,17 @@ public class CircleAdapter extends RecyclerView.a_2 {
    * Call this before holders are created. Each holder copies the listener when it is made, so
    * existing rows keep the old one.
    */
-  void setClickListener(java8.util.a.b_2<Circle> listener) {
+  void setClickListener(java8.util.function.Consumer<Circle> listener) {
     clickListener = listener;
   }
 
   /**
    * viewType is ignored, so every row uses the same layout.
    */
-  public BaseCircleViewHolder createViewHolder(ViewGroup parent,
+  public BaseCircleViewHolder createHolder(ViewGroup parent,
                                                int viewType) {
     HeaderBinding binding =
-        (HeaderBinding) android.databinding.f.a(LayoutInflater.from(parent.getContext()), R.layout.my_circles_item_view, parent, false);
+        (HeaderBinding) android.databinding.DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.my_circles_item_view, parent, false);
 
     return new CircleViewHolder(binding, clickListener, context);
   }
@@ -70,7 +70,7 @@ public class CircleAdapter extends RecyclerView.a_2 {
   }
 
   @Override
-  public int a() {
+  public int getItemCount() {
     return circles.size();
   }
 
@@ -78,22 +78,22 @@ public class CircleAdapter extends RecyclerView.a_2 {
     this.circles.clear();
     // A null list throws here after the old items have already been cleared.
     this.circles.addAll(circles);
-    c();
+    notifyDataSetChanged();
   }
 
-  static class BaseCircleViewHolder extends RecyclerView.x {
+  static class BaseCircleViewHolder extends RecyclerView.ViewHolder {
     BaseCircleViewHolder(View v) {
       super(v);
     }
   }
 
   public static final class CircleViewHolder extends BaseCircleViewHolder {
-    private java8.util.a.b_2<Circle> clickListener;
+    private java8.util.function.Consumer<Circle> clickListener;
     private final HeaderBinding binding;
     private final Context context;
 
-    CircleViewHolder(HeaderBinding v, java8.util.a.b_2<Circle> clickListener, Context context) {
-      super(v.e());
+    CircleViewHolder(HeaderBinding v, java8.util.function.Consumer<Circle> clickListener, Context context) {
+      super(v.getRoot());
       binding = v;
       this.clickListener = clickListener;
       this.context = context;
@@ -104,7 +104,7 @@ public class CircleAdapter extends RecyclerView.a_2 {
       // Name and string are joined with no separator, e.g. "Home" followed directly by the
       // my_circle text.
       binding.actionButton.setText(String.format("%s%s", obj.getName(), context.getString(R.string.my_circle)));
-      binding.b();
+      binding.executePendingBindings();
     }
 
     private void notifyClick(Circle obj,

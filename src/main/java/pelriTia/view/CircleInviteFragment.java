@@ -33,7 +33,7 @@ public final class CircleInviteFragment extends BaseFragment implements ContactV
         // Recreated per view because onDestroyView disposes it.
         disposables = new CompositeDisposable();
 
-        return binding.e();
+        return binding.getRoot();
     }
 
     @Override
@@ -45,7 +45,7 @@ public final class CircleInviteFragment extends BaseFragment implements ContactV
         // through the view.
         disposables.add(
                 viewModel.getLoading()
-                .b((io.reactivex.c.g<Boolean>) this::setLoadingVisible)
+                .subscribe((io.reactivex.functions.Consumer<Boolean>) this::setLoadingVisible)
         );
 
         viewModel.setCompletionListener(() -> showShareError(v));
@@ -56,12 +56,12 @@ public final class CircleInviteFragment extends BaseFragment implements ContactV
     }
 
     private void onInviteContactsClicked(View v) {
-        if (p() != null) {
+        if (getActivity() != null) {
             ContactViewFragment picker = ContactViewFragment.newInstance();
             // The target fragment lets ContactViewFragment call onPhoneNumberSelected on this
             // fragment.
             picker.setTargetFragment(CircleInviteFragment.this, 0);
-            picker.a(p().f(), "ContactView");
+            picker.show(getActivity().getSupportFragmentManager(), "ContactView");
         }
     }
 
@@ -70,19 +70,19 @@ public final class CircleInviteFragment extends BaseFragment implements ContactV
     }
 
     private void onContactSelected(String number, String name) throws Exception {
-        if (p() != null) {
-            p().f().c();
+        if (getActivity() != null) {
+            getActivity().getSupportFragmentManager().popBackStack();
 
             // The contact name is the format argument of where_friends_share.
-            sendSms(number, a(R.string.where_friends_share, name));
+            sendSms(number, getString(R.string.where_friends_share, name));
         }
     }
 
     @Override
     public void onPhoneNumberSelected(ContactViewFragment picker, String phoneNumber) {
         // The picked number is stored in viewModel.getCountry() as the view model expects.
-        viewModel.getCountry().a(phoneNumber);
-        picker.c();
+        viewModel.getCountry().set(phoneNumber);
+        picker.dismiss();
     }
 
     @Override
@@ -98,8 +98,8 @@ public final class CircleInviteFragment extends BaseFragment implements ContactV
     }
 
     private void onBackClicked(View v) {
-        if(p() != null) {
-            p().onBackPressed();
+        if(getActivity() != null) {
+            getActivity().onBackPressed();
         }
     }
 
@@ -120,9 +120,9 @@ public final class CircleInviteFragment extends BaseFragment implements ContactV
         disposables.add(
                 com.c.a.a.d_2.a(this, false)
                         .a(com.c.a.a.a.f.SUBS)
-                        .b(io.reactivex.i.a_2.b())
-                        .a(io.reactivex.a.b.a_2.a())
-                        .a(this::onPurchasesLoaded,
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(this::onPurchasesLoaded,
                                 this::onPurchaseError)
         );
     }
@@ -133,8 +133,8 @@ public final class CircleInviteFragment extends BaseFragment implements ContactV
     private void onPurchaseError(Throwable e) throws Exception {
         this.setLoadingVisible(false);
 
-        String message = a(R.string.circle_invite_failed_location);
-        showSnackbar(message, C());
+        String message = getString(R.string.circle_invite_failed_location);
+        showSnackbar(message, getView());
     }
 
     private void onPurchasesLoaded(List subs) throws Exception {
@@ -142,7 +142,7 @@ public final class CircleInviteFragment extends BaseFragment implements ContactV
         // a code.
         if (subs.isEmpty()) {
             setLoadingVisible(false);
-            this.getMainActivity().onNoPurchases();
+            this.getMainActivity().showMap();
         } else {
             viewModel.requestCode();
         }

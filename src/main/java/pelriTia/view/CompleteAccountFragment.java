@@ -27,7 +27,7 @@ public final class CompleteAccountFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.viewBinding = DataBindingUtil.inflate(inflater, R.layout.complete_your_account_view, container, false);
 
-        return this.viewBinding.e();
+        return this.viewBinding.getRoot();
     }
 
     @Override
@@ -44,7 +44,7 @@ public final class CompleteAccountFragment extends Fragment {
         this.viewBinding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                android.support.v4.app.g activity = CompleteAccountFragment.this.p();
+                android.support.v4.app.FragmentActivity activity = CompleteAccountFragment.this.getActivity();
                 // p() can return null, so back is forwarded only when it does not.
                 if (activity != null) {
                     activity.onBackPressed();
@@ -58,18 +58,18 @@ public final class CompleteAccountFragment extends Fragment {
         this.viewBinding.completeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View clicked) {
-                android.support.v4.app.g activity = CompleteAccountFragment.this.p();
+                android.support.v4.app.FragmentActivity activity = CompleteAccountFragment.this.getActivity();
                 if (activity != null) {
-                    android.support.v4.app.k fragmentManager = activity.f();
+                    android.support.v4.app.FragmentManager fragmentManager = activity.getSupportFragmentManager();
                     if (fragmentManager != null) {
-                        fragmentManager.c();
+                        fragmentManager.popBackStack();
                     }
                 }
 
                 MainNavigator navigator = FragmentExtensionsKt.asMainActivity(CompleteAccountFragment.this);
                 // With no MainNavigator host, only the step on f() takes effect.
                 if (navigator != null) {
-                    navigator.onAccountCompleted();
+                    navigator.showAccount();
                 }
 
             }

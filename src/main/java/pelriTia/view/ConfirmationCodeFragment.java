@@ -28,7 +28,7 @@ public class ConfirmationCodeFragment extends BaseFragment {
 
     String phone;
     String verificationId;
-    com.google.firebase.auth.k.a_2 token;
+    com.google.firebase.auth.PhoneAuthProvider.ForceResendingToken token;
     private CompositeDisposable disposables;
     private Toolbar toolbar;
 
@@ -40,16 +40,16 @@ public class ConfirmationCodeFragment extends BaseFragment {
 
         // Keys must match those written in newInstance. Creating the fragment another way leaves
         // these values unset.
-        phone = k().getString("KEY_PHONE");
-        verificationId = k().getString("KEY_VERIFICATION_ID");
-        token = k().getParcelable("KEY_TOKEN");
+        phone = getArguments().getString("KEY_PHONE");
+        verificationId = getArguments().getString("KEY_VERIFICATION_ID");
+        token = getArguments().getParcelable("KEY_TOKEN");
         // The pairing is phone into getVerificationId(), verification id into getPendingCode() and
         // token into getUser(). Keep it in step with ConfirmationCodeViewModel.
-        viewModel.getVerificationId().a(phone);
-        viewModel.getPendingCode().a(verificationId);
-        viewModel.getUser().a(token);
+        viewModel.getVerificationId().set(phone);
+        viewModel.getPendingCode().set(verificationId);
+        viewModel.getUser().set(token);
 
-        return binding.e();
+        return binding.getRoot();
     }
 
     @Override
@@ -98,8 +98,8 @@ public class ConfirmationCodeFragment extends BaseFragment {
     }
 
     private void onBackClicked(View v) {
-        if(p() != null) {
-            p().onBackPressed();
+        if(getActivity() != null) {
+            getActivity().onBackPressed();
         }
     }
 
@@ -115,9 +115,9 @@ public class ConfirmationCodeFragment extends BaseFragment {
         // Requires a MainNavigator host. Otherwise mainActivity is null here.
         MainNavigator mainActivity = getMainActivity();
 
-        mainActivity.onUserVerified();
+        mainActivity.showHome();
         if (loading) {
-            mainActivity.onNewUserVerified();
+            mainActivity.showPayment();
         }
     }
 
@@ -137,14 +137,14 @@ public class ConfirmationCodeFragment extends BaseFragment {
     /**
      * The order is verification id first, then phone. Swapping the two compiles but mixes them up.
      */
-    public static ConfirmationCodeFragment newInstance(String verificationId, String phone, com.google.firebase.auth.k.a_2 token) {
+    public static ConfirmationCodeFragment newInstance(String verificationId, String phone, com.google.firebase.auth.PhoneAuthProvider.ForceResendingToken token) {
         ConfirmationCodeFragment fragment = new ConfirmationCodeFragment();
         Bundle args = new Bundle();
 
         args.putString("KEY_VERIFICATION_ID", verificationId);
         args.putString("KEY_PHONE", phone);
         args.putParcelable("KEY_TOKEN", token);
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }

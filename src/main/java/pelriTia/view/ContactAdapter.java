@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.pelriTia.R;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,10 +32,10 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     private Consumer<Contact> onContactClick;
     private List<Contact> contacts;
-    private t picasso;
+    private Picasso picasso;
     private Context context;
 
-    ContactAdapter(t picasso, Context context) {
+    ContactAdapter(Picasso picasso, Context context) {
         this.picasso = picasso;
         this.context = context;
         contacts = new ArrayList<>();
@@ -179,11 +179,11 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         private final ContactItemBaseBinding binding;
         private final Context context;
         private Consumer<Contact> onItemClick;
-        private t picasso;
+        private Picasso picasso;
 
         ContactViewHolder(@NonNull ContactItemBaseBinding binding,
                           Consumer<Contact> onItemClick,
-                          t picasso,
+                          Picasso picasso,
                           Context context) {
             super(binding.getRoot());
             this.binding = binding;
@@ -210,11 +210,11 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Contacts without a thumbnail get the placeholder, which also replaces any image left
             // from a recycled row.
             if (contact.getThumbnail() != null) {
-                picasso.a(contact.getThumbnail())
-                        .a((int) context.getResources().getDimension(R.dimen.contact_item_size),
+                picasso.load(contact.getThumbnail())
+                        .resize((int) context.getResources().getDimension(R.dimen.contact_item_size),
                                 (int) context.getResources().getDimension(R.dimen.contact_item_size))
-                        .a(new b.a.a.a.a_2())
-                        .a(binding.thumbnailImage);
+                        .transform(new jp.wasabeef.picasso.transformations.CropCircleTransformation())
+                        .into(binding.thumbnailImage);
             } else {
                 Drawable placeholder = context.getResources().getDrawable(R.drawable.ic_placeholder);
                 binding.thumbnailImage.setImageDrawable(placeholder);

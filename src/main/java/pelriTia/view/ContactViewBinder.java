@@ -1,6 +1,6 @@
 package pelriTia.view;
 
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import pelriTia.viewmodels.ContactsViewModel;
 
@@ -17,7 +17,7 @@ public final class ContactViewBinder {
     instance.viewModel = viewModel;
   }
   
-  public static void setPicasso(ContactViewFragment instance, t picasso) {
+  public static void setPicasso(ContactViewFragment instance, Picasso picasso) {
     instance.picasso = picasso;
   }
 }

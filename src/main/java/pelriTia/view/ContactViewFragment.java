@@ -28,7 +28,7 @@ import android.widget.FrameLayout;
 
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.pelriTia.R;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 import java.util.Locale;
@@ -45,7 +45,7 @@ import static android.Manifest.permission.READ_CONTACTS;
 
 /**
  * Full-screen dialog for picking a phone number from the device contacts or for typing one in. The
- * chosen number goes to the parent fragment through ContactViewListener.
+ * chosen number goes to the target fragment through ContactViewListener.
  */
 public class ContactViewFragment extends BaseDialogFragment {
 
@@ -55,18 +55,18 @@ public class ContactViewFragment extends BaseDialogFragment {
     public CircleDetailBinding binding;
     private ContactAdapter adapter;
     private Boolean defaultFlag = false;
-    private c.a.a.a.d_2 hintHelper;
+    private net.yslibrary.android.keyboardvisibilityevent.Unregistrar hintHelper;
     private ContactViewListener listener;
-    @Inject public t picasso;
-    private io.reactivex.b.b_2 disposables;
+    @Inject public Picasso picasso;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            // A parent that does not implement ContactViewListener makes the cast throw, and the
-            // exception is only logged. With no parent fragment, listener stays null.
-            listener = (ContactViewListener) getParentFragment();
+            // A target that does not implement ContactViewListener makes the cast throw, and the
+            // exception is only logged. With no target fragment, listener stays null.
+            listener = (ContactViewListener) getTargetFragment();
         } catch (Exception e) {
             Log.d("ContactView", e.getMessage());
         }
@@ -88,7 +88,7 @@ public class ContactViewFragment extends BaseDialogFragment {
         binding = DataBindingUtil.inflate(inflater, R.layout.contact_view, container, false);
         binding.setViewModel(viewModel);
         // A new container is created with each view and disposed in onDestroyView.
-        disposables = new io.reactivex.b.b_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         return binding.getRoot();
     }
 
@@ -110,7 +110,7 @@ public class ContactViewFragment extends BaseDialogFragment {
         viewModel.setDoneListener(() -> hideKeyboard());
 
         // The returned hintHelper is kept so that onDestroyView can release it.
-        hintHelper = c.a.a.a.a_2.a(getActivity(), (valid) ->
+        hintHelper = net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent.registerEventListener(getActivity(), (valid) ->
                 onNumberValidChanged(valid));
 
         // The error listener passes a country prefix code. onPhoneTextChanged maps it to a region
@@ -120,8 +120,8 @@ public class ContactViewFragment extends BaseDialogFragment {
         });
 
         // Set up the number input for the device's country
-        io.michaelrocks.a.a_2.a(binding.numberInput,
-                io.michaelrocks.a.c_2.a().a(Locale.getDefault().getCountry()).a());
+        io.michaelrocks.callmemaybe.CallMeMaybe.attachTo(binding.numberInput,
+                io.michaelrocks.callmemaybe.FormatParameters.newBuilder().region(Locale.getDefault().getCountry()).build());
 
         // A complete entered number becomes a new row at the top of the list.
         viewModel.setSelectionListener((complete, phoneNumbers) -> {
@@ -145,7 +145,7 @@ public class ContactViewFragment extends BaseDialogFragment {
 
     private void onNumberValidChanged(boolean numberValid) {
         // Stores the validity in the view model, then makes the input redraw and re-measure.
-        viewModel.getLoading().a(numberValid);
+        viewModel.getLoading().set(numberValid);
         binding.numberInput.invalidate();
         binding.numberInput.requestLayout();
     }
@@ -154,8 +154,8 @@ public class ContactViewFragment extends BaseDialogFragment {
        // A prefix that maps to no region gives null and leaves the input as it is.
        String countryCode = regionForCode(prefixCode);
         if (countryCode != null) {
-            io.michaelrocks.a.a_2.a(binding.numberInput,
-                    io.michaelrocks.a.c_2.a().a(countryCode.toUpperCase()).a());
+            io.michaelrocks.callmemaybe.CallMeMaybe.attachTo(binding.numberInput,
+                    io.michaelrocks.callmemaybe.FormatParameters.newBuilder().region(countryCode.toUpperCase()).build());
         }
     }
 
@@ -176,7 +176,7 @@ public class ContactViewFragment extends BaseDialogFragment {
         // is cleared for the next entry.
         if (complete) {
             adapter.addContact(new Contact(null, null, phoneNumbers, true, null));
-            viewModel.getCountryCode().a("");
+            viewModel.getCountryCode().set("");
             binding.numberInput.getText().clear();
 
             hideKeyboard();
@@ -214,9 +214,9 @@ public class ContactViewFragment extends BaseDialogFragment {
 
             showPhoneNumberChooser(adapter);
         } else {
-            // This checks the parent rather than the listener field, so nothing is sent when the
-            // parent does not implement the interface.
-            if (getParentFragment() instanceof ContactViewListener) {
+            // This checks the target rather than the listener field, so nothing is sent when the
+            // target does not implement the interface.
+            if (getTargetFragment() instanceof ContactViewListener) {
                 listener.onPhoneNumberSelected(this,
                         (String) contact.getPhoneNumbers().iterator().next());
             }
@@ -340,7 +340,7 @@ public class ContactViewFragment extends BaseDialogFragment {
         super.onDestroyView();
         disposables.dispose();
         if (hintHelper != null) {
-            hintHelper.a();
+            hintHelper.unregister();
         }
     }
 
@@ -349,7 +349,7 @@ public class ContactViewFragment extends BaseDialogFragment {
     }
 
     /**
-     * Implemented by the parent fragment to receive the chosen number.
+     * Implemented by the target fragment to receive the chosen number.
      */
     public interface ContactViewListener {
         void onPhoneNumberSelected(ContactViewFragment dialog, String phoneNumber);

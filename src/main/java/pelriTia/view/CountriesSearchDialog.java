@@ -33,7 +33,7 @@ import pelriTia.models.Country;
 
 /**
  * Full-screen dialog listing countries from a bundled JSON asset, narrowed as the user types. The
- * picked country goes to the parent fragment.
+ * picked country goes to the target fragment.
  */
 public class CountriesSearchDialog extends BaseDialogFragment {
 
@@ -60,9 +60,9 @@ public class CountriesSearchDialog extends BaseDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            // A parent that does not implement CountrySelectListener makes the cast throw, and the
+            // A target that does not implement CountrySelectListener makes the cast throw, and the
             // exception is only logged.
-            listener = (CountrySelectListener) getParentFragment();
+            listener = (CountrySelectListener) getTargetFragment();
         } catch (Exception e) {
             Log.d("CountriesView", e.getMessage());
         }
@@ -151,7 +151,7 @@ public class CountriesSearchDialog extends BaseDialogFragment {
 
 
     /**
-     * Implemented by the parent fragment to receive the picked country.
+     * Implemented by the target fragment to receive the picked country.
      */
     interface CountrySelectListener {
         void onCountryPicked(CountriesSearchDialog dialog, Country country);

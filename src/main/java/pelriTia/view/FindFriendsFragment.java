@@ -45,25 +45,25 @@ import pelriTia.viewmodels.FindFriendsViewModel;
  * Map screen that shows the members of the selected circle twice: as map pins and as a horizontal
  * strip of photos. Picking someone in the strip centres the map on them.
  */
-public final class FindFriendsFragment extends BaseFragment implements com.google.android.gms.maps.e, MyCirclesDialogFragment.CircleSelectListener {
+public final class FindFriendsFragment extends BaseFragment implements com.google.android.gms.maps.OnMapReadyCallback, MyCirclesDialogFragment.CircleSelectListener {
     private MarkerInfoWindowRegistry markerManager;
     private MarkerInfoWindowRegistry.MarkerGroup markerCollection;
     private FriendsAdapter friendsAdapter;
-    private com.google.android.gms.maps.c_2 map;
-    private com.d.a.b_2 permissions;
+    private com.google.android.gms.maps.GoogleMap map;
+    private com.tbruyelle.rxpermissions2.RxPermissions permissions;
 
     AuthRepository repository;
     LocationScheduler loadingController;
     public FindFriendsViewModel viewModel;
-    public com.squareup.picasso.t picasso;
-    public pl.charmas.android.reactivelocation2.a_2 reactiveLocation;
+    public com.squareup.picasso.Picasso picasso;
+    public pl.charmas.android.reactivelocation2.ReactiveLocationProvider reactiveLocation;
 
     /**
      * Bundle key for the selected user's id. A missing or null value means nobody is selected.
      */
     private static final String CURRENT_USER_ID = "CURRENT_USER_ID";
 
-    private io.reactivex.b.b_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     public CircleListBinding binding;
     private MapInfoWindowAdapter infoWindowHelper;
 
@@ -76,59 +76,59 @@ public final class FindFriendsFragment extends BaseFragment implements com.googl
     private String currentUserId;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             currentUserId = savedInstanceState.getString(CURRENT_USER_ID);
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Activity activity = (Activity) Objects.requireNonNull(p());
-        permissions = new com.d.a.b_2(activity);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Activity activity = (Activity) Objects.requireNonNull(getActivity());
+        permissions = new com.tbruyelle.rxpermissions2.RxPermissions(activity);
 
-        binding = android.databinding.f.a(inflater, R.layout.find_friends_view, container, false);
+        binding = android.databinding.DataBindingUtil.inflate(inflater, R.layout.find_friends_view, container, false);
         binding.setViewModel(viewModel);
 
-        disposables = new io.reactivex.b.b_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
 
-        f(true);
+        setHasOptionsMenu(true);
 
         // The map arrives later through a(GoogleMap). Until then markerManager is null, and
         // showPins only fills the strip.
-        SupportMapFragment mapFragment = (SupportMapFragment) s().a(R.id.map);
-        mapFragment.a((com.google.android.gms.maps.e) this);
+        SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
+        mapFragment.getMapAsync((com.google.android.gms.maps.OnMapReadyCallback) this);
 
-        return binding.e();
+        return binding.getRoot();
     }
 
     @Override
-    public void a(Context context) {
-        dagger.android.a.a_2.a(this);
-        super.a(context);
+    public void onAttach(Context context) {
+        dagger.android.support.AndroidSupportInjection.inject(this);
+        super.onAttach(context);
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putString(CURRENT_USER_ID, currentUserId);
     }
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public void a(View view, Bundle savedState) {
-        super.a(view, savedState);
+    public void onViewCreated(View view, Bundle savedState) {
+        super.onViewCreated(view, savedState);
 
         RecyclerView friendsView = view.findViewById(R.id.friends);
-        Activity activity = (Activity) Objects.requireNonNull(p());
+        Activity activity = (Activity) Objects.requireNonNull(getActivity());
 
         infoWindowHelper = new MapInfoWindowAdapter(activity);
 
-        android.support.v4.app.g activity1 = p();
+        android.support.v4.app.FragmentActivity activity1 = getActivity();
         friendsView.setLayoutManager(new LinearLayoutManager(activity1, LinearLayoutManager.HORIZONTAL, false));
 
-        Context context = Objects.requireNonNull(n());
+        Context context = Objects.requireNonNull(getContext());
 
         friendsAdapter = new FriendsAdapter(picasso, context);
 
@@ -140,9 +140,9 @@ public final class FindFriendsFragment extends BaseFragment implements com.googl
         friendsView.setAdapter(friendsAdapter);
 
         // Every subscription goes into disposables, and i() ends them all together.
-        disposables.a(repository.getCurrentUser().b(this::showUserInfo));
+        disposables.add(repository.getCurrentUser().subscribe(this::showUserInfo));
 
-        disposables.a(viewModel.getUsers().b(this::showPins));
+        disposables.add(viewModel.getUsers().subscribe(this::showPins));
 
         friendsAdapter.setOnFriendClickListener(this::onUserSelected);
 
@@ -151,12 +151,12 @@ public final class FindFriendsFragment extends BaseFragment implements com.googl
 
         // Only true auth states pass this filter. Each one runs the sign-in, permission and
         // location-settings chain, and the result chooses precise or coarse location updates.
-        disposables.a(repository.observeAuthState()
+        disposables.add(repository.observeAuthState()
                 .filter(FindFriendsFragment::isEnabled)
-                .toFlowable(io.reactivex.a_2.LATEST)
-                .a(1L)
-                .g(this::watchLocationEnabled)
-                .b(this::updateLocationUpdates));
+                .toFlowable(io.reactivex.BackpressureStrategy.LATEST)
+                .take(1L)
+                .switchMap(this::watchLocationEnabled)
+                .subscribe(this::updateLocationUpdates));
     }
 
     private void onFilterClicked(View view) {
@@ -186,7 +186,7 @@ public final class FindFriendsFragment extends BaseFragment implements com.googl
         friendsAdapter.setFriends(users);
 
         // drop image loads still pending for the previous markers
-        picasso.a((Object) "pins");
+        picasso.cancelTag((Object) "pins");
 
         if (markerManager != null) {
             Objects.requireNonNull(markerCollection);
@@ -197,24 +197,24 @@ public final class FindFriendsFragment extends BaseFragment implements com.googl
                 Location userLocation = user.getLocation();
                 if (userLocation != null) {
                     LatLng position = new LatLng(userLocation.getLatitude(), userLocation.getLongitude());
-                    com.google.android.gms.maps.model.c_2 marker = markerCollection.addMarker(new com.google.android.gms.maps.model.d_2()
-                            .a(position)
-                            .a(com.google.android.gms.maps.model.b_2.a(R.drawable.ic_marker_placeholder_bg)));
+                    com.google.android.gms.maps.model.Marker marker = markerCollection.addMarker(new com.google.android.gms.maps.model.MarkerOptions()
+                            .position(position)
+                            .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_placeholder_bg)));
                     // Tags the pin with a pair whose first item is the uid; onMarkerClicked reads
                     // it back from there.
-                    marker.a(android.support.v4.e.j.a(user.getUid(), null));
+                    marker.setTag(android.support.v4.util.Pair.create(user.getUid(), null));
 
                     Photo thumb = user.getPhoto();
                     if (thumb != null) {
                         // Loads are tagged "pins" so they can all be cancelled in one call, both
                         // here and in i().
-                        picasso.a(thumb.getSmall())
-                                .a("pins")
-                                .a((int) q().getDimension(R.dimen.my_circles_margins), (int) q().getDimension(R.dimen.my_circles_margins))
-                                .e()
-                                .a(new b.a.a.a.a_2())
-                                .f()
-                                .a(new MarkerIconTarget(marker, q()));
+                        picasso.load(thumb.getSmall())
+                                .tag("pins")
+                                .resize((int) getResources().getDimension(R.dimen.my_circles_margins), (int) getResources().getDimension(R.dimen.my_circles_margins))
+                                .centerCrop()
+                                .transform(new jp.wasabeef.picasso.transformations.CropCircleTransformation())
+                                .noFade()
+                                .into(new MarkerIconTarget(marker, getResources()));
                     }
                 }
             }
@@ -248,26 +248,26 @@ public final class FindFriendsFragment extends BaseFragment implements com.googl
     /**
      * Holds the chain back until the user is signed in, then asks for fine location.
      */
-    private org.a.a_2<Boolean> watchLocationEnabled(Boolean authState) throws Exception {
+    private org.reactivestreams.Publisher<Boolean> watchLocationEnabled(Boolean authState) throws Exception {
         return repository.isSignedIn()
-                .a(FindFriendsFragment::isEnabledValue)
-                .c()
-                .g(this::requestLocationPermission);
+                .filter(FindFriendsFragment::isEnabledValue)
+                .distinctUntilChanged()
+                .switchMap(this::requestLocationPermission);
     }
 
     private static boolean isEnabledValue(Boolean isSignedIn) throws Exception {
         return isSignedIn;
     }
 
-    private org.a.a_2<Boolean> requestLocationPermission(Boolean signedIn) throws Exception {
-        return permissions.b(Manifest.permission.ACCESS_FINE_LOCATION)
+    private org.reactivestreams.Publisher<Boolean> requestLocationPermission(Boolean signedIn) throws Exception {
+        return permissions.requestEach(Manifest.permission.ACCESS_FINE_LOCATION)
                 .doOnNext(this::onPermissionResult)
                 .flatMap(this::checkLocationSettings)
-                .toFlowable(io.reactivex.a_2.LATEST);
+                .toFlowable(io.reactivex.BackpressureStrategy.LATEST);
     }
 
-    private void onPermissionResult(com.d.a.a_2 value) throws Exception {
-        if (value.c) {
+    private void onPermissionResult(com.tbruyelle.rxpermissions2.Permission value) throws Exception {
+        if (value.shouldShowRequestPermissionRationale) {
             showSettingsDialog();
         }
     }
@@ -277,19 +277,19 @@ public final class FindFriendsFragment extends BaseFragment implements com.googl
      * onLocationSettingsResult always yields true, so precise updates are requested even when the
      * settings check did not succeed.
      */
-    private io.reactivex.w<Boolean> checkLocationSettings(com.d.a.a_2 permission) throws Exception {
-        if (!permission.b) {
-            return io.reactivex.r.just(false);
+    private io.reactivex.ObservableSource<Boolean> checkLocationSettings(com.tbruyelle.rxpermissions2.Permission permission) throws Exception {
+        if (!permission.granted) {
+            return io.reactivex.Observable.just(false);
         }
-        return reactiveLocation.a(new com.google.android.gms.location.g.a_2().a(LocationRequest.a()).a())
+        return reactiveLocation.checkLocationSettings(new com.google.android.gms.location.LocationSettingsRequest.Builder().addLocationRequest(LocationRequest.create()).build())
                 .map(this::onLocationSettingsResult);
     }
 
-    private Boolean onLocationSettingsResult(com.google.android.gms.location.h locationResponse) throws Exception {
-        Status status = locationResponse.a();
-        if (!status.d()) {
-            if (status.c()) {
-                status.a(p(), 0);
+    private Boolean onLocationSettingsResult(com.google.android.gms.location.LocationSettingsResult locationResponse) throws Exception {
+        Status status = locationResponse.getStatus();
+        if (!status.isSuccess()) {
+            if (status.hasResolution()) {
+                status.startResolutionForResult(getActivity(), 0);
             }
         }
         return true;
@@ -307,7 +307,7 @@ public final class FindFriendsFragment extends BaseFragment implements com.googl
             binding.menuToggle.setChecked(false);
             setShouldFitBounds(false);
             viewModel.setLoading(false);
-            map.b(com.google.android.gms.maps.b_2.a(position, 15.0F));
+            map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(position, 15.0F));
         }
         if (user != null) {
             setCurrentUser(user.getUid());
@@ -323,8 +323,8 @@ public final class FindFriendsFragment extends BaseFragment implements com.googl
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onResume() {
+        super.onResume();
 
         // A restored selection wins. Without one and with tracking off, the signed-in user is
         // selected.
@@ -332,7 +332,7 @@ public final class FindFriendsFragment extends BaseFragment implements com.googl
             friendsAdapter.setSelectedUid(currentUserId);
         } else {
             if (!binding.menuToggle.isChecked()) {
-                disposables.a(repository.getCurrentUser().a(1L).b(this::onUserSelected));
+                disposables.add(repository.getCurrentUser().take(1L).subscribe(this::onUserSelected));
             } else {
                 binding.menuToggle.setChecked(true);
             }
@@ -364,11 +364,11 @@ public final class FindFriendsFragment extends BaseFragment implements com.googl
     }
 
     @Override
-    public void D() {
-        super.D();
-        disposables.a(repository.isSignedIn()
-                .a(FindFriendsFragment::isLocationGranted)
-                .b(this::onPermissionChanged));
+    public void onStart() {
+        super.onStart();
+        disposables.add(repository.isSignedIn()
+                .filter(FindFriendsFragment::isLocationGranted)
+                .subscribe(this::onPermissionChanged));
     }
 
     private static boolean isLocationGranted(Boolean signedIn) throws Exception {
@@ -376,12 +376,12 @@ public final class FindFriendsFragment extends BaseFragment implements com.googl
     }
 
     private void onPermissionChanged(Boolean signedIn) throws Exception {
-        updateLocationUpdates(permissions.a(Manifest.permission.ACCESS_FINE_LOCATION));
+        updateLocationUpdates(permissions.isGranted(Manifest.permission.ACCESS_FINE_LOCATION));
     }
 
     private void showSettingsDialog() {
         // The dialog cannot be cancelled, so the user has to choose a button.
-        new AlertDialog.Builder(p())
+        new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.settings_title_dialog)
                 .setCancelable(false)
                 .setPositiveButton(R.string.settings_title, this::openAppSettings)
@@ -394,8 +394,8 @@ public final class FindFriendsFragment extends BaseFragment implements com.googl
         dialog.dismiss();
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // The "package:" URI opens this app's own details page in system settings.
-        intent.setData(Uri.parse("package:" + n().getPackageName()));
-        a(intent);
+        intent.setData(Uri.parse("package:" + getContext().getPackageName()));
+        startActivity(intent);
     }
 
     private static void dismissDialog(DialogInterface dialog, int which) {
@@ -407,40 +407,40 @@ public final class FindFriendsFragment extends BaseFragment implements com.googl
      * An empty collection returns early and leaves the camera where it is. Otherwise all pins are
      * framed with map_bounds_margin as padding.
      */
-    private void fitMapBounds(Collection<com.google.android.gms.maps.model.c_2> markers) {
+    private void fitMapBounds(Collection<com.google.android.gms.maps.model.Marker> markers) {
         if (markers.isEmpty()) {
             return;
         }
 
-        LatLngBounds.a_2 boundsBuilder = new LatLngBounds.a_2();
+        LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
 
-        for (com.google.android.gms.maps.model.c_2 marker : markers) {
-            boundsBuilder.a(marker.b());
+        for (com.google.android.gms.maps.model.Marker marker : markers) {
+            boundsBuilder.include(marker.getPosition());
         }
 
-        com.google.android.gms.maps.a_2 bounds = com.google.android.gms.maps.b_2.a(boundsBuilder.a(), (int) q().getDimension(R.dimen.map_bounds_margin));
+        com.google.android.gms.maps.CameraUpdate bounds = com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), (int) getResources().getDimension(R.dimen.map_bounds_margin));
 
-        map.b(bounds);
+        map.animateCamera(bounds);
     }
 
     @Override
     public void onCircleSelected(MyCirclesDialogFragment dialog, Circle circle) {
         viewModel.selectCircle(circle);
         binding.menuToggle.setChecked(true);
-        dialog.c();
+        dialog.dismiss();
     }
 
     private void showCirclesDialog() {
         // Skipped when the fragment has no host, so a tap after detaching does nothing.
-        if (p() != null && p().f() != null) {
+        if (getActivity() != null && getActivity().getSupportFragmentManager() != null) {
             MyCirclesDialogFragment dialogFragment = MyCirclesDialogFragment.newInstance();
-            dialogFragment.a(this, 0);
-            dialogFragment.a(p().f(), "MyCirclesView");
+            dialogFragment.setTargetFragment(this, 0);
+            dialogFragment.show(getActivity().getSupportFragmentManager(), "MyCirclesView");
         }
     }
 
     @Override
-    public void a(com.google.android.gms.maps.c_2 googleMap) {
+    public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
         this.map = googleMap;
         markerManager = new MarkerInfoWindowRegistry(this.map);
         markerCollection = markerManager.newGroup();
@@ -448,29 +448,29 @@ public final class FindFriendsFragment extends BaseFragment implements com.googl
         markerCollection.setOnInfoWindowClickListener(this::onMarkerClicked);
 
         if (this.map != null) {
-            this.map.a(true);
-            map.a((com.google.android.gms.maps.c_2.a_2) markerManager);
-            map.a((com.google.android.gms.maps.c_2.b_2) markerManager);
+            this.map.setMyLocationEnabled(true);
+            map.setInfoWindowAdapter((com.google.android.gms.maps.GoogleMap.InfoWindowAdapter) markerManager);
+            map.setOnInfoWindowClickListener((com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener) markerManager);
         }
     }
 
-    private void onMarkerClicked(com.google.android.gms.maps.model.c_2 marker) {
+    private void onMarkerClicked(com.google.android.gms.maps.model.Marker marker) {
         // The tag may be null; then no dialog is shown.
-        android.support.v4.e.j markerTag = (android.support.v4.e.j) marker.c();
+        android.support.v4.util.Pair markerTag = (android.support.v4.util.Pair) marker.getTag();
         if (markerTag != null) {
-            showInfoDialog((String) markerTag.a);
+            showInfoDialog((String) markerTag.first);
         }
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (markerCollection != null) {
             markerCollection.clear();
         }
         disposables.dispose();
 
-        picasso.a((Object) "pins");
+        picasso.cancelTag((Object) "pins");
     }
 
     public static Fragment newInstance() {
@@ -489,7 +489,7 @@ public final class FindFriendsFragment extends BaseFragment implements com.googl
      * Sending a join request for the tapped user needs a confirmation first.
      */
     private void showInfoDialog(String userId) {
-        new AlertDialog.Builder(n())
+        new AlertDialog.Builder(getContext())
                 .setTitle(R.string.info_window_title)
                 .setMessage(R.string.info_window_message)
                 .setCancelable(false)
@@ -502,8 +502,8 @@ public final class FindFriendsFragment extends BaseFragment implements com.googl
     private void onInfoConfirmed(String userId, DialogInterface dialog, int which) {
         // The result is not used; the subscription lives in disposables only so that i() can end
         // it.
-        disposables.a(viewModel.requestJoin(userId)
-                .d());
+        disposables.add(viewModel.requestJoin(userId)
+                .subscribe());
         dialog.dismiss();
     }
 

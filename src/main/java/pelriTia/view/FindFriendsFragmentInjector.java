@@ -10,11 +10,11 @@ public final class FindFriendsFragmentInjector {
         fragment.viewModel = viewModel;
     }
 
-    public static void injectPicasso(FindFriendsFragment fragment, com.squareup.picasso.t picasso) {
+    public static void injectPicasso(FindFriendsFragment fragment, com.squareup.picasso.Picasso picasso) {
         fragment.picasso = picasso;
     }
 
-    public static void injectReactiveLocation(FindFriendsFragment fragment, pl.charmas.android.reactivelocation2.a_2 reactiveLocation) {
+    public static void injectReactiveLocation(FindFriendsFragment fragment, pl.charmas.android.reactivelocation2.ReactiveLocationProvider reactiveLocation) {
         fragment.reactiveLocation = reactiveLocation;
     }
 

@@ -18,14 +18,14 @@ import pelriTia.models.User;
 /**
  * Strip of circle members. The member whose uid equals selectedUid gets a highlighted background.
  */
-public class FriendsAdapter extends RecyclerView.a_2 {
+public class FriendsAdapter extends RecyclerView.Adapter {
     private final Context context;
-    private final com.squareup.picasso.t picasso;
+    private final com.squareup.picasso.Picasso picasso;
     private List<User> friends;
-    private java8.util.a.b_2<User> onFriendClick;
+    private java8.util.function.Consumer<User> onFriendClick;
     private String selectedUid;
 
-    FriendsAdapter(com.squareup.picasso.t picasso, Context context) {
+    FriendsAdapter(com.squareup.picasso.Picasso picasso, Context context) {
         this.picasso = picasso;
         this.context = context;
         // Starts empty, so the item count is zero until the first setFriends call.
@@ -33,23 +33,23 @@ public class FriendsAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.x a(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.x holder, final int position) {
-        bindViewHolder((BaseViewHolder) holder, position);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        bindHolder((BaseViewHolder) holder, position);
     }
 
-    public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
-        PhotoBinding binding = android.databinding.f.a(LayoutInflater.from(parent.getContext()), R.layout.friends_item_view, parent, false);
+    public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
+        PhotoBinding binding = android.databinding.DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.friends_item_view, parent, false);
         // The click listener is captured when a holder is created. Holders created before
         // setOnFriendClickListener keep null, and their clicks only change selectedUid.
         return new FriendViewHolder(binding, onFriendClick, picasso, context);
     }
 
-    public void bindViewHolder(BaseViewHolder holder, int position) {
+    public void bindHolder(BaseViewHolder holder, int position) {
         if (holder instanceof FriendViewHolder) {
             FriendViewHolder friendViewHolder = (FriendViewHolder) holder;
             friendViewHolder.bind(friends.get(position));
@@ -57,7 +57,7 @@ public class FriendsAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return friends.size();
     }
 
@@ -67,7 +67,7 @@ public class FriendsAdapter extends RecyclerView.a_2 {
     public void setFriends(List<User> users) {
         friends.clear();
         friends.addAll(users);
-        c();
+        notifyDataSetChanged();
     }
 
     /**
@@ -75,14 +75,14 @@ public class FriendsAdapter extends RecyclerView.a_2 {
      */
     public void setSelectedUid(String uid) {
         this.selectedUid = uid;
-        c();
+        notifyDataSetChanged();
     }
 
-    void setOnFriendClickListener(java8.util.a.b_2<User> onClick) {
+    void setOnFriendClickListener(java8.util.function.Consumer<User> onClick) {
         this.onFriendClick = onClick;
     }
 
-    static class BaseViewHolder extends RecyclerView.x {
+    static class BaseViewHolder extends RecyclerView.ViewHolder {
         BaseViewHolder(View itemView) {
             super(itemView);
         }
@@ -90,12 +90,12 @@ public class FriendsAdapter extends RecyclerView.a_2 {
 
     public final class FriendViewHolder extends BaseViewHolder {
         private final PhotoBinding binding;
-        private java8.util.a.b_2<User> onClick;
-        private com.squareup.picasso.t picasso;
+        private java8.util.function.Consumer<User> onClick;
+        private com.squareup.picasso.Picasso picasso;
         private Context context;
 
-        FriendViewHolder(PhotoBinding binding, java8.util.a.b_2<User> onClick, com.squareup.picasso.t picasso, Context context) {
-            super(binding.e());
+        FriendViewHolder(PhotoBinding binding, java8.util.function.Consumer<User> onClick, com.squareup.picasso.Picasso picasso, Context context) {
+            super(binding.getRoot());
 
             this.binding = binding;
             this.onClick = onClick;
@@ -104,20 +104,20 @@ public class FriendsAdapter extends RecyclerView.a_2 {
         }
 
         public final void bind(User item) {
-            a.setOnClickListener(view -> onItemClicked(item, view));
+            itemView.setOnClickListener(view -> onItemClicked(item, view));
 
             Photo photo = item.getPhoto();
 
             // A user without a photo loads null and shows the placeholder. The same placeholder is
             // used while loading and on error.
-            picasso.a((photo != null) ? photo.getSmall() : null)
-                    .a((int) context.getResources().getDimension(R.dimen.friends_item_size), (int) context.getResources().getDimension(R.dimen.friends_item_size))
-                    .e()
-                    .a(new b.a.a.a.a_2())
-                    .a(R.drawable.ic_placeholder)
-                    .b(R.drawable.ic_placeholder)
-                    .f()
-                    .a(binding.photo);
+            picasso.load((photo != null) ? photo.getSmall() : null)
+                    .resize((int) context.getResources().getDimension(R.dimen.friends_item_size), (int) context.getResources().getDimension(R.dimen.friends_item_size))
+                    .centerCrop()
+                    .transform(new jp.wasabeef.picasso.transformations.CropCircleTransformation())
+                    .placeholder(R.drawable.ic_placeholder)
+                    .error(R.drawable.ic_placeholder)
+                    .noFade()
+                    .into(binding.photo);
 
             // When selectedUid is null, nobody is highlighted.
             if (selectedUid != null && selectedUid.equals(item.getUid())) {
@@ -126,7 +126,7 @@ public class FriendsAdapter extends RecyclerView.a_2 {
                 binding.photo.setBackground(null);
             }
 
-            binding.b();
+            binding.executePendingBindings();
         }
 
         private void onItemClicked(User item, View view) {

@@ -29,24 +29,24 @@ import pelriTia.viewmodels.JoinCircleViewModel;
 public final class JoinCircleDialogFragment extends BaseDialogFragment {
     public JoinCircleViewModel viewModel;
 
-    private io.reactivex.b.b_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     public PinBinding binding;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        disposables = new io.reactivex.b.b_2();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        disposables = new io.reactivex.disposables.CompositeDisposable();
 
-        binding = android.databinding.f.a(inflater, R.layout.join_circle_view, container, false);
+        binding = android.databinding.DataBindingUtil.inflate(inflater, R.layout.join_circle_view, container, false);
         binding.setViewModel(viewModel);
-        return binding.e();
+        return binding.getRoot();
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onResume() {
+        super.onResume();
 
         // Resizes the window to full size and centres it on every g() call.
-        Window window = d().getWindow();
+        Window window = getDialog().getWindow();
         if (window != null) {
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             window.setGravity(Gravity.CENTER);
@@ -54,8 +54,8 @@ public final class JoinCircleDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         binding.closeIcon.setOnClickListener(this::onCloseClicked);
 
@@ -85,25 +85,25 @@ public final class JoinCircleDialogFragment extends BaseDialogFragment {
         });
 
         // The update is posted through the view so that a(it) runs on its UI thread.
-        disposables.a(BindingRxKt.toObservable(viewModel.getLoading()).subscribe(it -> onJoinResult(view, it)));
+        disposables.add(BindingRxKt.toObservable(viewModel.getLoading()).subscribe(it -> onJoinResult(view, it)));
 
         viewModel.setErrorListener(it -> onJoinError(view, it));
-        viewModel.setSuccessListener(this::c);
+        viewModel.setSuccessListener(this::dismiss);
 
         // Pins that onPinEntered writes into getErrorMessage() reach joinCircle only when they are
         // exactly six characters long.
-        disposables.a(BindingRxKt.toObservable(viewModel.getErrorMessage())
-                .toFlowable(io.reactivex.a_2.LATEST)
-                .a(JoinCircleDialogFragment::isValidPin)
-                .b(this::joinCircle));
+        disposables.add(BindingRxKt.toObservable(viewModel.getErrorMessage())
+                .toFlowable(io.reactivex.BackpressureStrategy.LATEST)
+                .filter(JoinCircleDialogFragment::isValidPin)
+                .subscribe(this::joinCircle));
     }
 
     private void onCloseClicked(View v) {
-        c();
+        dismiss();
     }
 
     private void onPinEntered(CharSequence value) {
-        viewModel.getErrorMessage().a(value.toString());
+        viewModel.getErrorMessage().set(value.toString());
     }
 
     private void onJoinResult(View v, Boolean it) throws Exception {
@@ -111,11 +111,11 @@ public final class JoinCircleDialogFragment extends BaseDialogFragment {
     }
 
     private void updateLoading(Boolean it) {
-        a(it);
+        setLoadingVisible(it);
     }
 
     private void onJoinError(View view, Throwable it) throws Exception {
-        showSnackbar(a(R.string.join_circle_error), view);
+        showSnackbar(getString(R.string.join_circle_error), view);
     }
 
     /**
@@ -126,20 +126,20 @@ public final class JoinCircleDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void a(Context context) {
-        dagger.android.a.a_2.a(this);
-        super.a(context);
+    public void onAttach(Context context) {
+        dagger.android.support.AndroidSupportInjection.inject(this);
+        super.onAttach(context);
     }
 
     @Override
-    public void D() {
-        d().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        super.D();
+    public void onStart() {
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        super.onStart();
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        Context context = Objects.requireNonNull(p());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Context context = Objects.requireNonNull(getActivity());
         // A window feature has to be requested before the dialog gets its content, so it is done
         // here when the dialog is built.
         Dialog dialog = new Dialog(context, R.style.DialogTheme);
@@ -148,8 +148,8 @@ public final class JoinCircleDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     private void joinCircle(String pin) {
@@ -157,14 +157,14 @@ public final class JoinCircleDialogFragment extends BaseDialogFragment {
             return;
         }
 
-        a(Boolean.valueOf(true));
+        setLoadingVisible(Boolean.valueOf(true));
 
         // a circle can only be joined with an active subscription
-        disposables.a(com.c.a.a.d_2.a(this, false)
+        disposables.add(com.c.a.a.d_2.a(this, false)
                 .a(com.c.a.a.a.f.SUBS)
-                .b(io.reactivex.i.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(subscriptions -> onSubscriptionsChecked(pin, subscriptions),
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(subscriptions -> onSubscriptionsChecked(pin, subscriptions),
                         exception -> onSubscriptionError(exception))
         );
     }
@@ -175,7 +175,7 @@ public final class JoinCircleDialogFragment extends BaseDialogFragment {
      */
     private void onSubscriptionsChecked(String pin, List subscriptions) throws Exception {
         if (subscriptions.isEmpty()) {
-            a(Boolean.valueOf(false));
+            setLoadingVisible(Boolean.valueOf(false));
             getMainActivity().showMap();
         } else {
             viewModel.joinCircle(pin);
@@ -186,8 +186,8 @@ public final class JoinCircleDialogFragment extends BaseDialogFragment {
      * Loading is switched off so the dialog does not stay busy after a failed check.
      */
     private void onSubscriptionError(Throwable exception) throws Exception {
-        a(Boolean.valueOf(false));
-        showSnackbar(a(R.string.join_circle_error), Objects.requireNonNull(C()));
+        setLoadingVisible(Boolean.valueOf(false));
+        showSnackbar(getString(R.string.join_circle_error), Objects.requireNonNull(getView()));
     }
 
     public static JoinCircleDialogFragment newInstance() {

@@ -16,24 +16,24 @@ import pelriTia.binding.ProgressBinding;
  */
 public class LoadingFragment extends BaseDialogFragment {
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ProgressBinding binding = android.databinding.f.a(inflater, R.layout.loading_fragment, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ProgressBinding binding = android.databinding.DataBindingUtil.inflate(inflater, R.layout.loading_fragment, container, false);
 
-        b(false);
+        setCancelable(false);
 
-        return binding.e();
+        return binding.getRoot();
     }
 
     @Override
-    public void D() {
+    public void onStart() {
         // The transparent window background leaves only the layout's own drawing visible.
-        d().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        super.D();
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        super.onStart();
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     public static LoadingFragment newInstance() {

@@ -50,7 +50,7 @@ implements HasSupportFragmentInjector, MainNavigator {
     }
 
     @Override
-    public void verifyPhoneCode(@NonNull String token , @NonNull String smsCode , @Nullable com.google.firebase.auth.k.a_2 credential) {
+    public void verifyPhoneCode(@NonNull String token , @NonNull String smsCode , @Nullable com.google.firebase.auth.PhoneAuthProvider.ForceResendingToken credential) {
         ViewNavigationKt.showConfirmationCode(this , token , smsCode , credential);
     }
 

@@ -10,7 +10,7 @@ import pelriTia.models.User;
 /**
  * One view is inflated in the constructor and returned for every marker that gets an info window.
  */
-public class MapInfoWindowAdapter implements com.google.android.gms.maps.c_2.a_2 {
+public class MapInfoWindowAdapter implements com.google.android.gms.maps.GoogleMap.InfoWindowAdapter {
   private final View infoWindowView;
   private User user;
 
@@ -19,18 +19,18 @@ public class MapInfoWindowAdapter implements com.google.android.gms.maps.c_2.a_2
   }
 
   @Override
-  public View b(com.google.android.gms.maps.model.c_2 marker) {
+  public View getInfoContents(com.google.android.gms.maps.model.Marker marker) {
     return null;
   }
 
   @Override
-  public View a(com.google.android.gms.maps.model.c_2 marker) {
+  public View getInfoWindow(com.google.android.gms.maps.model.Marker marker) {
     // The cast needs marker.c() to be null or a j, and any other payload throws. Until setUser
     // runs, every marker gets the view.
-    android.support.v4.e.j pair = (android.support.v4.e.j) marker.c();
+    android.support.v4.util.Pair pair = (android.support.v4.util.Pair) marker.getTag();
 
     // No info window for the marker of the current user
-    if (pair != null && pair.a != null && user != null && ((String) pair.a).equals(user.getUid())) {
+    if (pair != null && pair.first != null && user != null && ((String) pair.first).equals(user.getUid())) {
       return null;
     }
 

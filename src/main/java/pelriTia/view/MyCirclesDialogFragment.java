@@ -27,27 +27,27 @@ import pelriTia.viewmodels.MyCircleViewModel;
 public class MyCirclesDialogFragment extends BaseDialogFragment {
   private RecyclerView circlesList;
   private CircleAdapter adapter;
-  private io.reactivex.b.b_2 disposables;
+  private io.reactivex.disposables.CompositeDisposable disposables;
   private ImageView closeButton;
   public CirclesBinding binding;
   public MyCircleViewModel viewModel;
   private CircleSelectListener listener;
 
   @Override
-  public void g() {
-    super.g();
-    Window window = d().getWindow();
+  public void onResume() {
+    super.onResume();
+    Window window = getDialog().getWindow();
     // -1 is MATCH_PARENT for both sides, so the dialog window fills the screen.
     window.setLayout(-1, -1);
     window.setGravity(17);
   }
 
   @Override
-  public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     try {
       // When the host does not implement the interface, listener stays null.
-      listener = (CircleSelectListener) m();
+      listener = (CircleSelectListener) getTargetFragment();
     } catch (Exception e) {
       // The host does not implement CircleSelectListener
     }
@@ -55,31 +55,31 @@ public class MyCirclesDialogFragment extends BaseDialogFragment {
   }
 
   @Override
-  public View a(LayoutInflater inflater,
+  public View onCreateView(LayoutInflater inflater,
                 ViewGroup container,
                 Bundle savedInstanceState) {
-    binding = (CirclesBinding) android.databinding.f.a(inflater, R.layout.my_circles_view, container, false);
+    binding = (CirclesBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.my_circles_view, container, false);
     binding.setViewModel(viewModel);
     // A new container is made with each view and disposed in i().
-    disposables = new io.reactivex.b.b_2();
-    return binding.e();
+    disposables = new io.reactivex.disposables.CompositeDisposable();
+    return binding.getRoot();
   }
 
   @Override
-  public void a(Context context) {
-    dagger.android.a.a_2.a(this);
-    super.a(context);
+  public void onAttach(Context context) {
+    dagger.android.support.AndroidSupportInjection.inject(this);
+    super.onAttach(context);
   }
 
   @Override
-  public void a(View view,
+  public void onViewCreated(View view,
                 Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+    super.onViewCreated(view, savedInstanceState);
     circlesList = (RecyclerView) view.findViewById(R.id.my_circles);
     closeButton = (ImageView) view.findViewById(R.id.my_circles_close);
     closeButton.setOnClickListener(this::onCloseClicked);
-    circlesList.setLayoutManager(new LinearLayoutManager(p()));
-    adapter = new CircleAdapter(n());
+    circlesList.setLayoutManager(new LinearLayoutManager(getActivity()));
+    adapter = new CircleAdapter(getContext());
     viewModel.loadCircles();
     viewModel.setCirclesListener(this::updateCircles);
     // Set before setAdapter below, so every holder the adapter creates copies this listener.
@@ -89,7 +89,7 @@ public class MyCirclesDialogFragment extends BaseDialogFragment {
   }
 
   private void onCloseClicked(View it) {
-    c();
+    dismiss();
   }
 
   private void updateCircles(List circles) throws Exception {
@@ -105,16 +105,16 @@ public class MyCirclesDialogFragment extends BaseDialogFragment {
   }
 
   @Override
-  public void D() {
+  public void onStart() {
     // Colour 0 has zero alpha, so the window background becomes transparent. This is set before
     // super.D().
-    d().getWindow().setBackgroundDrawable(new ColorDrawable(0));
-    super.D();
+    getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    super.onStart();
   }
 
   @Override
-  public Dialog c(Bundle savedInstanceState) {
-    android.support.v4.app.g activity = p();
+  public Dialog onCreateDialog(Bundle savedInstanceState) {
+    android.support.v4.app.FragmentActivity activity = getActivity();
     Context context = (Context) activity;
     Dialog dialog = new Dialog(context, R.style.DialogTheme);
     // Feature 1 is Window.FEATURE_NO_TITLE, and it must be requested before the dialog's content
@@ -124,8 +124,8 @@ public class MyCirclesDialogFragment extends BaseDialogFragment {
   }
 
   @Override
-  public void i() {
-    super.i();
+  public void onDestroyView() {
+    super.onDestroyView();
     disposables.dispose();
   }
 

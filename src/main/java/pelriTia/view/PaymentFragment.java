@@ -56,10 +56,10 @@ public class PaymentFragment extends BaseDialogFragment implements OnMapReadyCal
      * Set dialog over full parent screen.
      */
     @Override
-    public void g() {
-        super.g();
+    public void onResume() {
+        super.onResume();
         // The window is stretched to the parent after super.g(). A null window keeps its size.
-        Window window = d().getWindow();
+        Window window = getDialog().getWindow();
         if (window != null) {
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             window.setGravity(Gravity.CENTER);
@@ -89,7 +89,7 @@ public class PaymentFragment extends BaseDialogFragment implements OnMapReadyCal
         });
         
         binding.locationIcon.setOnClickListener(v -> {
-            this.c();
+            this.dismiss();
         });
 
         SupportMapFragment mapFragment;
@@ -100,33 +100,33 @@ public class PaymentFragment extends BaseDialogFragment implements OnMapReadyCal
             mapFragment = new SupportMapFragment();
 
             // Add fragment to FragmentManager
-            this.s().a()
-                    .b(R.id.map, mapFragment, "SupportMapFragment")
-                    .a("SupportMapFragment")
-                    .b();
+            this.getChildFragmentManager().beginTransaction()
+                    .replace(R.id.map, mapFragment, "SupportMapFragment")
+                    .addToBackStack("SupportMapFragment")
+                    .commit();
         } else {
-            mapFragment = (SupportMapFragment) this.s().a("SupportMapFragment");
+            mapFragment = (SupportMapFragment) this.getChildFragmentManager().findFragmentByTag("SupportMapFragment");
         }
 
         // onMapReady is called back with the map once it is ready.
         mapFragment.getMapAsync(this);
 
-        return binding.e();
+        return binding.getRoot();
     }
 
     @Override
-    public void D() {
+    public void onStart() {
         // A colour with alpha 0 makes the window background fully transparent, so only the layout
         // draws.
-        this.d().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
         
-        super.D();
+        super.onStart();
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final Dialog dialog = new Dialog(
-                Objects.requireNonNull(this.p()),
+                Objects.requireNonNull(this.getActivity()),
                 R.style.DialogTheme
         );
         // Must run before the dialog shows its content. The dialog has no title bar.
@@ -141,8 +141,8 @@ public class PaymentFragment extends BaseDialogFragment implements OnMapReadyCal
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Ends the checkout and location subscriptions together with the view.
         disposables.dispose();
     }
@@ -152,8 +152,8 @@ public class PaymentFragment extends BaseDialogFragment implements OnMapReadyCal
     public void onMapReady(GoogleMap googleMap) {
         if (googleMap != null) {
             // adjust map UI settings
-            googleMap.a().a(false);
-            googleMap.a().b(false);
+            googleMap.getUiSettings().setZoomControlsEnabled(false);
+            googleMap.getUiSettings().setCompassEnabled(false);
 
             // default location
             Location reading = new Location("");
@@ -162,7 +162,7 @@ public class PaymentFragment extends BaseDialogFragment implements OnMapReadyCal
             reading.setLatitude(51.501516);
             reading.setLongitude(-0.141908);
 
-            disposables.add(reactiveLocation.a()
+            disposables.add(reactiveLocation.getLastKnownLocation()
                     .onErrorReturnItem(reading)
                     .defaultIfEmpty(reading).subscribe(value -> {
                         moveCamera(googleMap, value);
@@ -180,7 +180,7 @@ public class PaymentFragment extends BaseDialogFragment implements OnMapReadyCal
         LatLng latLng = new LatLng(51.501516 , -0.141908);
 
         // move camera
-        googleMap.a(
+        googleMap.moveCamera(
                 CameraUpdateFactory.newLatLngZoom(latLng , 10.0F)
         );
     }
@@ -192,9 +192,9 @@ public class PaymentFragment extends BaseDialogFragment implements OnMapReadyCal
     private void startCheckout(String productId) {
         // Each tap adds a new checkout. The user's uid goes to createSubscription along with the
         // product id.
-        disposables.add(userRepository.observeUser().a(1L).g()
-                .a(user -> createSubscription(productId, user))
-                .a(this::onPurchaseSuccess, this::onPurchaseError)
+        disposables.add(userRepository.getCurrentUser().take(1L).singleOrError()
+                .flatMap(user -> createSubscription(productId, user))
+                .subscribe(this::onPurchaseSuccess, this::onPurchaseError)
         );
     }
 
@@ -204,7 +204,7 @@ public class PaymentFragment extends BaseDialogFragment implements OnMapReadyCal
     }
 
     private void onPurchaseSuccess(com.c.a.a.a.g purchase) throws Exception {
-        this.c();
+        this.dismiss();
     }
 
     private void onPurchaseError(Throwable throwable) throws Exception {
@@ -213,12 +213,12 @@ public class PaymentFragment extends BaseDialogFragment implements OnMapReadyCal
         if (throwable instanceof com.c.a.a.f && ((com.c.a.a.f) throwable).a() == 1) {
             // checkout cancelled, nothing to show
         } else if (throwable instanceof com.c.a.a.f) {
-            String message = this.a(R.string.payment_checkout_failed) + "( " + this.a(R.string.payment_code) + ((com.c.a.a.f) throwable).a() + " )";
+            String message = this.getString(R.string.payment_checkout_failed) + "( " + this.getString(R.string.payment_code) + ((com.c.a.a.f) throwable).a() + " )";
             // requireNonNull throws if C() returns null.
-            this.showSnackbar(message, Objects.requireNonNull(this.C()));
+            this.showSnackbar(message, Objects.requireNonNull(this.getView()));
         } else {
-            String message = this.a(R.string.payment_checkout_failed);
-            this.showSnackbar(message, Objects.requireNonNull(this.C()));
+            String message = this.getString(R.string.payment_checkout_failed);
+            this.showSnackbar(message, Objects.requireNonNull(this.getView()));
         }
     }
     

@@ -36,7 +36,7 @@ public final class PremiumFragment extends BaseFragment {
         binding = DataBindingUtil.inflate(inflater , R.layout.premium_view , container , false);
         // Created with each view so that i() always has an instance to dispose.
         disposables = new CompositeDisposable();
-        return binding.e();
+        return binding.getRoot();
     }
 
     @Override
@@ -54,12 +54,12 @@ public final class PremiumFragment extends BaseFragment {
      * The toolbar's back arrow acts like the system back button.
      */
     private void onBackClick(View v) {
-        this.p().onBackPressed();
+        this.getActivity().onBackPressed();
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         disposables.dispose();
     }
 

@@ -63,7 +63,7 @@ public final class SettingsFragment extends BaseFragment {
         binding = DataBindingUtil.inflate(inflater , R.layout.settings_view , container , false);
         binding.setViewModel(viewModel);
         disposables = new CompositeDisposable();
-        return binding.e();
+        return binding.getRoot();
     }
 
     @Override
@@ -107,19 +107,19 @@ public final class SettingsFragment extends BaseFragment {
         });
 
         // The version text is a fixed "1.2.3" appended to the support title.
-        String version = this.a(R.string.settings_support_title) + "1.2.3";
+        String version = this.getString(R.string.settings_support_title) + "1.2.3";
 
         binding.supportTitle.setText(version);
         
         // The switch's first state comes from the stored setting.
-        disposables.add(viewModel.observeSetting().a(1L).a(
-                com.b.b.b.b_2.b(binding.premiumSwitch)
-        ).h());
+        disposables.add(viewModel.observeSetting().take(1L).doOnNext(
+                com.jakewharton.rxbinding2.widget.RxCompoundButton.checked(binding.premiumSwitch)
+        ).subscribe());
 
         // switchMap drops a pending permission or settings check when the switch is toggled again.
         // Only the latest toggle's result is stored.
         disposables.add(
-                com.b.b.b.b_2.a(binding.premiumSwitch).b().switchMap(this::requestLocationPermission).subscribe(
+                com.jakewharton.rxbinding2.widget.RxCompoundButton.checkedChanges(binding.premiumSwitch).skipInitialValue().switchMap(this::requestLocationPermission).subscribe(
                         this::onLocationEnabled));
 
         // Hidden until the purchase list arrives. It is shown only when that list is non-empty and
@@ -127,7 +127,7 @@ public final class SettingsFragment extends BaseFragment {
         binding.premiumLabel.setVisibility(View.GONE);
 
         disposables.add(com.c.a.a.d_2.a(this , false).a(com.c.a.a.a.f.SUBS).b(
-                io.reactivex.i.a_2.b()).a(AndroidSchedulers.mainThread()).a(
+                io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 this::updateSubscriptionVisibility , this::onSubscriptionError));
     }
 
@@ -148,7 +148,7 @@ public final class SettingsFragment extends BaseFragment {
     }
 
     private void onBackClick(View v) {
-        this.p().onBackPressed();
+        this.getActivity().onBackPressed();
     }
 
     private void onPrivacyClick(View v) {
@@ -165,33 +165,33 @@ public final class SettingsFragment extends BaseFragment {
 
     // region Permissions actions
 
-    private ObservableSource requestLocationPermission(Boolean value) throws Exception {
+    private ObservableSource<Boolean> requestLocationPermission(Boolean value) throws Exception {
         // Turning the switch on asks for fine location and then checks location settings. Turning
         // it off passes false straight through.
         if (value) {
             // request location permission
-            return new com.d.a.b_2(
-                    Objects.requireNonNull(this.p())).b(Manifest.permission.ACCESS_FINE_LOCATION).take(1).doOnNext(this::onPermissionResult).flatMap(this::checkLocationSettings);
+            return new com.tbruyelle.rxpermissions2.RxPermissions(
+                    Objects.requireNonNull(this.getActivity())).requestEach(Manifest.permission.ACCESS_FINE_LOCATION).take(1).doOnNext(this::onPermissionResult).flatMap(this::checkLocationSettings);
         } else {
             return Observable.just(value);
         }
     }
 
-    private void onPermissionResult(com.d.a.a_2 result) throws Exception {
-        if (result.c) {
+    private void onPermissionResult(com.tbruyelle.rxpermissions2.Permission result) throws Exception {
+        if (result.shouldShowRequestPermissionRationale) {
             this.showPermissionDialog();
         }
     }
 
-    private ObservableSource checkLocationSettings(com.d.a.a_2 value) throws Exception {
-        if (value.b) {
+    private ObservableSource<Boolean> checkLocationSettings(com.tbruyelle.rxpermissions2.Permission value) throws Exception {
+        if (value.granted) {
             // Builds a settings check for a single location request before asking
             // reactiveLocation.
-            LocationSettingsRequest locationSettings = new LocationSettingsRequest.Builder().addLocationRequest(LocationRequest.a()).a();
+            LocationSettingsRequest locationSettings = new LocationSettingsRequest.Builder().addLocationRequest(LocationRequest.create()).build();
 
             return this.reactiveLocation.checkLocationSettings(locationSettings).map(this::onLocationSettingsResult);
         } else {
-            return Observable.just(value.b);
+            return Observable.just(value.granted);
         }
     }
 
@@ -200,10 +200,10 @@ public final class SettingsFragment extends BaseFragment {
      * request code 0 only when the status allows one.
      */
     private Boolean onLocationSettingsResult(LocationSettingsResult value) throws Exception {
-        Status status = value.a();
-        if (!status.d()) {
-            if (status.c()) {
-                status.startResolutionForResult(this.p() , 0);
+        Status status = value.getStatus();
+        if (!status.isSuccess()) {
+            if (status.hasResolution()) {
+                status.startResolutionForResult(this.getActivity() , 0);
             }
         }
         return true;
@@ -232,7 +232,7 @@ public final class SettingsFragment extends BaseFragment {
      * Show alert alert dialog when the user denies permission and opt neverAsk again.
      */
     public void showPermissionDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(n());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle(R.string.settings_title_dialog).setCancelable(false).setPositiveButton(R.string.settings_title , (di , i) -> {
             di.dismiss();
             this.openAppSettings();
@@ -255,9 +255,9 @@ public final class SettingsFragment extends BaseFragment {
         Intent intent = new Intent();
         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // Without a host activity, settings are not opened.
-        if (this.p() != null) {
-            intent.setData(Uri.fromParts("package" , this.p().getPackageName() , null));
-            this.p().startActivity(intent);
+        if (this.getActivity() != null) {
+            intent.setData(Uri.fromParts("package" , this.getActivity().getPackageName() , null));
+            this.getActivity().startActivity(intent);
         }
     }
 
@@ -271,14 +271,14 @@ public final class SettingsFragment extends BaseFragment {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // Any app that handles ACTION_VIEW for this Uri may open it.
         intent.setData(Uri.parse(url));
-        this.a(intent);
+        this.startActivity(intent);
     }
 
     // endregion
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Disposing ends the switch, permission and purchase subscriptions with the view.
         disposables.dispose();
     }

@@ -27,7 +27,7 @@ import pelriTia.viewmodels.SignUpViewModel;
 public class SignUpFragment extends BaseFragment implements CountriesSearchDialog.CountrySelectListener{
     public PhoneNumberBinding binding;
     public SignUpViewModel viewModel;
-    public com.squareup.picasso.t picasso;
+    public com.squareup.picasso.Picasso picasso;
 
     private CompositeDisposable disposables;
 
@@ -42,7 +42,7 @@ public class SignUpFragment extends BaseFragment implements CountriesSearchDialo
         // super.onAttach.
         binding.setViewModel(viewModel);
 
-        return binding.e();
+        return binding.getRoot();
     }
 
     @Override
@@ -68,12 +68,12 @@ public class SignUpFragment extends BaseFragment implements CountriesSearchDialo
 
         // Input formatting starts with "US". onCountryPicked repeats this call with the chosen
         // country's code.
-        io.michaelrocks.a.a_2.a(binding.phoneInputField, io.michaelrocks.a.c_2.a().a("US").a());
+        io.michaelrocks.callmemaybe.CallMeMaybe.attachTo(binding.phoneInputField, io.michaelrocks.callmemaybe.FormatParameters.newBuilder().region("US").build());
     }
 
     private void onBackClicked(View v) {
-        if (p() != null) {
-            p().onBackPressed();
+        if (getActivity() != null) {
+            getActivity().onBackPressed();
         }
     }
 
@@ -83,7 +83,7 @@ public class SignUpFragment extends BaseFragment implements CountriesSearchDialo
      */
     private void openConfirmation(VerifyPhoneNumberResult authCredential, String phoneNumber) {
         if (authCredential.getVerificationId() != null) {
-            getMainActivity().openConfirmationCode(
+            getMainActivity().verifyPhoneCode(
                     authCredential.getVerificationId(),
                     phoneNumber,  authCredential.getResendingToken()
             );
@@ -94,9 +94,9 @@ public class SignUpFragment extends BaseFragment implements CountriesSearchDialo
      * onUserVerified is always called. onNewUserVerified is also called when the flag is true.
      */
     private void updateLoadingUi(Boolean loading) {
-        getMainActivity().onUserVerified();
+        getMainActivity().showHome();
         if (loading) {
-            getMainActivity().onNewUserVerified();
+            getMainActivity().showPayment();
         }
     }
 
@@ -115,7 +115,7 @@ public class SignUpFragment extends BaseFragment implements CountriesSearchDialo
         CountriesSearchDialog picker = CountriesSearchDialog.newInstance();
         // The target fragment lets the dialog call onCountryPicked on this fragment.
         picker.setTargetFragment(this, 0);
-        picker.a(p().f(), "CountriesView");
+        picker.show(getActivity().getSupportFragmentManager(), "CountriesView");
     }
 
     @Override
@@ -124,18 +124,18 @@ public class SignUpFragment extends BaseFragment implements CountriesSearchDialo
 
         // The resource name comes from the lower-cased ISO code, e.g. "DE" gives "flag_de".
         String drawableName = String.format("flag_%1s", country.getIso2Cc().toLowerCase());
-        int img = q().getIdentifier(drawableName, "drawable", p().getPackageName());
+        int img = getResources().getIdentifier(drawableName, "drawable", getActivity().getPackageName());
         // getIdentifier returns 0 when no such drawable exists. In that case the flag icon is
         // hidden instead of showing a stale one.
         if (img != 0) {
             binding.flagIcon.setVisibility(View.VISIBLE);
-            Drawable d = q().getDrawable(img);
+            Drawable d = getResources().getDrawable(img);
             binding.flagIcon.setImageDrawable(d);
         } else {
             binding.flagIcon.setVisibility(View.GONE);
         }
-        io.michaelrocks.a.a_2.a(binding.phoneInputField, io.michaelrocks.a.c_2.a().a(country.getIso2Cc()).a());
-        picker.c();
+        io.michaelrocks.callmemaybe.CallMeMaybe.attachTo(binding.phoneInputField, io.michaelrocks.callmemaybe.FormatParameters.newBuilder().region(country.getIso2Cc()).build());
+        picker.dismiss();
     }
 
     @Override

@@ -10,7 +10,7 @@ public final class SignUpFragmentInjector {
         fragment.viewModel = viewModel;
     }
 
-    public static void injectPicasso(SignUpFragment fragment, com.squareup.picasso.t picasso) {
+    public static void injectPicasso(SignUpFragment fragment, com.squareup.picasso.Picasso picasso) {
         fragment.picasso = picasso;
     }
 }

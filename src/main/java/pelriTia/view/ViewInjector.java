@@ -1,16 +1,16 @@
 package pelriTia.view;
 
-import pelriTia.viewmodels.AccountViewModel;
+import pelriTia.viewmodels.EditProfileViewModel;
 
 public final class ViewInjector {
     /**
      * Fields are public so these static injectors can assign them directly.
      */
-    public static void injectViewModel(AccountFragment fragment, AccountViewModel viewModel) {
+    public static void injectViewModel(AccountFragment fragment, EditProfileViewModel viewModel) {
         fragment.viewModel = viewModel;
     }
 
-    public static void injectPicasso(AccountFragment fragment, com.squareup.picasso.t picasso) {
+    public static void injectPicasso(AccountFragment fragment, com.squareup.picasso.Picasso picasso) {
         fragment.picasso = picasso;
     }
 }

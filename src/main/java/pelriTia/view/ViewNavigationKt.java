@@ -10,97 +10,97 @@ public final class ViewNavigationKt {
   public static final void showWelcome(MainActivity $receiver) {
     // Welcome and FindFriends each call a with the other's tag and 1 before their own check. Keep
     // both tags in step if either changes.
-    $receiver.f().a("FindFriendsView", 1);
-    if (($receiver.f().a("WelcomeView") != null)) {
+    $receiver.getSupportFragmentManager().popBackStack("FindFriendsView", 1);
+    if (($receiver.getSupportFragmentManager().findFragmentByTag("WelcomeView") != null)) {
       return;
     }
-    $receiver.f().a().b(R.id.container, WelcomeFragment.newInstance(), "WelcomeView").a("WelcomeView").b();
+    $receiver.getSupportFragmentManager().beginTransaction().replace(R.id.container, WelcomeFragment.newInstance(), "WelcomeView").addToBackStack("WelcomeView").commit();
   }
 
   public static final void showPremium(MainActivity $receiver) {
-    if (($receiver.f().a("PremiumView") != null)) {
+    if (($receiver.getSupportFragmentManager().findFragmentByTag("PremiumView") != null)) {
       return;
     }
-    $receiver.f().a().b(R.id.container, PremiumFragment.newInstance(), "PremiumView").a("PremiumView").b();
+    $receiver.getSupportFragmentManager().beginTransaction().replace(R.id.container, PremiumFragment.newInstance(), "PremiumView").addToBackStack("PremiumView").commit();
   }
 
   public static final void showPayment(MainActivity $receiver) {
-    if (($receiver.f().a("PaymentView") != null)) {
+    if (($receiver.getSupportFragmentManager().findFragmentByTag("PaymentView") != null)) {
       return;
     }
     // Payment goes through a(...) on the new instance, with the f() result and its tag, rather
     // than the container chain used by most screens.
-    PaymentFragment.newInstance().a($receiver.f(), "PaymentView");
+    PaymentFragment.newInstance().show($receiver.getSupportFragmentManager(), "PaymentView");
   }
 
   public static final void showCompleteAccount(MainActivity $receiver) {
-    if (($receiver.f().a("CompleteYourAccountView") != null)) {
+    if (($receiver.getSupportFragmentManager().findFragmentByTag("CompleteYourAccountView") != null)) {
       return;
     }
-    $receiver.f().a().b(R.id.container, CompleteAccountFragment.Companion.newInstance(), "CompleteYourAccountView").a("CompleteYourAccountView").b();
+    $receiver.getSupportFragmentManager().beginTransaction().replace(R.id.container, CompleteAccountFragment.companion.newInstance(), "CompleteYourAccountView").addToBackStack("CompleteYourAccountView").commit();
   }
 
   public static final void showSignUp(MainActivity $receiver) {
-    if (($receiver.f().a("SignUp") != null)) {
+    if (($receiver.getSupportFragmentManager().findFragmentByTag("SignUp") != null)) {
       return;
     }
-    $receiver.f().a().b(R.id.container, SignUpFragment.newInstance(), "SignUp").a("SignUp").b();
+    $receiver.getSupportFragmentManager().beginTransaction().replace(R.id.container, SignUpFragment.newInstance(), "SignUp").addToBackStack("SignUp").commit();
   }
 
   public static final void showCircleInvite(MainActivity $receiver) {
-    if (($receiver.f().a("CircleInviteView") != null)) {
+    if (($receiver.getSupportFragmentManager().findFragmentByTag("CircleInviteView") != null)) {
       return;
     }
-    $receiver.f().a().b(R.id.container, CircleInviteFragment.newInstance(), "CircleInviteView").a("CircleInviteView").b();
+    $receiver.getSupportFragmentManager().beginTransaction().replace(R.id.container, CircleInviteFragment.newInstance(), "CircleInviteView").addToBackStack("CircleInviteView").commit();
   }
 
   public static final void showJoinCircle(MainActivity $receiver) {
-    if (($receiver.f().a("JoinCircleView") != null)) {
+    if (($receiver.getSupportFragmentManager().findFragmentByTag("JoinCircleView") != null)) {
       return;
     }
-    JoinCircleDialogFragment.newInstance().a($receiver.f(), "JoinCircleView");
+    JoinCircleDialogFragment.newInstance().show($receiver.getSupportFragmentManager(), "JoinCircleView");
   }
 
   public static final void showAccount(MainActivity $receiver) {
-    if (($receiver.f().a("AccountView") != null)) {
+    if (($receiver.getSupportFragmentManager().findFragmentByTag("AccountView") != null)) {
       return;
     }
     // Account and Settings pass null instead of their tag to the chained a call. The lookup above
     // still uses the tag.
-    $receiver.f().a().b(R.id.container, AccountFragment.newInstance(), "AccountView").a((String)null).b();
+    $receiver.getSupportFragmentManager().beginTransaction().replace(R.id.container, AccountFragment.newInstance(), "AccountView").addToBackStack((String)null).commit();
   }
 
   public static final void showSettings(MainActivity $receiver) {
-    if (($receiver.f().a("SettingsView") != null)) {
+    if (($receiver.getSupportFragmentManager().findFragmentByTag("SettingsView") != null)) {
       return;
     }
-    $receiver.f().a().b(R.id.container, SettingsFragment.newInstance(), "SettingsView").a((String)null).b();
+    $receiver.getSupportFragmentManager().beginTransaction().replace(R.id.container, SettingsFragment.newInstance(), "SettingsView").addToBackStack((String)null).commit();
   }
 
   public static final void showFindFriends(MainActivity $receiver) {
-    $receiver.f().a("WelcomeView", 1);
-    if (($receiver.f().a("FindFriendsView") != null)) {
+    $receiver.getSupportFragmentManager().popBackStack("WelcomeView", 1);
+    if (($receiver.getSupportFragmentManager().findFragmentByTag("FindFriendsView") != null)) {
       return;
     }
-    $receiver.f().a().b(R.id.container, FindFriendsFragment.newInstance(), "FindFriendsView").a("FindFriendsView").b();
+    $receiver.getSupportFragmentManager().beginTransaction().replace(R.id.container, FindFriendsFragment.newInstance(), "FindFriendsView").addToBackStack("FindFriendsView").commit();
   }
 
   public static final void showConfirmationCode(MainActivity $receiver,
                                                 String token,
                                                 String smsCode,
-                                                com.google.firebase.auth.k.a_2 callbacks) {
-    if (($receiver.f().a("ConfirmationCodeView") != null)) {
+                                                com.google.firebase.auth.PhoneAuthProvider.ForceResendingToken callbacks) {
+    if (($receiver.getSupportFragmentManager().findFragmentByTag("ConfirmationCodeView") != null)) {
       return;
     }
     // token, smsCode and callbacks reach the fragment only on the first show. A repeat call while
     // it exists drops them.
-    $receiver.f().a().b(R.id.container, ConfirmationCodeFragment.newInstance(token, smsCode, callbacks), "ConfirmationCodeView").a("ConfirmationCodeView").b();
+    $receiver.getSupportFragmentManager().beginTransaction().replace(R.id.container, ConfirmationCodeFragment.newInstance(token, smsCode, callbacks), "ConfirmationCodeView").addToBackStack("ConfirmationCodeView").commit();
   }
 
   public static final void finishIfNoFragments(MainActivity $receiver) {
-    android.support.v4.app.k fragmentManager = $receiver.f();
+    android.support.v4.app.FragmentManager fragmentManager = $receiver.getSupportFragmentManager();
     // Finishes only when e() returns 0. Any other count leaves the activity open.
-    if ((fragmentManager.e() == 0)) {
+    if ((fragmentManager.getBackStackEntryCount() == 0)) {
       $receiver.finish();
     }
   }
