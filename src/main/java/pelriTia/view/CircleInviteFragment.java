@@ -118,8 +118,8 @@ public final class CircleInviteFragment extends BaseFragment implements ContactV
         this.setLoadingVisible(true);
         // Kept in disposables so the query is cancelled in onDestroyView.
         disposables.add(
-                com.c.a.a.d_2.a(this, false)
-                        .a(com.c.a.a.a.f.SUBS)
+                com.app.billing.iab.RxBilling.create(this, false)
+                        .getPurchases(com.app.billing.iab.model.ProductType.SUBS)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(this::onPurchasesLoaded,

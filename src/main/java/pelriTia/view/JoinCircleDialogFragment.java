@@ -160,8 +160,8 @@ public final class JoinCircleDialogFragment extends BaseDialogFragment {
         setLoadingVisible(Boolean.valueOf(true));
 
         // a circle can only be joined with an active subscription
-        disposables.add(com.c.a.a.d_2.a(this, false)
-                .a(com.c.a.a.a.f.SUBS)
+        disposables.add(com.app.billing.iab.RxBilling.create(this, false)
+                .getPurchases(com.app.billing.iab.model.ProductType.SUBS)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(subscriptions -> onSubscriptionsChecked(pin, subscriptions),

@@ -198,22 +198,22 @@ public class PaymentFragment extends BaseDialogFragment implements OnMapReadyCal
         );
     }
 
-    private io.reactivex.ae createSubscription(String productId, User user) throws Exception {
-        return com.c.a.a.d_2.a(this, false)
-                .a(com.c.a.a.a.f.SUBS, productId, user.getUid());
+    private io.reactivex.SingleSource<com.app.billing.iab.model.Purchase> createSubscription(String productId, User user) throws Exception {
+        return com.app.billing.iab.RxBilling.create(this, false)
+                .purchase(com.app.billing.iab.model.ProductType.SUBS, productId, user.getUid());
     }
 
-    private void onPurchaseSuccess(com.c.a.a.a.g purchase) throws Exception {
+    private void onPurchaseSuccess(com.app.billing.iab.model.Purchase purchase) throws Exception {
         this.dismiss();
     }
 
     private void onPurchaseError(Throwable throwable) throws Exception {
         // Code 1 counts as a cancelled checkout and shows nothing. Other codes appear in the
         // message; for example, 6 gives "...( <payment_code>6 )".
-        if (throwable instanceof com.c.a.a.f && ((com.c.a.a.f) throwable).a() == 1) {
+        if (throwable instanceof com.app.billing.iab.BillingException && ((com.app.billing.iab.BillingException) throwable).getResponseCode() == 1) {
             // checkout cancelled, nothing to show
-        } else if (throwable instanceof com.c.a.a.f) {
-            String message = this.getString(R.string.payment_checkout_failed) + "( " + this.getString(R.string.payment_code) + ((com.c.a.a.f) throwable).a() + " )";
+        } else if (throwable instanceof com.app.billing.iab.BillingException) {
+            String message = this.getString(R.string.payment_checkout_failed) + "( " + this.getString(R.string.payment_code) + ((com.app.billing.iab.BillingException) throwable).getResponseCode() + " )";
             // requireNonNull throws if C() returns null.
             this.showSnackbar(message, Objects.requireNonNull(this.getView()));
         } else {

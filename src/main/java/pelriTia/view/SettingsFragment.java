@@ -126,7 +126,7 @@ public final class SettingsFragment extends BaseFragment {
         // stays hidden on error.
         binding.premiumLabel.setVisibility(View.GONE);
 
-        disposables.add(com.c.a.a.d_2.a(this , false).a(com.c.a.a.a.f.SUBS).b(
+        disposables.add(com.app.billing.iab.RxBilling.create(this , false).getPurchases(com.app.billing.iab.model.ProductType.SUBS).subscribeOn(
                 io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 this::updateSubscriptionVisibility , this::onSubscriptionError));
     }
