@@ -39,7 +39,7 @@ class App : Application(), HasActivityInjector, HasServiceInjector {
     override fun onCreate() {
         super.onCreate()
 
-        RxJavaPlugins.b()
+        RxJavaPlugins.reset()
         // Rx errors that no subscriber handles are passed to ErrorReporter.
         RxJavaPlugins.setErrorHandler(ErrorReporter)
 
@@ -53,16 +53,16 @@ class App : Application(), HasActivityInjector, HasServiceInjector {
         // seen as signed out. LATEST keeps just the newest state if the consumer falls behind.
         userRepository.observeAuthState()
                 .toFlowable(BackpressureStrategy.LATEST)
-                .b(false)
-                .a(UnauthenticatedFilter)
-                .b(object : Consumer<Boolean> {
+                .defaultIfEmpty(false)
+                .filter(UnauthenticatedFilter)
+                .subscribe(object : Consumer<Boolean> {
                     override fun accept(isAuthenticated: Boolean) {
                         locationService.startTracking()
                     }
                 })
 
         // Tracking also starts if this sign-in check reports false.
-        userRepository.isSignedIn().b(object : Consumer<Boolean> {
+        userRepository.isSignedIn().subscribe(object : Consumer<Boolean> {
             override fun accept(isSignedIn: Boolean) {
                 if (!isSignedIn)
                     locationService.startTracking()

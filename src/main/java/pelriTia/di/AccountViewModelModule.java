@@ -9,10 +9,10 @@ import pelriTia.viewmodels.EditProfileViewModel;
 
 public final class AccountViewModelModule {
     /**
-     * Returned as EditProfileViewModel. The constructor takes the user before the content
-     * resolver, which is not this method's parameter order.
+     * Returned as EditProfileViewModel. The constructor takes the user before the lifecycle,
+     * which is not this method's parameter order.
      */
-    public final EditProfileViewModel provideAccountViewModel(AuthRepository userRepository, AuthService userService, AccountFragment view, io.reactivex.r<User> user) {
-        return new AccountViewModelImpl(userRepository, userService, user, view.getContentResolver());
+    public final EditProfileViewModel provideAccountViewModel(AuthRepository userRepository, AuthService userService, AccountFragment view, io.reactivex.Observable<User> user) {
+        return new AccountViewModelImpl(userRepository, userService, user, view.getLifecycle());
     }
 }

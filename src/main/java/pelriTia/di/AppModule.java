@@ -58,7 +58,7 @@ public final class AppModule {
 
     public final LocationScheduler provideLocationService() {
         return new JobLocationScheduler(this.context,
-                com.google.android.gms.location.f.a(this.context),
+                com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(this.context),
                 new FirebaseJobDispatcher(new GooglePlayDriver(this.context)));
     }
 
@@ -90,7 +90,7 @@ public final class AppModule {
         Cache okHttpCache = new Cache(cache, (long) (15 * 1024 * 1024));
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         clientBuilder.cache(okHttpCache);
-        Picasso picasso =  new Picasso.Builder(this.context).a(false).downloader(new OkHttp3Downloader(clientBuilder.build())).build();
+        Picasso picasso =  new Picasso.Builder(this.context).indicatorsEnabled(false).downloader(new OkHttp3Downloader(clientBuilder.build())).build();
         return picasso;
     }
 

@@ -18,9 +18,9 @@ public final class CircleInviteViewModelModule {
             CircleRepository circleRepository,
             CircleInviteFragment inviteView
     ) {
-        // Resources and disposables both come from the fragment, so each CircleInviteFragment
+        // Resources and lifecycle both come from the fragment, so each CircleInviteFragment
         // needs its own view model.
         return new CircleInviteViewModelImpl(userService, userRepository,
-            circleRepository, inviteView.getResources(), inviteView.getDisposables());
+            circleRepository, inviteView.getResources(), inviteView.getLifecycle());
     }
 }

@@ -5,7 +5,7 @@ import pelriTia.view.ContactViewFragment;
 /**
  * Subcomponent for ContactViewFragment. Its Builder declares no members of its own.
  */
-public interface ContactsSubcomponent extends dagger.android.b_2<ContactViewFragment> {
-   public abstract static class Builder extends dagger.android.b_2.a_2<ContactViewFragment> {
+public interface ContactsSubcomponent extends dagger.android.AndroidInjector<ContactViewFragment> {
+   public abstract static class Builder extends dagger.android.AndroidInjector.Builder<ContactViewFragment> {
    }
 }

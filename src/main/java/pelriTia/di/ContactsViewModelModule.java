@@ -7,8 +7,8 @@ import pelriTia.viewmodels.ContactsViewModelImpl;
 
 public final class ContactsViewModelModule {
     public final ContactsViewModel provideContactsViewModel(ContactRepository contactsRepository, ContactViewFragment view) {
-        // Only the fragment's content resolver is passed on. The repository comes in as its own
+        // Only the fragment's lifecycle is passed on. The repository comes in as its own
         // dependency.
-        return new ContactsViewModelImpl(contactsRepository, view.getContentResolver());
+        return new ContactsViewModelImpl(contactsRepository, view.getLifecycle());
     }
 }

@@ -115,7 +115,7 @@ public final class DaggerAppComponent implements AppInjector {
 
   private Provider<Picasso> picassoProvider;
 
-  private Provider<io.reactivex.r<User>> userObservableProvider;
+  private Provider<io.reactivex.Observable<User>> userObservableProvider;
 
   private Provider<UserListService> userListServiceProvider;
 
@@ -142,29 +142,29 @@ public final class DaggerAppComponent implements AppInjector {
    * MainActivity is the only Activity with a factory here. Any other Activity has no entry in this
    * map.
    */
-  private Map<Class<? extends Activity>, Provider<AndroidInjector.Factory<? extends Activity>>>
+  private Map<Class<?>, Provider<AndroidInjector.Factory<?>>>
       activityInjectorMap() {
     // The raw Provider cast lets a provider of a concrete builder type sit in a map typed by the
     // AndroidInjector.Factory wildcard. The compiler therefore no longer checks that a builder
     // matches its key class, so a wrong pairing is not caught when compiling.
-    return Collections.<Class<? extends Activity>, Provider<AndroidInjector.Factory<? extends Activity>>>singletonMap(MainActivity.class, (Provider) mainActivitySubcomponentBuilder);
+    return Collections.<Class<?>, Provider<AndroidInjector.Factory<?>>>singletonMap(MainActivity.class, (Provider) mainActivitySubcomponentBuilder);
   }
 
   private DispatchingAndroidInjector<Activity> activityInjector() {
     // The second map passed is empty, so activityInjectorMap() alone supplies the activity
     // factories.
-    return DispatchingAndroidInjector_Factory.<Activity>a(activityInjectorMap(), Collections.emptyMap());
+    return DispatchingAndroidInjector_Factory.<Activity>newInstance(activityInjectorMap(), Collections.emptyMap());
   }
 
   /**
    * FusedLocationJob and CoarseLocationJob are keyed as Service subclasses. They must remain
    * Services for these entries to compile.
    */
-  private Map<Class<? extends Service>, Provider<AndroidInjector.Factory<? extends Service>>>
+  private Map<Class<?>, Provider<AndroidInjector.Factory<?>>>
       serviceInjectorMap() {
     // The 2 is the expected number of entries and matches the two puts. It is only a size hint, so
     // adding another job without changing it still works.
-    return MapBuilder.<Class<? extends Service>, Provider<AndroidInjector.Factory<? extends Service>>>newMapBuilder(2)
+    return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(2)
         .put(FusedLocationJob.class, (Provider) fusedJobSubcomponentBuilder)
         .put(CoarseLocationJob.class, (Provider) coarseJobSubcomponentBuilder)
         .build();
@@ -173,7 +173,7 @@ public final class DaggerAppComponent implements AppInjector {
   private DispatchingAndroidInjector<Service> serviceInjector() {
     // As with activities, the second map is empty and the job map is the only source of service
     // factories.
-    return DispatchingAndroidInjector_Factory.<Service>a(serviceInjectorMap(), Collections.emptyMap());
+    return DispatchingAndroidInjector_Factory.<Service>newInstance(serviceInjectorMap(), Collections.emptyMap());
   }
 
   @SuppressWarnings("unchecked")
@@ -366,7 +366,7 @@ public final class DaggerAppComponent implements AppInjector {
       return this;
     }
 
-    public Builder repositoryModule(UserModule repositoryModule) {
+    public Builder userModule(UserModule repositoryModule) {
       this.repositoryModule = Preconditions.checkNotNull(repositoryModule);
       return this;
     }
@@ -415,9 +415,9 @@ public final class DaggerAppComponent implements AppInjector {
      * These eleven fragment factories are reachable only through a MainActivity injection. The 11
      * matches the puts and, as with the service map, is only a size hint.
      */
-    private Map<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>>
+    private Map<Class<?>, Provider<AndroidInjector.Factory<?>>>
         fragmentInjectorMap() {
-      return MapBuilder.<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>>newMapBuilder(11)
+      return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(11)
           .put(SignUpFragment.class, (Provider) signUpSubcomponentBuilder)
           .put(ConfirmationCodeFragment.class, (Provider) confirmationCodeSubcomponentBuilder)
           .put(SettingsFragment.class, (Provider) settingsSubcomponentBuilder)
@@ -437,7 +437,7 @@ public final class DaggerAppComponent implements AppInjector {
      * injector reads the same shared builder providers.
      */
     private DispatchingAndroidInjector<Fragment> fragmentInjector() {
-      return DispatchingAndroidInjector_Factory.<Fragment>a(fragmentInjectorMap(), Collections.emptyMap());
+      return DispatchingAndroidInjector_Factory.<Fragment>newInstance(fragmentInjectorMap(), Collections.emptyMap());
     }
 
     @Override
@@ -801,7 +801,7 @@ public final class DaggerAppComponent implements AppInjector {
     }
 
     /**
-     * This passes four singletons. The io.reactivex.r<User> is held by DoubleCheck, so every
+     * This passes three singletons and the fragment. The io.reactivex.Observable<User> is held by DoubleCheck, so every
      * account fragment receives the same object.
      */
     private EditProfileViewModel getViewModel() {

@@ -12,8 +12,8 @@ import pelriTia.viewmodels.FindFriendsViewModelImpl;
 public final class FindFriendsViewModelModule {
 
     public final FindFriendsViewModel provideFindFriendsViewModel(AuthRepository userRepository, CircleRepository circleRepository, UserListService circlesService, SharedPreferences sharedPreferences, FindFriendsFragment view) {
-        // Of the fragment, only its resources are passed on. The repositories, the service and the
+        // Of the fragment, only its lifecycle is passed on. The repositories, the service and the
         // preferences come from their own providers.
-        return new FindFriendsViewModelImpl(userRepository, circleRepository, circlesService, sharedPreferences, view.getResources());
+        return new FindFriendsViewModelImpl(userRepository, circleRepository, circlesService, sharedPreferences, view.getLifecycle());
     }
 }

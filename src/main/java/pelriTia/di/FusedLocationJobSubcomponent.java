@@ -5,7 +5,7 @@ import pelriTia.jobs.FusedLocationJob;
 /**
  * Subcomponent for FusedLocationJob. Its Builder declares no members of its own.
  */
-public interface FusedLocationJobSubcomponent extends dagger.android.b_2<FusedLocationJob> {
-   public abstract static class Builder extends dagger.android.b_2.a_2<FusedLocationJob> {
+public interface FusedLocationJobSubcomponent extends dagger.android.AndroidInjector<FusedLocationJob> {
+   public abstract static class Builder extends dagger.android.AndroidInjector.Builder<FusedLocationJob> {
    }
 }

@@ -7,28 +7,24 @@ import pelriTia.viewmodels.JoinCircleViewModel;
 /**
  * Each b() or get() call builds a new JoinCircleViewModel, and nothing is cached here.
  */
-public final class JoinCircleViewModelFactory implements dagger.a.c_2<JoinCircleViewModel> {
-    @Override
-    public JoinCircleViewModel b() {
-        return this.get();
-    }
+public final class JoinCircleViewModelFactory implements dagger.internal.Factory<JoinCircleViewModel> {
 
     public JoinCircleViewModel get() {
         return create(this.module, this.apiRepositoryProvider, this.viewProvider);
     }
 
-    public static JoinCircleViewModel create(JoinCircleViewModelModule module, javax.a.a_2<LocationRepository> apiRepositoryProvider, javax.a.a_2<JoinCircleDialogFragment> viewProvider) {
+    public static JoinCircleViewModel create(JoinCircleViewModelModule module, javax.inject.Provider<LocationRepository> apiRepositoryProvider, javax.inject.Provider<JoinCircleDialogFragment> viewProvider) {
         // Both providers are asked for a value on every call, the repository first and then the
         // view.
-        return proxyProvideJoinCircleViewModel(module, apiRepositoryProvider.b(), viewProvider.b());
+        return proxyProvideJoinCircleViewModel(module, apiRepositoryProvider.get(), viewProvider.get());
     }
 
     public static JoinCircleViewModel proxyProvideJoinCircleViewModel(JoinCircleViewModelModule instance, LocationRepository apiRepository, JoinCircleDialogFragment view) {
         // The module method must not return null, as the message passed here states.
-        return dagger.a.f.a(instance.provideJoinCircleViewModel(apiRepository, view), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(instance.provideJoinCircleViewModel(apiRepository, view), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     private JoinCircleViewModelModule module;
-    private javax.a.a_2<LocationRepository> apiRepositoryProvider;
-    private javax.a.a_2<JoinCircleDialogFragment> viewProvider;
+    private javax.inject.Provider<LocationRepository> apiRepositoryProvider;
+    private javax.inject.Provider<JoinCircleDialogFragment> viewProvider;
 }

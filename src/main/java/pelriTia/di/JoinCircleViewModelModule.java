@@ -7,8 +7,8 @@ import pelriTia.viewmodels.JoinCircleViewModelImpl;
 
 public final class JoinCircleViewModelModule {
     public final JoinCircleViewModel provideJoinCircleViewModel(LocationRepository apiRepository, JoinCircleDialogFragment view) {
-        // Only the fragment's resources are passed on. The LocationRepository comes in as its own
+        // Only the fragment's lifecycle is passed on. The LocationRepository comes in as its own
         // dependency.
-        return new JoinCircleViewModelImpl(apiRepository, view.getResources());
+        return new JoinCircleViewModelImpl(apiRepository, view.getLifecycle());
     }
 }

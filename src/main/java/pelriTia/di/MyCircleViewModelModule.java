@@ -9,7 +9,7 @@ import pelriTia.viewmodels.MyCircleViewModelImpl;
 public final class MyCircleViewModelModule {
     public final MyCircleViewModel provideMyCircleViewModel(CircleRepository circleRepository, AuthRepository userRepository, MyCirclesDialogFragment view) {
         // The circle repository comes before the user repository, matching this method's
-        // parameters. Only the fragment's resources are passed on.
-        return new MyCircleViewModelImpl(circleRepository, userRepository, view.getResources());
+        // parameters. Only the fragment's lifecycle is passed on.
+        return new MyCircleViewModelImpl(circleRepository, userRepository, view.getLifecycle());
     }
 }

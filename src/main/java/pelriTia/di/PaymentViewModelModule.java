@@ -7,9 +7,9 @@ import pelriTia.viewmodels.PaymentViewModelImpl;
 
 public final class PaymentViewModelModule {
     /**
-     * Built from one fragment's disposables, so each PaymentFragment needs its own view model.
+     * Built from one fragment's lifecycle, so each PaymentFragment needs its own view model.
      */
     public final PaymentViewModel providePaymentViewModel(AuthRepository userRepository, PaymentFragment view) {
-        return new PaymentViewModelImpl(userRepository, view.getDisposables());
+        return new PaymentViewModelImpl(userRepository, view.getLifecycle());
     }
 }

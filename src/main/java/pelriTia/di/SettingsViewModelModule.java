@@ -7,9 +7,9 @@ import pelriTia.viewmodels.SettingsViewModelImpl;
 
 public final class SettingsViewModelModule {
     /**
-     * Built from one fragment's disposables, so each SettingsFragment needs its own view model.
+     * Built from one fragment's lifecycle, so each SettingsFragment needs its own view model.
      */
     public final SettingsViewModel provideSettingsViewModel(AuthRepository userRepository, SettingsFragment view) {
-        return new SettingsViewModelImpl(userRepository, view.getDisposables());
+        return new SettingsViewModelImpl(userRepository, view.getLifecycle());
     }
 }

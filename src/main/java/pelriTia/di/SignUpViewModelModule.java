@@ -11,6 +11,6 @@ public final class SignUpViewModelModule {
             SignUpFragment view
     ) {
         // Runs during injection, so the fragment must already be able to return its resources.
-        return new SignUpViewModelImpl(userService, view.getResources(), view.getDisposables());
+        return new SignUpViewModelImpl(userService, view.getResources(), view.getLifecycle());
     }
 }

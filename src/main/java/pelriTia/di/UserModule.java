@@ -16,11 +16,11 @@ public final class UserModule {
     /**
      * Every call starts from a new getCurrentUser() request on the repository.
      */
-    public final io.reactivex.r<User> provideUser(AuthRepository userRepository) {
-        io.reactivex.r user = userRepository.getCurrentUser()
-                .i()
-                .compose((io.reactivex.x) com.b.a.a_2.a());
+    public final io.reactivex.Observable<User> provideUser(AuthRepository userRepository) {
+        io.reactivex.Observable user = userRepository.getCurrentUser()
+                .toObservable()
+                .compose((io.reactivex.ObservableTransformer) com.jakewharton.rx.ReplayingShare.instance());
         // The chain is built with raw types, so this unchecked cast restores the User type.
-        return (io.reactivex.r<User>) user;
+        return (io.reactivex.Observable<User>) user;
     }
 }
