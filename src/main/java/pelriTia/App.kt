@@ -69,7 +69,7 @@ class App : Application(), HasActivityInjector, HasServiceInjector {
             }
         })
 
-        com.c.a.a.d_2.a(this)
+        com.app.billing.iab.RxBilling.init(this)
     }
 
     private fun injectDependencies() {
