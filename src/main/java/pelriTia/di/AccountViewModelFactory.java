@@ -7,7 +7,7 @@ import pelriTia.view.AccountFragment;
 import pelriTia.viewmodels.EditProfileViewModel;
 
 /**
- * Both b() and get() end in proxyProvideAccountViewModel, so changes to how the view model is
+ * get() ends in proxyProvideAccountViewModel, so changes to how the view model is
  * built belong in the module.
  */
 public final class AccountViewModelFactory implements dagger.internal.Factory<EditProfileViewModel> {

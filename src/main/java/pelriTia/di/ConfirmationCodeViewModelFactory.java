@@ -5,7 +5,7 @@ import pelriTia.view.ConfirmationCodeFragment;
 import pelriTia.viewmodels.ConfirmationCodeViewModel;
 
 /**
- * Each b() or get() call builds a new ConfirmationCodeViewModel, and nothing is cached here.
+ * Each get() call builds a new ConfirmationCodeViewModel, and nothing is cached here.
  */
 public final class ConfirmationCodeViewModelFactory implements dagger.internal.Factory<ConfirmationCodeViewModel> {
 

@@ -5,7 +5,7 @@ import pelriTia.view.ContactViewFragment;
 import pelriTia.viewmodels.ContactsViewModel;
 
 /**
- * Each b() or get() call builds a new ContactsViewModel, and nothing is cached here.
+ * Each get() call builds a new ContactsViewModel, and nothing is cached here.
  */
 public final class ContactsViewModelFactory implements dagger.internal.Factory<ContactsViewModel> {
 

@@ -9,7 +9,7 @@ import pelriTia.view.FindFriendsFragment;
 import pelriTia.viewmodels.FindFriendsViewModel;
 
 /**
- * Each b() or get() call builds a new FindFriendsViewModel, and nothing is cached here.
+ * Each get() call builds a new FindFriendsViewModel, and nothing is cached here.
  */
 public final class FindFriendsViewModelFactory implements dagger.internal.Factory<FindFriendsViewModel> {
 

@@ -5,7 +5,7 @@ import pelriTia.view.JoinCircleDialogFragment;
 import pelriTia.viewmodels.JoinCircleViewModel;
 
 /**
- * Each b() or get() call builds a new JoinCircleViewModel, and nothing is cached here.
+ * Each get() call builds a new JoinCircleViewModel, and nothing is cached here.
  */
 public final class JoinCircleViewModelFactory implements dagger.internal.Factory<JoinCircleViewModel> {
 

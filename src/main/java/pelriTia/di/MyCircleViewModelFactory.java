@@ -6,7 +6,7 @@ import pelriTia.view.MyCirclesDialogFragment;
 import pelriTia.viewmodels.MyCircleViewModel;
 
 /**
- * Each b() or get() call builds a new MyCircleViewModel, and nothing is cached here.
+ * Each get() call builds a new MyCircleViewModel, and nothing is cached here.
  */
 public final class MyCircleViewModelFactory implements dagger.internal.Factory<MyCircleViewModel> {
 

@@ -22,7 +22,7 @@ public final class UserObservableFactory implements dagger.internal.Factory<io.r
     }
 
     /**
-     * Only stores its arguments. No repository call happens until get() or b() runs.
+     * Only stores its arguments. No repository call happens until get() runs.
      */
     public static UserObservableFactory create(UserModule module, javax.inject.Provider<AuthRepository> userRepositoryProvider) {
         return new UserObservableFactory(module, userRepositoryProvider);
