@@ -1,10 +1,11 @@
 // Stand-in for RxPermissions (com.tbruyelle.rxpermissions2; the library is not served here): asks for runtime
 // permissions over Android's own API. Granted ones answer at once (ContextCompat.checkSelfPermission); the others are
-// requested through a headless support Fragment in the activity, whose onRequestPermissionsResult answers.
+// requested through a headless support Fragment added to the activity, whose onRequestPermissionsResult answers.
 package com.tbruyelle.rxpermissions2;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -23,6 +24,7 @@ public class RxPermissions {
     private static final int REQUEST_CODE = 42;
 
     private final Activity activity;
+    private PermissionsFragment fragment;
 
     public RxPermissions(Activity activity) {
         this.activity = activity;
@@ -37,31 +39,30 @@ public class RxPermissions {
         return Observable.defer(() -> {
             List<Observable<Permission>> answers = new ArrayList<>();
             List<String> toAsk = new ArrayList<>();
-            PermissionsFragment fragment = null;
             for (String permission : permissions) {
                 if (isGranted(permission)) {
                     answers.add(Observable.just(new Permission(permission, true, false)));
                 } else {
-                    if (fragment == null) {
-                        fragment = fragment();
-                    }
-                    answers.add(fragment.subjectFor(permission));
+                    answers.add(fragment().subjectFor(permission));
                     toAsk.add(permission);
                 }
             }
             if (!toAsk.isEmpty()) {
-                fragment.requestPermissions(toAsk.toArray(new String[0]), REQUEST_CODE);
+                fragment().request(toAsk);
             }
             return Observable.concat(answers);
         });
     }
 
     private PermissionsFragment fragment() {
-        FragmentManager manager = ((FragmentActivity) activity).getSupportFragmentManager();
-        PermissionsFragment fragment = (PermissionsFragment) manager.findFragmentByTag(TAG);
         if (fragment == null) {
-            fragment = new PermissionsFragment();
-            manager.beginTransaction().add(fragment, TAG).commitNow();
+            FragmentManager manager = ((FragmentActivity) activity).getSupportFragmentManager();
+            fragment = (PermissionsFragment) manager.findFragmentByTag(TAG);
+            if (fragment == null) {
+                // Added with commit, not commitNow: a request may come while the manager runs a transaction.
+                fragment = new PermissionsFragment();
+                manager.beginTransaction().add(fragment, TAG).commitAllowingStateLoss();
+            }
         }
         return fragment;
     }
@@ -69,6 +70,7 @@ public class RxPermissions {
     /** Headless fragment that receives the answers to its permission requests. */
     public static final class PermissionsFragment extends Fragment {
         private final Map<String, PublishSubject<Permission>> subjects = new HashMap<>();
+        private final List<String> waiting = new ArrayList<>();
 
         public PermissionsFragment() {
             setRetainInstance(true);
@@ -81,6 +83,24 @@ public class RxPermissions {
                 subjects.put(permission, subject);
             }
             return subject;
+        }
+
+        /** Asks now if the fragment is in its activity, else once it gets there. */
+        void request(List<String> permissions) {
+            if (isAdded()) {
+                requestPermissions(permissions.toArray(new String[0]), REQUEST_CODE);
+            } else {
+                waiting.addAll(permissions);
+            }
+        }
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (!waiting.isEmpty()) {
+                requestPermissions(waiting.toArray(new String[0]), REQUEST_CODE);
+                waiting.clear();
+            }
         }
 
         @Override

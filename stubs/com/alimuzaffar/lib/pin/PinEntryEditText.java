@@ -3,11 +3,15 @@
 package com.alimuzaffar.lib.pin;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.AppCompatEditText;
 import android.util.AttributeSet;
 
 public class PinEntryEditText extends AppCompatEditText {
     private static final String ANDROID_NS = "http://schemas.android.com/apk/res/android";
+
+    private static final Handler MAIN_THREAD = new Handler(Looper.getMainLooper());
 
     private final int pinLength;
     private OnPinEnteredListener onPinEnteredListener;
@@ -38,7 +42,7 @@ public class PinEntryEditText extends AppCompatEditText {
         super.onTextChanged(text, start, lengthBefore, lengthAfter);
         if (lengthAfter > lengthBefore && text.length() == pinLength) {
             // Posted, so the listener gets the text as the text watchers leave it.
-            post(this::pinEntered);
+            MAIN_THREAD.post(this::pinEntered);
         }
     }
 
