@@ -18,6 +18,7 @@ import java.util.regex.Pattern;
 import io.reactivex.Observable;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,7 @@ import pelriTia.view.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
+    @Before
     @After
     public void signOut() {
         FirebaseAuth.getInstance().signOut();
