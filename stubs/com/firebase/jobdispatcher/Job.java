@@ -17,7 +17,6 @@ public final class Job implements JobParameters {
         this.replaceCurrent = builder.replaceCurrent;
     }
 
-    @Override
     public String getService() {
         return service;
     }

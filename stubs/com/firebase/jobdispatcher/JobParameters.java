@@ -3,7 +3,5 @@
 package com.firebase.jobdispatcher;
 
 public interface JobParameters {
-    String getService();
-
     String getTag();
 }

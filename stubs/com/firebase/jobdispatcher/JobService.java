@@ -28,7 +28,7 @@ public abstract class JobService extends Service {
             lastStartId = startId;
         }
         if (intent != null && ACTION_EXECUTE.equals(intent.getAction())) {
-            JobParameters job = new Invocation(intent.getStringExtra(EXTRA_TAG), getClass().getName());
+            JobParameters job = new Invocation(intent.getStringExtra(EXTRA_TAG));
             synchronized (pendingJobs) {
                 pendingJobs.add(job);
             }
@@ -65,16 +65,9 @@ public abstract class JobService extends Service {
 
     private static final class Invocation implements JobParameters {
         private final String tag;
-        private final String service;
 
-        Invocation(String tag, String service) {
+        Invocation(String tag) {
             this.tag = tag;
-            this.service = service;
-        }
-
-        @Override
-        public String getService() {
-            return service;
         }
 
         @Override
