@@ -1,6 +1,6 @@
 // Stand-in for the billing client (com.app.billing.iab; the client is not in the first commit, only its models are; a
 // billing service, so a plain stand-in): it answers as for an account that has paid nothing. The owned purchases are
-// none, and a checkout fails with BILLING_UNAVAILABLE. Only tests may make it answer paid, through setPaidForTesting.
+// none, and a checkout fails with BILLING_UNAVAILABLE. Only test code may put a paying store in its place.
 package com.app.billing.iab;
 
 import android.content.Context;
@@ -9,15 +9,9 @@ import android.util.Log;
 
 import com.app.billing.iab.model.ProductType;
 import com.app.billing.iab.model.Purchase;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.EnumMap;
 import java.util.List;
-import java.util.Map;
-import java.util.UUID;
 
 import io.reactivex.Single;
 
@@ -27,8 +21,28 @@ public final class RxBilling {
     private static final String TAG = "RxBilling";
     private static final Object LOCK = new Object();
     private static Context appContext;
-    private static boolean paid;
-    private static final Map<ProductType, List<Purchase>> owned = new EnumMap<>(ProductType.class);
+
+    /** What the store answers for this account. */
+    interface Store {
+        List<Purchase> getPurchases(ProductType type);
+
+        Purchase purchase(ProductType type, String productId, String developerPayload) throws BillingException;
+    }
+
+    /** An account that has paid nothing; only test code replaces it. */
+    static final Store UNPAID = new Store() {
+        @Override
+        public List<Purchase> getPurchases(ProductType type) {
+            return Collections.emptyList();
+        }
+
+        @Override
+        public Purchase purchase(ProductType type, String productId, String developerPayload) throws BillingException {
+            throw new BillingException(BILLING_UNAVAILABLE, "Billing is unavailable");
+        }
+    };
+
+    static Store store = UNPAID;
 
     private final boolean debug;
 
@@ -57,10 +71,7 @@ public final class RxBilling {
     public Single<List<Purchase>> getPurchases(ProductType type) {
         return Single.fromCallable(() -> {
             log("getPurchases " + type.getValue());
-            synchronized (LOCK) {
-                List<Purchase> ofType = owned.get(type);
-                return ofType == null ? Collections.<Purchase>emptyList() : Collections.unmodifiableList(new ArrayList<>(ofType));
-            }
+            return store.getPurchases(type);
         });
     }
 
@@ -68,49 +79,8 @@ public final class RxBilling {
     public Single<Purchase> purchase(ProductType type, String productId, String developerPayload) {
         return Single.fromCallable(() -> {
             log("purchase " + type.getValue() + " " + productId);
-            synchronized (LOCK) {
-                if (!paid) {
-                    throw new BillingException(BILLING_UNAVAILABLE, "Billing is unavailable");
-                }
-                return own(type, newPurchase(type, productId, developerPayload));
-            }
+            return store.purchase(type, productId, developerPayload);
         });
-    }
-
-    /**
-     * For tests only: productId non-null makes the account own a subscription to it and lets checkouts succeed;
-     * null returns to unpaid and forgets every purchase.
-     */
-    public static void setPaidForTesting(String productId) {
-        synchronized (LOCK) {
-            owned.clear();
-            paid = productId != null;
-            if (paid) {
-                own(ProductType.SUBS, newPurchase(ProductType.SUBS, productId, ""));
-            }
-        }
-    }
-
-    private static Purchase own(ProductType type, Purchase purchase) {
-        List<Purchase> ofType = owned.get(type);
-        if (ofType == null) {
-            ofType = new ArrayList<>();
-            owned.put(type, ofType);
-        }
-        ofType.add(purchase);
-        return purchase;
-    }
-
-    private static Purchase newPurchase(ProductType type, String productId, String developerPayload) {
-        JsonObject json = new JsonObject();
-        json.addProperty("autoRenewing", type == ProductType.SUBS);
-        json.addProperty("packageName", appContext != null ? appContext.getPackageName() : "");
-        json.addProperty("productId", productId);
-        json.addProperty("purchaseTime", System.currentTimeMillis());
-        json.addProperty("purchaseState", 0);
-        json.addProperty("developerPayload", developerPayload);
-        json.addProperty("purchaseToken", UUID.randomUUID().toString());
-        return Purchase.typeAdapter(new Gson()).fromJsonTree(json);
     }
 
     private void log(String request) {
