@@ -65,10 +65,9 @@ public class JobLocationScheduler implements LocationScheduler {
     }
 
     private void scheduleFusedJob() {
-        Intent intent = new Intent(context, FusedLocationJob.class);
-        // FLAG_CANCEL_CURRENT cancels any earlier PendingIntent for this intent before creating a
-        // new one, so old holders can no longer fire it.
-        PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        Intent intent = new Intent(context, LocationUpdateBroadcastReceiver.class).setAction("pelriTia.jobs.action.PROCESS_UPDATES");
+        // The same broadcast PendingIntent that requestLocationUpdates passed, so the removal matches it.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         locationClient.removeLocationUpdates(pendingIntent);
     }
 
