@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.google.firebase.auth.FirebaseAuth;
@@ -98,7 +100,7 @@ public class AccountFlowTest {
 
     @Test
     public void galleryPhotoIsUploadedInTwoSizesAndItsUrlsStoredAndShown() throws Exception {
-        File picked = new File(app.getCacheDir(), "picked.jpg");
+        File picked = new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "picked.jpg");
         try (FileOutputStream out = new FileOutputStream(picked)) {
             Bitmap.createBitmap(960, 720, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
@@ -107,7 +109,9 @@ public class AccountFlowTest {
         account.binding.backButton.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.gallery).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        // A gallery hands back a content: Uri, read through a content provider (here the app's own).
+        Uri content = FileProvider.getUriForFile(app, "com.pelriTia.fileprovider", picked);
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(content));
 
         waitFor(() -> stored().getPhoto() != null);
         String small = stored().getPhoto().getSmall();
