@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 
@@ -24,6 +25,7 @@ import com.pelriTia.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -122,6 +124,11 @@ public class AccountFlowTest {
         assertEquals(240, BitmapFactory.decodeFile(Uri.parse(small).getPath()).getWidth());
         assertEquals(480, BitmapFactory.decodeFile(Uri.parse(big).getPath()).getWidth());
         waitFor(() -> account.viewModel.getPhoto().get() != null && big.equals(account.viewModel.getPhoto().get().getBig()));
+        // Picasso hands its decoded batch on after a delay on its own looper, which keeps Robolectric's clock.
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return account.binding.flagIcon.getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
+        });
     }
 
     private AccountFragment openAccount() {
