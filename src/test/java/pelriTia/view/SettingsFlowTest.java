@@ -16,7 +16,7 @@ import android.content.Intent;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 
-import com.app.billing.iab.RxBilling;
+import com.app.billing.iab.TestBilling;
 import com.firebase.jobdispatcher.FirebaseJobDispatcher;
 import com.firebase.jobdispatcher.GooglePlayDriver;
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -56,7 +56,7 @@ public class SettingsFlowTest {
 
     @After
     public void stop() {
-        RxBilling.setPaidForTesting(null);
+        TestBilling.setPaid(null);
         FirebaseAuth.getInstance().signOut();
         BackendServer.stop();
     }
@@ -101,7 +101,7 @@ public class SettingsFlowTest {
         assertEquals(View.GONE, openSettings().binding.premiumLabel.getVisibility());
 
         activity.onBackPressed();
-        RxBilling.setPaidForTesting("weekly");
+        TestBilling.setPaid("weekly");
         SettingsFragment settings = openSettings();
         assertEquals(View.VISIBLE, settings.binding.premiumLabel.getVisibility());
         settings.binding.premiumLabel.performClick();
