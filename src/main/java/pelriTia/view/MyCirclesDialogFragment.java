@@ -80,8 +80,8 @@ public class MyCirclesDialogFragment extends BaseDialogFragment {
     closeButton.setOnClickListener(this::onCloseClicked);
     circlesList.setLayoutManager(new LinearLayoutManager(getActivity()));
     adapter = new CircleAdapter(getContext());
-    viewModel.loadCircles();
     viewModel.setCirclesListener(this::updateCircles);
+    viewModel.loadCircles();
     // Set before setAdapter below, so every holder the adapter creates copies this listener.
     adapter.setClickListener(this::onCircleSelected);
     binding.joinButton.setOnClickListener(this::onInviteClicked);

@@ -13,6 +13,11 @@ import static pelriTia.view.Screens.waitFor;
 import android.app.AlertDialog;
 import android.support.v4.util.Pair;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.app.billing.iab.RxBilling;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -36,6 +41,7 @@ public class HomeFlowTest {
     private final String ownerPhone = Screens.newPhone();
     private String owner;
     private String member;
+    private String code;
     private MainActivity activity;
 
     @Before
@@ -43,7 +49,9 @@ public class HomeFlowTest {
         BackendServer.start();
         owner = signIn(ownerPhone, 59.33, 18.06);
         await(circles.createCircle("My Circle", owner));
-        String code = await(locations.generateInviteCode(circles.getCircleByOwner(owner).blockingFirst().getId()));
+        String circleId = circles.getCircleByOwner(owner).blockingFirst().getId();
+        await(circles.renameCircle(circleId, "Family"));
+        code = await(locations.generateInviteCode(circleId));
         member = signIn(Screens.newPhone(), 59.30, 18.10);
         await(locations.joinCircle(code));
         signIn(ownerPhone, 59.33, 18.06);
@@ -51,6 +59,7 @@ public class HomeFlowTest {
 
     @After
     public void stop() {
+        RxBilling.setPaidForTesting(null);
         FirebaseAuth.getInstance().signOut();
         BackendServer.stop();
     }
@@ -75,6 +84,58 @@ public class HomeFlowTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> map[0].getMarkers().size() == 1 && strip.getChildCount() == 1);
         assertEquals(owner, ((Pair) map[0].getMarkers().get(0).getTag()).first);
+    }
+
+    @Test
+    public void myCirclesListsTheUsersCirclesAndAPickShowsThatCircleOnHome() {
+        String joiner = signIn(Screens.newPhone(), 59.0, 18.0);
+        await(circles.createCircle("My Circle", joiner));
+        await(locations.joinCircle(code));
+        activity = Robolectric.setupActivity(MainActivity.class);
+        FindFriendsFragment home = (FindFriendsFragment) shown(activity, "FindFriendsView");
+        home.binding.downIcon.performClick();
+        RecyclerView list = ((MyCirclesDialogFragment) shown(activity, "MyCirclesView")).binding.circlesList;
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView circle = list.getChildAt(i).findViewById(R.id.my_circles_title);
+            if (circle.getText().toString().startsWith("Family")) circle.performClick();
+        }
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("MyCirclesView") == null);
+        waitFor(() -> home.binding.friendsList.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void joinByCodeOpensPaymentWhenUnpaidShowsErrorForWrongCodeAndJoinsWhenPaid() {
+        String joiner = signIn(Screens.newPhone(), 59.0, 18.0);
+        await(circles.createCircle("My Circle", joiner));
+        activity = Robolectric.setupActivity(MainActivity.class);
+        ((FindFriendsFragment) shown(activity, "FindFriendsView")).binding.downIcon.performClick();
+        ((MyCirclesDialogFragment) shown(activity, "MyCirclesView")).binding.joinButton.performClick();
+        JoinCircleDialogFragment join = (JoinCircleDialogFragment) shown(activity, "JoinCircleView");
+
+        join.binding.pinInput.setText(code.toLowerCase());
+        ((PaymentFragment) shown(activity, "PaymentView")).dismiss();
+
+        RxBilling.setPaidForTesting("getloc1w");
+        join.binding.pinInput.setText("");
+        join.binding.pinInput.setText("ZZZZZZ");
+        waitFor(() -> hasText(join.getDialog().getWindow().getDecorView(), activity.getString(R.string.join_circle_error)));
+        join.binding.pinInput.setText("");
+        join.binding.pinInput.setText(code);
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("JoinCircleView") == null);
+        assertEquals(2, circles.getUserCircles(joiner).blockingFirst().size());
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 
     private static Marker markerOf(GoogleMap map, String uid) {
