@@ -2,6 +2,8 @@ package pelriTia.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static pelriTia.view.Screens.await;
 import static pelriTia.view.Screens.circles;
 import static pelriTia.view.Screens.locations;
@@ -10,7 +12,9 @@ import static pelriTia.view.Screens.shown;
 import static pelriTia.view.Screens.signIn;
 import static pelriTia.view.Screens.waitFor;
 
+import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.support.v4.util.Pair;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,6 +28,9 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.google.firebase.auth.FirebaseAuth;
 import com.pelriTia.R;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -126,6 +133,37 @@ public class HomeFlowTest {
         join.binding.pinInput.setText(code);
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("JoinCircleView") == null);
         assertEquals(2, circles.getUserCircles(joiner).blockingFirst().size());
+    }
+
+    @Test
+    public void inviteNeedsAContactOpensPaymentWhenUnpaidAndWhenPaidSendsTheBackendsCodeBySms() {
+        activity = Robolectric.setupActivity(MainActivity.class);
+        ((FindFriendsFragment) shown(activity, "FindFriendsView")).binding.backButton.performClick();
+        CircleInviteFragment invite = (CircleInviteFragment) shown(activity, "CircleInviteView");
+        invite.binding.getLocationButton.performClick();
+        waitFor(() -> hasText(invite.getView(), activity.getString(R.string.where_friends_please_select_contact_phone)));
+
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        invite.binding.selectButton.performClick();
+        ContactViewFragment contacts = (ContactViewFragment) shown(activity, "ContactView");
+        contacts.binding.numberInput.setText("2015550123");
+        contacts.binding.addButton.performClick();
+        RecyclerView list = contacts.binding.contactsList;
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        list.getChildAt(0).findViewById(R.id.checkbox).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("ContactView") == null);
+
+        invite.binding.getLocationButton.performClick();
+        ((PaymentFragment) shown(activity, "PaymentView")).dismiss();
+
+        RxBilling.setPaidForTesting("getloc1y");
+        invite.binding.getLocationButton.performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent sms = shadowOf(activity).getNextStartedActivity();
+        assertEquals("smsto:+1 201-555-0123", sms.getDataString());
+        Matcher code = Pattern.compile("[A-Z0-9]{6}").matcher(sms.getStringExtra("sms_body"));
+        assertTrue(code.find());
     }
 
     private static boolean hasText(View view, String text) {
