@@ -166,6 +166,21 @@ public class HomeFlowTest {
         assertTrue(code.find());
     }
 
+    @Test
+    public void paymentShowsTheUnpaidAnswersCodeAndClosesOnAPaidCheckout() {
+        activity = Robolectric.setupActivity(MainActivity.class);
+        activity.showMap();
+        View payment = shown(activity, "PaymentView").getView();
+        payment.findViewById(R.id.trial).performClick();
+        String failed = activity.getString(R.string.payment_checkout_failed) + "( " + activity.getString(R.string.payment_code)
+                + RxBilling.BILLING_UNAVAILABLE + " )";
+        waitFor(() -> hasText(payment.getRootView(), failed));
+
+        RxBilling.setPaidForTesting("getloc1y");
+        payment.findViewById(R.id.subscribe).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("PaymentView") == null);
+    }
+
     private static boolean hasText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
         if (view instanceof ViewGroup) {
