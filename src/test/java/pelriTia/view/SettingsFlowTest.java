@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.app.billing.iab.RxBilling;
 import com.google.firebase.auth.FirebaseAuth;
+import com.pelriTia.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,19 +21,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 
 import backend.BackendServer;
 import pelriTia.App;
+import pelriTia.repository.AuthRepository;
 
 /** Settings and Account as MainActivity opens them for a signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFlowTest {
+    private final AuthRepository users = ((App) RuntimeEnvironment.getApplication()).userRepository;
+    private String uid;
     private MainActivity activity;
 
     @Before
     public void signedIn() throws Exception {
         BackendServer.start();
-        await(circles.createCircle("My Circle", signIn(Screens.newPhone(), 59.33, 18.06)));
+        uid = signIn(Screens.newPhone(), 59.33, 18.06);
+        await(circles.createCircle("My Circle", uid));
         activity = Robolectric.setupActivity(MainActivity.class);
     }
 
@@ -49,7 +55,7 @@ public class SettingsFlowTest {
         waitFor(() -> settings.binding.premiumSwitch.isChecked());
         assertEquals(View.GONE, settings.binding.premiumLabel.getVisibility());
         settings.binding.premiumSwitch.setChecked(false);
-        waitFor(() -> !((App) RuntimeEnvironment.getApplication()).userRepository.isSignedIn().blockingFirst());
+        waitFor(() -> !users.isSignedIn().blockingFirst());
         settings.binding.backLabel.performClick();
         shown(activity, "AccountView");
         activity.onBackPressed();
@@ -65,6 +71,32 @@ public class SettingsFlowTest {
 
         again.binding.logOutLabel.performClick();
         shown(activity, "WelcomeView");
+    }
+
+    @Test
+    public void accountChecksNameAndEmailSavesBothRenamingOwnCircleAndCancelRestores() {
+        await(users.updateDisplayName("Ann"));
+        openSettings().binding.backLabel.performClick();
+        AccountFragment account = (AccountFragment) shown(activity, "AccountView");
+        waitFor(() -> "Ann".equals(account.binding.searchField.getText().toString()));
+
+        account.binding.searchField.setText("Al");
+        waitFor(() -> "Minimum 3".equals(account.binding.hintLabel.getText().toString()));
+        account.binding.searchField.setText("Alice");
+        account.binding.titleField.setText("alice@");
+        waitFor(() -> "Invalid email".equals(account.binding.titleLabel.getText().toString()));
+        account.onActionItemClicked(null, new RoboMenuItem(R.id.save));
+        waitFor(() -> true);
+        assertEquals("My Circle", circles.getCircleByOwner(uid).blockingFirst().getName());
+        account.binding.titleField.setText("alice@example.com");
+        waitFor(() -> account.binding.titleLabel.length() == 0);
+        account.onActionItemClicked(null, new RoboMenuItem(R.id.save));
+        waitFor(() -> "Alice".equals(circles.getCircleByOwner(uid).blockingFirst().getName()));
+        assertEquals("alice@example.com", users.getCurrentUser().blockingFirst().getEmail());
+
+        account.binding.searchField.setText("Bob");
+        account.onDestroyActionMode(null);
+        waitFor(() -> "Alice".equals(account.binding.searchField.getText().toString()));
     }
 
     private SettingsFragment openSettings() {
