@@ -76,6 +76,7 @@ public class SettingsFlowTest {
     @Test
     public void accountChecksNameAndEmailSavesBothRenamingOwnCircleAndCancelRestores() {
         await(users.updateDisplayName("Ann"));
+        await(users.deleteAccount("ann@example.com"));
         openSettings().binding.backLabel.performClick();
         AccountFragment account = (AccountFragment) shown(activity, "AccountView");
         waitFor(() -> "Ann".equals(account.binding.searchField.getText().toString()));
