@@ -2,13 +2,22 @@ package pelriTia.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 import static pelriTia.view.Screens.await;
 import static pelriTia.view.Screens.circles;
 import static pelriTia.view.Screens.shown;
 import static pelriTia.view.Screens.signIn;
 import static pelriTia.view.Screens.waitFor;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import com.app.billing.iab.RxBilling;
 import com.google.firebase.auth.FirebaseAuth;
@@ -54,6 +63,10 @@ public class SettingsFlowTest {
         SettingsFragment settings = openSettings();
         waitFor(() -> settings.binding.premiumSwitch.isChecked());
         assertEquals(View.GONE, settings.binding.premiumLabel.getVisibility());
+        settings.binding.privacyLabel.performClick();
+        settings.binding.termsLabel.performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
         settings.binding.premiumSwitch.setChecked(false);
         waitFor(() -> !users.isSignedIn().blockingFirst());
         settings.binding.backLabel.performClick();
@@ -80,6 +93,7 @@ public class SettingsFlowTest {
         openSettings().binding.backLabel.performClick();
         AccountFragment account = (AccountFragment) shown(activity, "AccountView");
         waitFor(() -> "Ann".equals(account.binding.searchField.getText().toString()));
+        assertEquals(View.VISIBLE, account.binding.icon.getVisibility());
 
         account.binding.searchField.setText("Al");
         waitFor(() -> "Minimum 3".equals(account.binding.hintLabel.getText().toString()));
@@ -98,6 +112,15 @@ public class SettingsFlowTest {
         account.binding.searchField.setText("Bob");
         account.onDestroyActionMode(null);
         waitFor(() -> "Alice".equals(account.binding.searchField.getText().toString()));
+
+        File picture = new File(activity.getCacheDir(), "picture.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+        account.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        waitFor(() -> users.getCurrentUser().blockingFirst().getPhoto() != null);
     }
 
     private SettingsFragment openSettings() {

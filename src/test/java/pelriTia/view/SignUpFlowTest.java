@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -40,7 +41,6 @@ public class SignUpFlowTest {
     public void start() throws Exception {
         BackendServer.start();
         activity = Robolectric.setupActivity(MainActivity.class);
-        activity.findViewById(R.id.btn_welcome).performClick();
     }
 
     @After
@@ -51,7 +51,9 @@ public class SignUpFlowTest {
 
     @Test
     public void newUserPicksCountryGetsCodeAndGoesOnToCompleteAccountThenAccount() {
-        SignUpFragment signUp = (SignUpFragment) shown("SignUp");
+        activity.findViewById(R.id.welcome_term_conditions).performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+        SignUpFragment signUp = signUp();
         signUp.binding.divider.performClick();
         View countries = shown("CountriesView").getView();
         ((EditText) countries.findViewById(R.id.search_input)).setText("swed");
@@ -76,7 +78,7 @@ public class SignUpFlowTest {
 
     @Test
     public void numberOfFiveCharactersAsFormattedIsRefusedWithMessage() {
-        SignUpFragment signUp = (SignUpFragment) shown("SignUp");
+        SignUpFragment signUp = signUp();
         signUp.binding.phoneInputField.setText("2345");
         assertEquals("234-5", signUp.binding.phoneInputField.getText().toString());
         signUp.binding.continueButton.performClick();
@@ -87,7 +89,7 @@ public class SignUpFlowTest {
 
     @Test
     public void wrongCodeShowsErrorAndResendSendsNewCodeToSameNumber() {
-        SignUpFragment signUp = (SignUpFragment) shown("SignUp");
+        SignUpFragment signUp = signUp();
         signUp.binding.phoneInputField.setText("2015550123");
         signUp.binding.continueButton.performClick();
         ConfirmationCodeFragment confirm = (ConfirmationCodeFragment) shown("ConfirmationCodeView");
@@ -101,6 +103,11 @@ public class SignUpFlowTest {
         waitFor(() -> !lastCode().equals(first));
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("FirebaseAuth");
         assertTrue(logs.get(logs.size() - 1).msg.contains(" for +12015550123 "));
+    }
+
+    private SignUpFragment signUp() {
+        activity.findViewById(R.id.btn_welcome).performClick();
+        return (SignUpFragment) shown("SignUp");
     }
 
     private static String lastCode() {
