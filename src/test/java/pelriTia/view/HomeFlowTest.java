@@ -72,7 +72,7 @@ public class HomeFlowTest {
     }
 
     @Test
-    public void membersShowAsMarkersAndStripTapCentresOnMemberAndConfirmedInfoWindowBlocksThem() {
+    public void membersShowAsMarkersStripTapCentresOnMemberFollowAllFitsAllAndConfirmedInfoWindowBlocks() {
         activity = Robolectric.setupActivity(MainActivity.class);
         FindFriendsFragment home = (FindFriendsFragment) shown(activity, "FindFriendsView");
         GoogleMap[] map = new GoogleMap[1];
@@ -85,6 +85,8 @@ public class HomeFlowTest {
         strip.getChildAt(1).performClick();
         assertEquals(59.30, map[0].getCameraPosition().target.latitude, 1e-9);
         assertEquals(15f, map[0].getCameraPosition().zoom, 0f);
+        home.binding.menuToggle.performClick();
+        assertEquals(59.32, map[0].getCameraPosition().target.latitude, 1e-9);
 
         assertNull(map[0].showInfoWindow(markerOf(map[0], owner)));
         map[0].showInfoWindow(markerOf(map[0], member)).performClick();
