@@ -129,6 +129,9 @@ public class ContactViewFragment extends BaseDialogFragment {
         });
 
         adapter = new ContactAdapter(picasso, getContext());
+        adapter.setOnContactClick(contact -> {
+            onContactSelected(contact);
+        });
 
         final RecyclerView contacts = view.findViewById(R.id.contacts);
         contacts.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -194,10 +197,6 @@ public class ContactViewFragment extends BaseDialogFragment {
     }
 
     private void subscribeContacts() {
-        adapter.setOnContactClick(contact -> {
-            onContactSelected(contact);
-        });
-
         viewModel.setContactsListener((contacts) -> {
             updateContacts(contacts);
         });

@@ -177,7 +177,7 @@ public class PaymentFragment extends BaseDialogFragment implements OnMapReadyCal
     private static void moveCamera(GoogleMap googleMap, Location value) {
 
         // construct camera position
-        LatLng latLng = new LatLng(51.501516 , -0.141908);
+        LatLng latLng = new LatLng(value.getLatitude() , value.getLongitude());
 
         // move camera
         googleMap.moveCamera(

@@ -12,7 +12,6 @@ import static pelriTia.view.Screens.shown;
 import static pelriTia.view.Screens.signIn;
 import static pelriTia.view.Screens.waitFor;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.util.Pair;
@@ -145,7 +144,6 @@ public class HomeFlowTest {
         invite.binding.getLocationButton.performClick();
         waitFor(() -> hasText(invite.getView(), activity.getString(R.string.where_friends_please_select_contact_phone)));
 
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         invite.binding.selectButton.performClick();
         ContactViewFragment contacts = (ContactViewFragment) shown(activity, "ContactView");
         contacts.binding.numberInput.setText("2015550123");
@@ -160,6 +158,9 @@ public class HomeFlowTest {
         ((PaymentFragment) shown(activity, "PaymentView")).dismiss();
 
         RxBilling.setPaidForTesting("getloc1y");
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // drops the contacts permission request
+        }
         invite.binding.getLocationButton.performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent sms = shadowOf(activity).getNextStartedActivity();
