@@ -13,7 +13,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.ImageButton;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,8 +82,11 @@ public class SettingsFlowTest {
         assertFalse(again.binding.premiumSwitch.isChecked());
         waitFor(() -> again.binding.premiumLabel.getVisibility() == View.VISIBLE);
         again.binding.premiumLabel.performClick();
-        shown(activity, "PremiumView");
-        activity.onBackPressed();
+        Toolbar premiumBar = shown(activity, "PremiumView").getView().findViewById(R.id.toolbar);
+        for (int i = 0; i < premiumBar.getChildCount(); i++) {
+            if (premiumBar.getChildAt(i) instanceof ImageButton) premiumBar.getChildAt(i).performClick();
+        }
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("PremiumView") == null);
 
         again.binding.logOutLabel.performClick();
         shown(activity, "WelcomeView");
@@ -101,7 +107,7 @@ public class SettingsFlowTest {
         account.binding.titleField.setText("alice@");
         waitFor(() -> "Invalid email".equals(account.binding.titleLabel.getText().toString()));
         account.onActionItemClicked(null, new RoboMenuItem(R.id.save));
-        waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("My Circle", circles.getCircleByOwner(uid).blockingFirst().getName());
         account.binding.titleField.setText("alice@example.com");
         waitFor(() -> account.binding.titleLabel.length() == 0);
