@@ -1,25 +1,28 @@
 package pelriTia.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static pelriTia.view.Screens.await;
+import static pelriTia.view.Screens.circles;
+import static pelriTia.view.Screens.lastCode;
+import static pelriTia.view.Screens.shown;
+import static pelriTia.view.Screens.signIn;
+import static pelriTia.view.Screens.waitFor;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.FirebaseDatabase;
 import com.pelriTia.R;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import java.util.Random;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import backend.BackendServer;
-import pelriTia.repository.CircleRepositoryImpl;
+import pelriTia.App;
 
 /** Sign-up by phone through the screens as MainActivity opens them (code read from the Auth stand-in's log). */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +58,7 @@ public class SignUpFlowTest {
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
         SignUpFragment signUp = signUp();
         signUp.binding.divider.performClick();
-        View countries = shown("CountriesView").getView();
+        View countries = shown(activity, "CountriesView").getView();
         ((EditText) countries.findViewById(R.id.search_input)).setText("swed");
         RecyclerView list = countries.findViewById(R.id.countries);
         list.measure(0, 0);
@@ -66,14 +69,27 @@ public class SignUpFlowTest {
 
         signUp.binding.phoneInputField.setText("701234567");
         signUp.binding.continueButton.performClick();
-        ((ConfirmationCodeFragment) shown("ConfirmationCodeView")).binding.pinEntry.setText(lastCode());
+        ((ConfirmationCodeFragment) shown(activity, "ConfirmationCodeView")).binding.pinEntry.setText(lastCode());
 
-        shown("CompleteYourAccountView");
+        shown(activity, "CompleteYourAccountView");
         activity.findViewById(R.id.complete).performClick();
-        shown("AccountView");
+        shown(activity, "AccountView");
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
-        assertEquals("My Circle", new CircleRepositoryImpl(FirebaseDatabase.getInstance().getReference())
-                .getCircleByOwner(uid).blockingFirst().getName());
+        assertEquals("My Circle", circles.getCircleByOwner(uid).blockingFirst().getName());
+        assertNotNull(((App) activity.getApplication()).userRepository.getCurrentUser().blockingFirst().getLocation());
+    }
+
+    @Test
+    public void knownUserGoesHome() {
+        String number = String.format("201555%04d", new Random().nextInt(10000));
+        await(circles.createCircle("My Circle", signIn("+1" + number, 40.7, -74.0)));
+        FirebaseAuth.getInstance().signOut();
+        SignUpFragment signUp = signUp();
+        signUp.binding.phoneInputField.setText(number);
+        signUp.binding.continueButton.performClick();
+        ((ConfirmationCodeFragment) shown(activity, "ConfirmationCodeView")).binding.pinEntry.setText(lastCode());
+        shown(activity, "FindFriendsView");
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("CompleteYourAccountView"));
     }
 
     @Test
@@ -92,7 +108,7 @@ public class SignUpFlowTest {
         SignUpFragment signUp = signUp();
         signUp.binding.phoneInputField.setText("2015550123");
         signUp.binding.continueButton.performClick();
-        ConfirmationCodeFragment confirm = (ConfirmationCodeFragment) shown("ConfirmationCodeView");
+        ConfirmationCodeFragment confirm = (ConfirmationCodeFragment) shown(activity, "ConfirmationCodeView");
         String first = lastCode();
         confirm.binding.pinEntry.setText("000000".equals(first) ? "111111" : "000000");
         waitFor(() -> confirm.binding.inputHintText.length() > 0);
@@ -107,28 +123,6 @@ public class SignUpFlowTest {
 
     private SignUpFragment signUp() {
         activity.findViewById(R.id.btn_welcome).performClick();
-        return (SignUpFragment) shown("SignUp");
-    }
-
-    private static String lastCode() {
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("FirebaseAuth");
-        Matcher code = Pattern.compile("code (\\d{6}) ").matcher(logs.get(logs.size() - 1).msg);
-        assertTrue(code.find());
-        return code.group(1);
-    }
-
-    private Fragment shown(String tag) {
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
-        return activity.getSupportFragmentManager().findFragmentByTag(tag);
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
-        shadowOf(Looper.getMainLooper()).idle();
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
+        return (SignUpFragment) shown(activity, "SignUp");
     }
 }
