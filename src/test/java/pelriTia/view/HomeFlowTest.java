@@ -2,6 +2,8 @@ package pelriTia.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static pelriTia.view.Screens.await;
 import static pelriTia.view.Screens.circles;
 import static pelriTia.view.Screens.locations;
@@ -11,14 +13,23 @@ import static pelriTia.view.Screens.signIn;
 import static pelriTia.view.Screens.waitFor;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.support.v4.util.Pair;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.app.billing.iab.TestBilling;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.google.firebase.auth.FirebaseAuth;
 import com.pelriTia.R;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +47,7 @@ public class HomeFlowTest {
     private final String ownerPhone = Screens.newPhone();
     private String owner;
     private String member;
+    private String code;
     private MainActivity activity;
 
     @Before
@@ -43,7 +55,9 @@ public class HomeFlowTest {
         BackendServer.start();
         owner = signIn(ownerPhone, 59.33, 18.06);
         await(circles.createCircle("My Circle", owner));
-        String code = await(locations.generateInviteCode(circles.getCircleByOwner(owner).blockingFirst().getId()));
+        String circleId = circles.getCircleByOwner(owner).blockingFirst().getId();
+        await(circles.renameCircle(circleId, "Family"));
+        code = await(locations.generateInviteCode(circleId));
         member = signIn(Screens.newPhone(), 59.30, 18.10);
         await(locations.joinCircle(code));
         signIn(ownerPhone, 59.33, 18.06);
@@ -51,12 +65,13 @@ public class HomeFlowTest {
 
     @After
     public void stop() {
+        TestBilling.setPaid(null);
         FirebaseAuth.getInstance().signOut();
         BackendServer.stop();
     }
 
     @Test
-    public void membersShowAsMarkersAndStripTapCentresOnMemberAndConfirmedInfoWindowBlocksThem() {
+    public void membersShowAsMarkersStripTapCentresOnMemberFollowAllFitsAllAndConfirmedInfoWindowBlocks() {
         activity = Robolectric.setupActivity(MainActivity.class);
         FindFriendsFragment home = (FindFriendsFragment) shown(activity, "FindFriendsView");
         GoogleMap[] map = new GoogleMap[1];
@@ -69,12 +84,114 @@ public class HomeFlowTest {
         strip.getChildAt(1).performClick();
         assertEquals(59.30, map[0].getCameraPosition().target.latitude, 1e-9);
         assertEquals(15f, map[0].getCameraPosition().zoom, 0f);
+        home.binding.menuToggle.performClick();
+        assertEquals(59.32, map[0].getCameraPosition().target.latitude, 1e-9);
 
         assertNull(map[0].showInfoWindow(markerOf(map[0], owner)));
         map[0].showInfoWindow(markerOf(map[0], member)).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> map[0].getMarkers().size() == 1 && strip.getChildCount() == 1);
         assertEquals(owner, ((Pair) map[0].getMarkers().get(0).getTag()).first);
+    }
+
+    @Test
+    public void myCirclesListsTheUsersCirclesAndAPickShowsThatCircleOnHome() {
+        String joiner = signIn(Screens.newPhone(), 59.0, 18.0);
+        await(circles.createCircle("My Circle", joiner));
+        await(locations.joinCircle(code));
+        activity = Robolectric.setupActivity(MainActivity.class);
+        FindFriendsFragment home = (FindFriendsFragment) shown(activity, "FindFriendsView");
+        home.binding.downIcon.performClick();
+        RecyclerView list = ((MyCirclesDialogFragment) shown(activity, "MyCirclesView")).binding.circlesList;
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView circle = list.getChildAt(i).findViewById(R.id.my_circles_title);
+            if (circle.getText().toString().startsWith("Family")) circle.performClick();
+        }
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("MyCirclesView") == null);
+        waitFor(() -> home.binding.friendsList.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void joinByCodeOpensPaymentWhenUnpaidShowsErrorForWrongCodeAndJoinsWhenPaid() {
+        String joiner = signIn(Screens.newPhone(), 59.0, 18.0);
+        await(circles.createCircle("My Circle", joiner));
+        activity = Robolectric.setupActivity(MainActivity.class);
+        ((FindFriendsFragment) shown(activity, "FindFriendsView")).binding.downIcon.performClick();
+        ((MyCirclesDialogFragment) shown(activity, "MyCirclesView")).binding.joinButton.performClick();
+        JoinCircleDialogFragment join = (JoinCircleDialogFragment) shown(activity, "JoinCircleView");
+
+        join.binding.pinInput.setText(code.toLowerCase());
+        ((PaymentFragment) shown(activity, "PaymentView")).dismiss();
+
+        TestBilling.setPaid("getloc1w");
+        join.binding.pinInput.setText("");
+        join.binding.pinInput.setText("ZZZZZZ");
+        waitFor(() -> hasText(join.getDialog().getWindow().getDecorView(), activity.getString(R.string.join_circle_error)));
+        join.binding.pinInput.setText("");
+        join.binding.pinInput.setText(code);
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("JoinCircleView") == null);
+        assertEquals(2, circles.getUserCircles(joiner).blockingFirst().size());
+    }
+
+    @Test
+    public void inviteNeedsAContactOpensPaymentWhenUnpaidAndWhenPaidSendsTheBackendsCodeBySms() {
+        activity = Robolectric.setupActivity(MainActivity.class);
+        ((FindFriendsFragment) shown(activity, "FindFriendsView")).binding.backButton.performClick();
+        CircleInviteFragment invite = (CircleInviteFragment) shown(activity, "CircleInviteView");
+        invite.binding.getLocationButton.performClick();
+        waitFor(() -> hasText(invite.getView(), activity.getString(R.string.where_friends_please_select_contact_phone)));
+
+        invite.binding.selectButton.performClick();
+        ContactViewFragment contacts = (ContactViewFragment) shown(activity, "ContactView");
+        contacts.binding.numberInput.setText("2015550123");
+        contacts.binding.addButton.performClick();
+        RecyclerView list = contacts.binding.contactsList;
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        list.getChildAt(0).findViewById(R.id.checkbox).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("ContactView") == null);
+
+        invite.binding.getLocationButton.performClick();
+        ((PaymentFragment) shown(activity, "PaymentView")).dismiss();
+
+        TestBilling.setPaid("getloc1y");
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // drops the contacts permission request
+        }
+        invite.binding.getLocationButton.performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent sms = shadowOf(activity).getNextStartedActivity();
+        assertEquals("smsto:+1 201-555-0123", sms.getDataString());
+        Matcher code = Pattern.compile("[A-Z0-9]{6}").matcher(sms.getStringExtra("sms_body"));
+        assertTrue(code.find());
+    }
+
+    @Test
+    public void paymentShowsTheUnpaidAnswersCodeAndClosesOnAPaidCheckout() {
+        activity = Robolectric.setupActivity(MainActivity.class);
+        activity.showMap();
+        View payment = shown(activity, "PaymentView").getView();
+        payment.findViewById(R.id.trial).performClick();
+        String failed = activity.getString(R.string.payment_checkout_failed) + "( " + activity.getString(R.string.payment_code)
+                + RxBilling.BILLING_UNAVAILABLE + " )";
+        waitFor(() -> hasText(payment.getRootView(), failed));
+
+        TestBilling.setPaid("getloc1y");
+        payment.findViewById(R.id.subscribe).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("PaymentView") == null);
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 
     private static Marker markerOf(GoogleMap map, String uid) {
