@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.app.billing.iab.RxBilling;
 import com.app.billing.iab.TestBilling;
 
 import com.google.android.gms.maps.GoogleMap;
