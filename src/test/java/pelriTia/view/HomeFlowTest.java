@@ -201,4 +201,24 @@ public class HomeFlowTest {
         }
         return null;
     }
+
+    @Test
+    public void aPaidJoinShowsLiveInTheOpenMyCirclesListAndItsPickShowsTheMembersOnHome() {
+        await(circles.createCircle("My Circle", signIn(Screens.newPhone(), 59.0, 18.0)));
+        TestBilling.setPaid("getloc1w");
+        activity = Robolectric.setupActivity(MainActivity.class);
+        FindFriendsFragment home = (FindFriendsFragment) shown(activity, "FindFriendsView");
+        home.binding.downIcon.performClick();
+        RecyclerView list = ((MyCirclesDialogFragment) shown(activity, "MyCirclesView")).binding.circlesList;
+        ((MyCirclesDialogFragment) shown(activity, "MyCirclesView")).binding.joinButton.performClick();
+        ((JoinCircleDialogFragment) shown(activity, "JoinCircleView")).binding.pinInput.setText(code);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView circle = list.getChildAt(i).findViewById(R.id.my_circles_title);
+            if (circle.getText().toString().startsWith("Family")) circle.performClick();
+        }
+        waitFor(() -> home.binding.friendsList.getAdapter().getItemCount() == 3);
+    }
 }

@@ -1,9 +1,12 @@
 // Stand-in for Firebase Realtime Database's FirebaseDatabase: one in-memory tree per process.
 // Values are String, Boolean, Long, Double or a sorted map of children; a write replaces the maps along
 // its path (copy on write), so a snapshot never changes. Value listeners get the value at their path
-// once on attach and again each time it changes; events are delivered in write order, on the thread
-// that wrote (or that is already delivering).
+// once on attach and again each time it changes; events are delivered in write order on the main thread
+// (at once for a write there, else posted to the main looper).
 package com.google.firebase.database;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -96,8 +99,12 @@ public class FirebaseDatabase {
         });
     }
 
-    /** Runs queued events unless this thread is already running them (a write from a listener) or another is. */
+    /** Runs queued events on the main thread (posted there from another) unless it is already running them (a write from a listener). */
     private void deliver() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(this::deliver);
+            return;
+        }
         while (!delivering.isHeldByCurrentThread() && delivering.tryLock()) {
             try {
                 Runnable event;
