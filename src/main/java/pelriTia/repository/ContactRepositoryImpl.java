@@ -52,7 +52,7 @@ public class ContactRepositoryImpl implements ContactRepository {
             if (nameToShow == null) continue;
             if (nameToShow.charAt(0) != previousHeading) {
                 if (contact != null) {
-                    contact.setSection(String.valueOf(previousHeading));
+                    ((Contact) contactRow).setSection(String.valueOf(nameToShow.charAt(0)));
                     contact = (Contact) contactRow;
                 }
                 previousHeading = nameToShow.charAt(0);

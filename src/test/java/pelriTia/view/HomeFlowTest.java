@@ -12,8 +12,16 @@ import static pelriTia.view.Screens.shown;
 import static pelriTia.view.Screens.signIn;
 import static pelriTia.view.Screens.waitFor;
 
+import android.Manifest;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.support.v4.util.Pair;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,6 +37,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.firebase.auth.FirebaseAuth;
 import com.pelriTia.R;
 
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -38,7 +47,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import backend.BackendServer;
 
@@ -81,6 +92,7 @@ public class HomeFlowTest {
         waitFor(() -> map[0] != null && strip.getChildCount() == 2);
         moveTo(59.34, 18.07);
         waitFor(() -> map[0].getMarkers().size() == 2);
+        assertTrue(ShadowLog.getLogsForTag("Crashlytics").isEmpty());
 
         strip.getChildAt(1).performClick();
         assertEquals(59.30, map[0].getCameraPosition().target.latitude, 1e-9);
@@ -171,6 +183,43 @@ public class HomeFlowTest {
     }
 
     @Test
+    public void contactsShowOneSectionLetterPerLetterGroupAndANumberPickedAmongSeveralReachesCircleInvite() {
+        Robolectric.setupContentProvider(DeviceContacts.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        activity = Robolectric.setupActivity(MainActivity.class);
+        ((FindFriendsFragment) shown(activity, "FindFriendsView")).binding.backButton.performClick();
+        CircleInviteFragment invite = (CircleInviteFragment) shown(activity, "CircleInviteView");
+        invite.binding.selectButton.performClick();
+        RecyclerView list = ((ContactViewFragment) shown(activity, "ContactView")).binding.contactsList;
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        StringBuilder sections = new StringBuilder();
+        for (int i = 0; i < 4; i++) {
+            sections.append(((TextView) list.getChildAt(i).findViewById(R.id.section)).getText()).append('|');
+        }
+        assertEquals("A|B||C|", sections.toString());
+
+        list.getChildAt(2).findViewById(R.id.checkbox).performClick();
+        AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
+        String number = chooser.getListView().getAdapter().getItem(1).toString();
+        shadowOf(chooser).clickOnItem(1);
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("ContactView") == null);
+        assertEquals(number, invite.viewModel.getCountry().get());
+    }
+
+    @Test
+    public void paymentShowsNothingWhenTheCheckoutIsCancelled() {
+        activity = Robolectric.setupActivity(MainActivity.class);
+        activity.showMap();
+        View payment = shown(activity, "PaymentView").getView();
+        AtomicInteger tries = TestBilling.setCancelling();
+        payment.findViewById(R.id.trial).performClick();
+        waitFor(() -> tries.get() == 1);
+        assertNull(payment.getRootView().findViewById(android.support.design.R.id.snackbar_text));
+    }
+
+    @Test
     public void paymentShowsTheUnpaidAnswersCodeAndClosesOnAPaidCheckout() {
         activity = Robolectric.setupActivity(MainActivity.class);
         activity.showMap();
@@ -193,6 +242,51 @@ public class HomeFlowTest {
             }
         }
         return false;
+    }
+
+    /** The device's contacts where RxContacts reads them: Bob has two numbers, the others one. */
+    public static class DeviceContacts extends ContentProvider {
+        private static final String[] NAMES = {"Carl", "Bob", "Anna", "Bert"};
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (int id = 0; id < NAMES.length; id++) {
+                if (uri.equals(Phone.CONTENT_URI)) {
+                    cursor.newRow().add(Phone.CONTACT_ID, id).add(Phone.NUMBER, "+4670100000" + id);
+                    if (id == 1) cursor.newRow().add(Phone.CONTACT_ID, id).add(Phone.NUMBER, "+46701000009");
+                } else {
+                    cursor.newRow().add(ContactsContract.Contacts._ID, id).add(ContactsContract.Contacts.IN_VISIBLE_GROUP, 1)
+                            .add(ContactsContract.Contacts.DISPLAY_NAME_PRIMARY, NAMES[id]);
+                }
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     private static Marker markerOf(GoogleMap map, String uid) {

@@ -10,6 +10,7 @@ import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Test code only: puts a paying account in the billing stand-in, or (null) the unpaid one back. */
 public final class TestBilling implements RxBilling.Store {
@@ -23,6 +24,24 @@ public final class TestBilling implements RxBilling.Store {
         TestBilling paid = new TestBilling();
         paid.purchase(ProductType.SUBS, productId, "");
         RxBilling.store = paid;
+    }
+
+    /** A store whose checkouts the user cancels (billing response code 1); counts the checkouts tried. */
+    public static AtomicInteger setCancelling() {
+        AtomicInteger tries = new AtomicInteger();
+        RxBilling.store = new RxBilling.Store() {
+            @Override
+            public List<Purchase> getPurchases(ProductType type) {
+                return new ArrayList<>();
+            }
+
+            @Override
+            public Purchase purchase(ProductType type, String productId, String developerPayload) throws BillingException {
+                tries.incrementAndGet();
+                throw new BillingException(1, "Cancelled");
+            }
+        };
+        return tries;
     }
 
     @Override
