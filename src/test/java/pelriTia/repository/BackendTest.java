@@ -2,10 +2,10 @@ package pelriTia.repository;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static pelriTia.view.Screens.await;
+import static pelriTia.view.Screens.run;
 
 import android.location.Location;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.google.firebase.auth.FirebaseAuth;
@@ -13,7 +13,6 @@ import com.google.firebase.auth.PhoneAuthProvider;
 import com.google.firebase.database.FirebaseDatabase;
 
 import io.reactivex.Completable;
-import io.reactivex.Single;
 import io.reactivex.observers.TestObserver;
 
 import java.util.ArrayList;
@@ -21,7 +20,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
 import java.util.Set;
-import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -149,22 +147,5 @@ public class BackendTest {
         TestObserver<Void> observer = run(call.test());
         observer.assertError(HttpException.class);
         return ((HttpException) observer.errors().get(0)).code();
-    }
-
-    private static void await(Completable call) {
-        run(call.test()).assertNoErrors();
-    }
-
-    private static <T> T await(Single<T> call) {
-        return run(call.test()).assertNoErrors().values().get(0);
-    }
-
-    /** Results come back on the main looper, which the test thread runs. */
-    private static <T> TestObserver<T> run(TestObserver<T> observer) {
-        for (int i = 0; i < 1000 && !observer.isTerminated(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            observer.awaitTerminalEvent(10, TimeUnit.MILLISECONDS);
-        }
-        return observer;
     }
 }

@@ -38,7 +38,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /** Waiting on the screens and signing users in through the app's repositories, for the screen tests. */
-final class Screens {
+public final class Screens {
     static final CircleRepository circles = new CircleRepositoryImpl(FirebaseDatabase.getInstance().getReference());
     static final LocationRepository locations = new LocationRepositoryImpl(new Retrofit.Builder()
             .baseUrl(BuildConfig.API_BASE_URL)
@@ -93,15 +93,16 @@ final class Screens {
         assertTrue(condition.getAsBoolean());
     }
 
-    static void await(Completable call) {
+    public static void await(Completable call) {
         run(call.test()).assertNoErrors();
     }
 
-    static <T> T await(Single<T> call) {
+    public static <T> T await(Single<T> call) {
         return run(call.test()).assertNoErrors().values().get(0);
     }
 
-    private static <T> TestObserver<T> run(TestObserver<T> observer) {
+    /** Results come back on the main looper, which the test thread runs. */
+    public static <T> TestObserver<T> run(TestObserver<T> observer) {
         for (int i = 0; i < 1000 && !observer.isTerminated(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             observer.awaitTerminalEvent(10, TimeUnit.MILLISECONDS);
