@@ -104,7 +104,7 @@ public class SignUpFlowTest {
     }
 
     @Test
-    public void wrongCodeShowsErrorAndResendSendsNewCodeToSameNumber() {
+    public void wrongCodeShowsErrorAndResendSendsNewCodeToSameNumberThatSignsIn() {
         SignUpFragment signUp = signUp();
         signUp.binding.phoneInputField.setText("2015550123");
         signUp.binding.continueButton.performClick();
@@ -119,6 +119,10 @@ public class SignUpFlowTest {
         waitFor(() -> !lastCode().equals(first));
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("FirebaseAuth");
         assertTrue(logs.get(logs.size() - 1).msg.contains(" for +12015550123 "));
+
+        confirm.binding.pinEntry.setText("");
+        confirm.binding.pinEntry.setText(lastCode());
+        waitFor(() -> FirebaseAuth.getInstance().getCurrentUser() != null);
     }
 
     private SignUpFragment signUp() {
