@@ -301,7 +301,7 @@ public final class FindFriendsFragment extends BaseFragment implements com.googl
      * undone. Zoom level 15 is used for a single user.
      */
     private void onUserSelected(User user) {
-        if (user != null && user.getLocation() != null && map != null) {
+        if (user != null && user.getLocation() != null) {
             Location userLocation = user.getLocation();
             LatLng position = new LatLng(userLocation.getLatitude(), userLocation.getLongitude());
             binding.menuToggle.setChecked(false);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static pelriTia.view.Screens.first;
 
 import android.content.Context;
 import android.location.Location;
@@ -119,7 +120,7 @@ public class AuthServiceImplTest {
     }
 
     private DataSnapshot read(String path) {
-        return RxFirebaseDatabase.observeValueEvent(database.child(path)).blockingFirst();
+        return first(RxFirebaseDatabase.observeValueEvent(database.child(path)));
     }
 
     private List<String> circlesOwnedBy(String uid) {

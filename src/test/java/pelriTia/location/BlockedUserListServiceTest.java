@@ -2,6 +2,7 @@ package pelriTia.location;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static pelriTia.view.Screens.run;
 
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -47,7 +48,7 @@ public class BlockedUserListServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("FirebaseAuth");
         String code = logs.get(logs.size() - 1).msg.split(" ")[1];
-        accounts.signInWithPhoneCode("+33 6 12 34 56 03", sent.values().get(0).getVerificationId(), code).test().assertComplete();
+        run(accounts.signInWithPhoneCode("+33 6 12 34 56 03", sent.values().get(0).getVerificationId(), code).test()).assertComplete();
         String uid = FirebaseAuth.getInstance().getUid();
         // The members the backend copies into the circle; "0" and "00" sort before any uid.
         Map<String, Object> members = new HashMap<>();
@@ -59,6 +60,7 @@ public class BlockedUserListServiceTest {
 
         TestSubscriber<List<User>> users = service.getUsers("circle-of-" + uid).test();
         service.blockUser("0").test().assertComplete();
+        shadowOf(Looper.getMainLooper()).idle();
 
         List<String> shown = new ArrayList<>();
         for (User user : users.values().get(users.valueCount() - 1)) shown.add(user.getUid());

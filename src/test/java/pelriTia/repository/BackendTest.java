@@ -3,6 +3,7 @@ package pelriTia.repository;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static pelriTia.view.Screens.await;
+import static pelriTia.view.Screens.first;
 import static pelriTia.view.Screens.run;
 
 import android.location.Location;
@@ -70,15 +71,15 @@ public class BackendTest {
     public void inviteCodeOfOneUserLetsASecondJoinAndBothSeeTheCircleAndEachOther() {
         String owner = signIn();
         await(circles.createCircle("My Circle", owner));
-        String circleId = circles.getCircleByOwner(owner).blockingFirst().getId();
+        String circleId = first(circles.getCircleByOwner(owner)).getId();
         String code = await(locations.generateInviteCode(circleId));
         assertTrue(code, code.matches("[A-Z0-9]{6}"));
 
         String joiner = signIn();
         await(locations.joinCircle(code));
-        assertEquals(circleId, circles.getUserCircles(joiner).blockingFirst().get(0).getId());
-        assertEquals(circleId, circles.getCircleByOwner(owner).blockingFirst().getId());
-        assertEquals(Set.of(owner, joiner), new HashSet<>(uidsOf(circles.getCircleUsers(circleId).blockingFirst())));
+        assertEquals(circleId, first(circles.getUserCircles(joiner)).get(0).getId());
+        assertEquals(circleId, first(circles.getCircleByOwner(owner)).getId());
+        assertEquals(Set.of(owner, joiner), new HashSet<>(uidsOf(first(circles.getCircleUsers(circleId)))));
 
         await(accounts.updateDisplayName("Joiner"));
         assertEquals("Joiner", userIn(circleId, joiner).getDisplayName());
@@ -89,7 +90,7 @@ public class BackendTest {
     public void wrongCodeAndSomeoneElsesCircleFail() {
         String owner = signIn();
         await(circles.createCircle("My Circle", owner));
-        String circleId = circles.getCircleByOwner(owner).blockingFirst().getId();
+        String circleId = first(circles.getCircleByOwner(owner)).getId();
         signIn();
 
         assertEquals(404, httpCode(locations.joinCircle("ZZZZZZ")));
@@ -110,13 +111,13 @@ public class BackendTest {
     public void createdCircleAppearsUnderItsOwnerAndFollowsItsRename() {
         String owner = signIn();
         await(circles.createCircle("My Circle", owner));
-        Circle circle = circles.getUserCircles(owner).blockingFirst().get(0);
+        Circle circle = first(circles.getUserCircles(owner)).get(0);
         assertEquals(owner, circle.getOwnerId());
-        assertEquals(owner, uidsOf(circles.getCircleUsers(circle.getId()).blockingFirst()).get(0));
+        assertEquals(owner, uidsOf(first(circles.getCircleUsers(circle.getId()))).get(0));
 
         await(circles.renameCircle(circle.getId(), "Family"));
 
-        assertEquals("Family", circles.getUserCircles(owner).blockingFirst().get(0).getName());
+        assertEquals("Family", first(circles.getUserCircles(owner)).get(0).getName());
     }
 
     /** Signs in a new phone number as the app does (code from the Auth stand-in's log); returns its uid. */
@@ -131,7 +132,7 @@ public class BackendTest {
     }
 
     private User userIn(String circleId, String uid) {
-        for (User user : circles.getCircleUsers(circleId).blockingFirst()) {
+        for (User user : first(circles.getCircleUsers(circleId))) {
             if (uid.equals(user.getUid())) return user;
         }
         return null;

@@ -2,6 +2,7 @@ package pelriTia.repository;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static pelriTia.view.Screens.run;
 
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -42,7 +43,7 @@ public class FirebaseAccountRepositoryTest {
         shadowOf(Looper.getMainLooper()).idle();
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("FirebaseAuth");
         String code = logs.get(logs.size() - 1).msg.split(" ")[1];
-        accounts.signInWithPhoneCode("+33 6 12 34 56 04", sent.values().get(0).getVerificationId(), code).test().assertComplete();
+        run(accounts.signInWithPhoneCode("+33 6 12 34 56 04", sent.values().get(0).getVerificationId(), code).test()).assertComplete();
         accounts.signOut().test().assertComplete();
 
         // signed out; signed in before the profile exists; profile written; signed out

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pelriTia.view.Screens.await;
 import static pelriTia.view.Screens.circles;
+import static pelriTia.view.Screens.first;
 import static pelriTia.view.Screens.shown;
 import static pelriTia.view.Screens.signIn;
 import static pelriTia.view.Screens.waitFor;
@@ -19,6 +20,9 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.pelriTia.R;
@@ -69,8 +73,12 @@ public class AccountFlowTest {
     public void profileShowsEditChecksNameAndEmailCancelRestoresAndSaveRenamesOwnCircle() {
         AccountFragment account = openAccount();
         ToolbarFormBinding form = account.binding;
+        // The e-mail field is the one under the "E-mail" heading, its message under it; the name's message is above the heading.
+        ViewGroup page = (ViewGroup) account.getView().findViewById(R.id.email_title).getParent();
+        int heading = page.indexOfChild(page.findViewById(R.id.email_title));
+        EditText email = (EditText) page.getChildAt(heading + 1);
         waitFor(() -> "Ann Lee".equals(form.searchField.getText().toString()));
-        assertEquals("ann@example.com", form.titleField.getText().toString());
+        assertEquals("ann@example.com", email.getText().toString());
         assertEquals(phone, form.inputField.getText().toString().replaceAll("[^+0-9]", ""));
         assertEquals(View.VISIBLE, form.icon.getVisibility());
         assertEquals(R.drawable.flag_se, shadowOf(form.icon.getDrawable()).getCreatedFromResId());
@@ -78,24 +86,24 @@ public class AccountFlowTest {
         form.searchField.setText("Al");
         settle();
         assertTrue(account.hasActionMode());
-        assertEquals("Minimum 3", form.hintLabel.getText().toString());
+        assertEquals("Minimum 3", ((TextView) page.getChildAt(heading - 1)).getText().toString());
         save();
         form.searchField.setText("Bo Berg");
-        form.titleField.setText("bo@");
+        email.setText("bo@");
         settle();
-        assertEquals("Invalid email", form.titleLabel.getText().toString());
+        assertEquals("Invalid email", ((TextView) page.getChildAt(heading + 2)).getText().toString());
         save();
         assertEquals("Ann Lee", stored().getDisplayName());
 
         activity.findViewById(android.support.v7.appcompat.R.id.action_mode_close_button).performClick();
         settle();
         assertEquals("Ann Lee", form.searchField.getText().toString());
-        assertEquals("ann@example.com", form.titleField.getText().toString());
+        assertEquals("ann@example.com", email.getText().toString());
 
         form.searchField.setText("Bo Berg");
-        form.titleField.setText("bo@example.com");
+        email.setText("bo@example.com");
         save();
-        waitFor(() -> "Bo Berg".equals(circles.getCircleByOwner(uid).blockingFirst().getName()));
+        waitFor(() -> "Bo Berg".equals(first(circles.getCircleByOwner(uid)).getName()));
         assertEquals("Bo Berg", stored().getDisplayName());
         assertEquals("bo@example.com", stored().getEmail());
     }

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pelriTia.view.Screens.await;
 import static pelriTia.view.Screens.circles;
+import static pelriTia.view.Screens.first;
 import static pelriTia.view.Screens.locations;
-import static pelriTia.view.Screens.moveTo;
 import static pelriTia.view.Screens.shown;
 import static pelriTia.view.Screens.signIn;
 import static pelriTia.view.Screens.waitFor;
@@ -67,7 +67,7 @@ public class HomeFlowTest {
         BackendServer.start();
         owner = signIn(ownerPhone, 59.33, 18.06);
         await(circles.createCircle("My Circle", owner));
-        String circleId = circles.getCircleByOwner(owner).blockingFirst().getId();
+        String circleId = first(circles.getCircleByOwner(owner)).getId();
         await(circles.renameCircle(circleId, "Family"));
         code = await(locations.generateInviteCode(circleId));
         member = signIn(Screens.newPhone(), 59.30, 18.10);
@@ -83,28 +83,30 @@ public class HomeFlowTest {
     }
 
     @Test
-    public void membersShowAsMarkersStripTapCentresOnMemberFollowAllFitsAllAndConfirmedInfoWindowBlocks() {
+    public void membersShowAsMarkersAtOnceHomeCentresOnTheUserStripTapCentresOnMemberFollowAllFitsAllAndConfirmedInfoWindowBlocks() {
+        signIn(Screens.newPhone(), 59.40, 18.20);
+        await(locations.joinCircle(code));
+        signIn(ownerPhone, 59.33, 18.06);
         activity = Robolectric.setupActivity(MainActivity.class);
         FindFriendsFragment home = (FindFriendsFragment) shown(activity, "FindFriendsView");
         GoogleMap[] map = new GoogleMap[1];
         ((SupportMapFragment) home.getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
         RecyclerView strip = home.getView().findViewById(R.id.friends);
-        waitFor(() -> map[0] != null && strip.getChildCount() == 2);
-        moveTo(59.34, 18.07);
-        waitFor(() -> map[0].getMarkers().size() == 2);
+        waitFor(() -> map[0] != null && map[0].getMarkers().size() == 3 && strip.getChildCount() == 3);
+        assertEquals(59.33, map[0].getCameraPosition().target.latitude, 1e-9);
+        assertEquals(15f, map[0].getCameraPosition().zoom, 0f);
         assertTrue(ShadowLog.getLogsForTag("Crashlytics").isEmpty());
 
         strip.getChildAt(1).performClick();
-        assertEquals(59.30, map[0].getCameraPosition().target.latitude, 1e-9);
-        assertEquals(15f, map[0].getCameraPosition().zoom, 0f);
+        assertEquals(map[0].getMarkers().get(1).getPosition(), map[0].getCameraPosition().target);
         home.binding.menuToggle.performClick();
-        assertEquals(59.32, map[0].getCameraPosition().target.latitude, 1e-9);
+        assertEquals(59.35, map[0].getCameraPosition().target.latitude, 1e-9);
 
         assertNull(map[0].showInfoWindow(markerOf(map[0], owner)));
         map[0].showInfoWindow(markerOf(map[0], member)).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> map[0].getMarkers().size() == 1 && strip.getChildCount() == 1);
-        assertEquals(owner, ((Pair) map[0].getMarkers().get(0).getTag()).first);
+        waitFor(() -> map[0].getMarkers().size() == 2 && strip.getChildCount() == 2);
+        assertNull(markerOf(map[0], member));
     }
 
     @Test
@@ -146,7 +148,7 @@ public class HomeFlowTest {
         join.binding.pinInput.setText("");
         join.binding.pinInput.setText(code);
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("JoinCircleView") == null);
-        assertEquals(2, circles.getUserCircles(joiner).blockingFirst().size());
+        assertEquals(2, first(circles.getUserCircles(joiner)).size());
     }
 
     @Test
@@ -225,9 +227,7 @@ public class HomeFlowTest {
         activity.showMap();
         View payment = shown(activity, "PaymentView").getView();
         payment.findViewById(R.id.trial).performClick();
-        String failed = activity.getString(R.string.payment_checkout_failed) + "( " + activity.getString(R.string.payment_code)
-                + RxBilling.BILLING_UNAVAILABLE + " )";
-        waitFor(() -> hasText(payment.getRootView(), failed));
+        waitFor(() -> hasText(payment.getRootView(), "The purchase failed ( code " + RxBilling.BILLING_UNAVAILABLE + " )"));
 
         TestBilling.setPaid("getloc1y");
         payment.findViewById(R.id.subscribe).performClick();

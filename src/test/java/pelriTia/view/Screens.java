@@ -12,6 +12,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
 
 import io.reactivex.Completable;
+import io.reactivex.Flowable;
 import io.reactivex.Single;
 import io.reactivex.observers.TestObserver;
 
@@ -99,6 +100,11 @@ public final class Screens {
 
     public static <T> T await(Single<T> call) {
         return run(call.test()).assertNoErrors().values().get(0);
+    }
+
+    /** The first value, which the database stand-in posts to the main looper. */
+    public static <T> T first(Flowable<T> values) {
+        return await(values.firstOrError());
     }
 
     /** Results come back on the main looper, which the test thread runs. */

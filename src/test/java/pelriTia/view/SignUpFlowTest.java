@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pelriTia.view.Screens.await;
 import static pelriTia.view.Screens.circles;
+import static pelriTia.view.Screens.first;
 import static pelriTia.view.Screens.lastCode;
 import static pelriTia.view.Screens.shown;
 import static pelriTia.view.Screens.signIn;
@@ -75,8 +76,8 @@ public class SignUpFlowTest {
         activity.findViewById(R.id.complete).performClick();
         shown(activity, "AccountView");
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
-        assertEquals("My Circle", circles.getCircleByOwner(uid).blockingFirst().getName());
-        assertNotNull(((App) activity.getApplication()).userRepository.getCurrentUser().blockingFirst().getLocation());
+        assertEquals("My Circle", first(circles.getCircleByOwner(uid)).getName());
+        assertNotNull(first(((App) activity.getApplication()).userRepository.getCurrentUser()).getLocation());
     }
 
     @Test

@@ -1,8 +1,9 @@
 // Stand-in for Firebase Realtime Database's FirebaseDatabase: one in-memory tree per process.
 // Values are String, Boolean, Long, Double or a sorted map of children; a write replaces the maps along
 // its path (copy on write), so a snapshot never changes. Value listeners get the value at their path
-// once on attach and again each time it changes; events are delivered in write order on the main thread
-// (at once for a write there, else posted to the main looper).
+// once after attach and again each time it changes; events are delivered in write order on the main thread
+// (at once for a write there, else posted to the main looper). A new listener's first value and a single-value
+// read are always posted, never delivered inside the call that adds the listener.
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -74,7 +75,7 @@ public class FirebaseDatabase {
                 queueIfChanged(listener, state);
             }
         }
-        deliver();
+        new Handler(Looper.getMainLooper()).post(this::deliver);
     }
 
     synchronized void removeListener(ValueEventListener listener) {
