@@ -43,9 +43,9 @@ public class JobLocationScheduler implements LocationScheduler {
         // rather than creating a new one.
         final PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        // Without the coarse permission nothing is requested, and any scheduled coarse job stays
-        // in place.
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
+        // Without the fine permission (the one the app asks for) nothing is requested, and any
+        // scheduled coarse job stays in place.
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
             // The 10 seconds are passed as 10,000 ms.
             locationClient.requestLocationUpdates(LocationRequest.create()

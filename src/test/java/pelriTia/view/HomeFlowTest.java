@@ -13,6 +13,7 @@ import static pelriTia.view.Screens.signIn;
 import static pelriTia.view.Screens.waitFor;
 
 import android.Manifest;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -37,6 +38,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.firebase.auth.FirebaseAuth;
 import com.pelriTia.R;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -52,6 +54,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import backend.BackendServer;
+import pelriTia.App;
+import pelriTia.jobs.LocationUpdateBroadcastReceiver;
+import pelriTia.location.JobLocationScheduler;
 
 /** The home screen and the circle screens as MainActivity opens them, for a signed-in owner and a member. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +112,24 @@ public class HomeFlowTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> map[0].getMarkers().size() == 2 && strip.getChildCount() == 2);
         assertNull(markerOf(map[0], member));
+    }
+
+    @Test
+    public void withFineLocationAllowedHomeRequestsUpdatesForTheReceiverInPlaceOfTheCoarseJob() throws Exception {
+        // The device's fused location service is absent here: the app's own scheduler hands its requests to a recording client.
+        App app = (App) RuntimeEnvironment.getApplication();
+        SettingsFlowTest.RecordingClient client = new SettingsFlowTest.RecordingClient(app);
+        Field locationClient = JobLocationScheduler.class.getDeclaredField("locationClient");
+        locationClient.setAccessible(true);
+        locationClient.set(app.locationService, client);
+        app.locationService.scheduleCoarseLocation();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        activity = Robolectric.setupActivity(MainActivity.class);
+        shown(activity, "FindFriendsView");
+        waitFor(() -> client.requested != null);
+        assertEquals(LocationUpdateBroadcastReceiver.class.getName(), shadowOf(client.requested).getSavedIntent().getComponent().getClassName());
+        assertNull(shadowOf(app.getSystemService(AlarmManager.class)).peekNextScheduledAlarm());
+        assertTrue(ShadowLog.getLogsForTag("Crashlytics").isEmpty());
     }
 
     @Test

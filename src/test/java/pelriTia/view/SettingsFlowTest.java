@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static pelriTia.view.Screens.first;
 import static pelriTia.view.Screens.shown;
 import static pelriTia.view.Screens.signIn;
 import static pelriTia.view.Screens.waitFor;
@@ -62,11 +63,11 @@ public class SettingsFlowTest {
     }
 
     @Test
-    public void switchShowsStoredValueAndOffRemovesTheRequestedUpdates() {
+    public void switchShowsStoredValueOffRemovesTheRequestedUpdatesAndOnIsStored() {
         // The device's fused location service is absent here: this client records what the scheduler hands it.
         RecordingClient client = new RecordingClient(app);
         app.locationService = new JobLocationScheduler(app, client, new FirebaseJobDispatcher(new GooglePlayDriver(app)));
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         app.locationService.requestLocationUpdates();
 
         SwitchCompat sharing = openSettings().binding.premiumSwitch;
@@ -76,7 +77,10 @@ public class SettingsFlowTest {
         assertEquals(client.requested, client.removed);
 
         activity.onBackPressed();
-        assertFalse(openSettings().binding.premiumSwitch.isChecked());
+        sharing = openSettings().binding.premiumSwitch;
+        assertFalse(sharing.isChecked());
+        sharing.performClick();
+        waitFor(() -> first(app.userRepository.isSignedIn()));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package pelriTia.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +12,10 @@ import static pelriTia.view.Screens.shown;
 import static pelriTia.view.Screens.signIn;
 import static pelriTia.view.Screens.waitFor;
 
+import android.Manifest;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -55,6 +57,10 @@ public class SignUpFlowTest {
 
     @Test
     public void newUserPicksCountryGetsCodeAndGoesOnToCompleteAccountThenAccount() {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(48.8566);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(activity.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         activity.findViewById(R.id.welcome_term_conditions).performClick();
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
         SignUpFragment signUp = signUp();
@@ -77,7 +83,7 @@ public class SignUpFlowTest {
         shown(activity, "AccountView");
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         assertEquals("My Circle", first(circles.getCircleByOwner(uid)).getName());
-        assertNotNull(first(((App) activity.getApplication()).userRepository.getCurrentUser()).getLocation());
+        assertEquals(48.8566, first(((App) activity.getApplication()).userRepository.getCurrentUser()).getLocation().getLatitude(), 1e-9);
     }
 
     @Test
