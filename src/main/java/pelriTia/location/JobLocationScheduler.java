@@ -37,12 +37,7 @@ public class JobLocationScheduler implements LocationScheduler {
 
     @Override
     public final void requestLocationUpdates() {
-        final Intent intent = new Intent(context, LocationUpdateBroadcastReceiver.class);
-        intent.setAction("pelriTia.jobs.action.PROCESS_UPDATES");
-        // Request code 0 with FLAG_UPDATE_CURRENT returns the same PendingIntent on every call
-        // rather than creating a new one.
-        final PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+        final PendingIntent pendingIntent = updatesIntent();
         // Without the fine permission (the one the app asks for) nothing is requested, and any
         // scheduled coarse job stays in place.
         if (android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
@@ -65,10 +60,17 @@ public class JobLocationScheduler implements LocationScheduler {
     }
 
     private void scheduleFusedJob() {
-        Intent intent = new Intent(context, LocationUpdateBroadcastReceiver.class).setAction("pelriTia.jobs.action.PROCESS_UPDATES");
         // The same broadcast PendingIntent that requestLocationUpdates passed, so the removal matches it.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        locationClient.removeLocationUpdates(pendingIntent);
+        locationClient.removeLocationUpdates(updatesIntent());
+    }
+
+    private PendingIntent updatesIntent() {
+        final Intent intent = new Intent(context, LocationUpdateBroadcastReceiver.class);
+        intent.setAction("pelriTia.jobs.action.PROCESS_UPDATES");
+        // Request code 0 with FLAG_UPDATE_CURRENT returns the same PendingIntent on every call
+        // rather than creating a new one.
+        return PendingIntent.getBroadcast(context, 0, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private void cancelCoarseJob() {

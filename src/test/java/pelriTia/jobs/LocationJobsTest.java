@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static pelriTia.view.Screens.first;
+import static pelriTia.view.Screens.signIn;
 
 import android.app.NotificationManager;
 import android.app.job.JobScheduler;
@@ -14,9 +16,9 @@ import android.os.Looper;
 import com.google.android.gms.location.LocationResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
+
+import durdinapps.rxfirebase2.RxFirebaseDatabase;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,18 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.Collections;
-import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import backend.BackendServer;
-import io.reactivex.observers.TestObserver;
 import pelriTia.App;
-import pelriTia.models.VerifyPhoneNumberResult;
 
 /** The background location jobs as the app runs them: App's graph injects them, its LocationScheduler schedules. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,17 +98,6 @@ public class LocationJobsTest {
         }
     }
 
-    private String signIn(String phone) {
-        TestObserver<VerifyPhoneNumberResult> sent = app.userRepository.verifyPhoneNumber(phone, null).test();
-        idle();
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("FirebaseAuth");
-        Matcher code = Pattern.compile("code (\\d{6}) ").matcher(logs.get(logs.size() - 1).msg);
-        code.find();
-        app.userRepository.signInWithPhoneCode(phone, sent.values().get(0).getVerificationId(), code.group(1)).test();
-        idle();
-        return FirebaseAuth.getInstance().getCurrentUser().getUid();
-    }
-
     private static void runWork(FusedLocationJob job, Intent work) throws InterruptedException {
         // JobIntentService runs onHandleWork on a worker thread, which may wait on work of the main thread.
         Thread worker = new Thread(() -> job.onHandleWork(work));
@@ -124,19 +109,7 @@ public class LocationJobsTest {
     }
 
     private static DataSnapshot read(String path) {
-        DataSnapshot[] value = new DataSnapshot[1];
-        FirebaseDatabase.getInstance().getReference().child(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot;
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        idle();
-        return value[0];
+        return first(RxFirebaseDatabase.observeValueEvent(FirebaseDatabase.getInstance().getReference().child(path)));
     }
 
     private static void idle() {

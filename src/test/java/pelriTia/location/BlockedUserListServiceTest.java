@@ -2,6 +2,7 @@ package pelriTia.location;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static pelriTia.view.Screens.lastCode;
 import static pelriTia.view.Screens.run;
 
 import android.content.SharedPreferences;
@@ -27,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 
 import pelriTia.models.User;
 import pelriTia.models.VerifyPhoneNumberResult;
@@ -46,9 +46,7 @@ public class BlockedUserListServiceTest {
                 FirebaseAuth.getInstance(), preferences);
         TestObserver<VerifyPhoneNumberResult> sent = accounts.verifyPhoneNumber("+33 6 12 34 56 03", null).test();
         shadowOf(Looper.getMainLooper()).idle();
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("FirebaseAuth");
-        String code = logs.get(logs.size() - 1).msg.split(" ")[1];
-        run(accounts.signInWithPhoneCode("+33 6 12 34 56 03", sent.values().get(0).getVerificationId(), code).test()).assertComplete();
+        run(accounts.signInWithPhoneCode("+33 6 12 34 56 03", sent.values().get(0).getVerificationId(), lastCode()).test()).assertComplete();
         String uid = FirebaseAuth.getInstance().getUid();
         // The members the backend copies into the circle; "0" and "00" sort before any uid.
         Map<String, Object> members = new HashMap<>();

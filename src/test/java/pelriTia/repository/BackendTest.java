@@ -19,10 +19,7 @@ import io.reactivex.observers.TestObserver;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Random;
 import java.util.Set;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,13 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 
 import backend.BackendServer;
 import pelriTia.BuildConfig;
 import pelriTia.models.Circle;
 import pelriTia.models.User;
 import pelriTia.models.VerifyPhoneNumberResult;
+import pelriTia.view.Screens;
 import retrofit2.HttpException;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -122,12 +119,9 @@ public class BackendTest {
 
     /** Signs in a new phone number as the app does (code from the Auth stand-in's log); returns its uid. */
     private String signIn() {
-        String phone = String.format("+4670%07d", new Random().nextInt(10000000));
+        String phone = Screens.newPhone();
         VerifyPhoneNumberResult sent = await(accounts.verifyPhoneNumber(phone, null));
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("FirebaseAuth");
-        Matcher code = Pattern.compile("code (\\d{6}) ").matcher(logs.get(logs.size() - 1).msg);
-        assertTrue(code.find());
-        await(accounts.signInWithPhoneCode(phone, sent.getVerificationId(), code.group(1)).toSingle());
+        await(accounts.signInWithPhoneCode(phone, sent.getVerificationId(), Screens.lastCode()).toSingle());
         return FirebaseAuth.getInstance().getCurrentUser().getUid();
     }
 

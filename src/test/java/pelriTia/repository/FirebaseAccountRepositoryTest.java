@@ -2,6 +2,7 @@ package pelriTia.repository;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static pelriTia.view.Screens.lastCode;
 import static pelriTia.view.Screens.run;
 
 import android.os.Looper;
@@ -14,14 +15,12 @@ import com.google.firebase.database.FirebaseDatabase;
 import io.reactivex.observers.TestObserver;
 
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 
 import pelriTia.exceptions.UnauthorizedException;
 import pelriTia.models.VerifyPhoneNumberResult;
@@ -41,9 +40,7 @@ public class FirebaseAccountRepositoryTest {
 
         TestObserver<VerifyPhoneNumberResult> sent = accounts.verifyPhoneNumber("+33 6 12 34 56 04", null).test();
         shadowOf(Looper.getMainLooper()).idle();
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("FirebaseAuth");
-        String code = logs.get(logs.size() - 1).msg.split(" ")[1];
-        run(accounts.signInWithPhoneCode("+33 6 12 34 56 04", sent.values().get(0).getVerificationId(), code).test()).assertComplete();
+        run(accounts.signInWithPhoneCode("+33 6 12 34 56 04", sent.values().get(0).getVerificationId(), lastCode()).test()).assertComplete();
         accounts.signOut().test().assertComplete();
 
         // signed out; signed in before the profile exists; profile written; signed out

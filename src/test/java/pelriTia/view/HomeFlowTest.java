@@ -141,13 +141,7 @@ public class HomeFlowTest {
         FindFriendsFragment home = (FindFriendsFragment) shown(activity, "FindFriendsView");
         home.binding.downIcon.performClick();
         RecyclerView list = ((MyCirclesDialogFragment) shown(activity, "MyCirclesView")).binding.circlesList;
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView circle = list.getChildAt(i).findViewById(R.id.my_circles_title);
-            if (circle.getText().toString().startsWith("Family")) circle.performClick();
-        }
+        pickFamily(list);
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("MyCirclesView") == null);
         waitFor(() -> home.binding.friendsList.getAdapter().getItemCount() == 3);
     }
@@ -312,6 +306,17 @@ public class HomeFlowTest {
         }
     }
 
+    /** Picks Family once the open My circles list holds the user's two circles. */
+    private static void pickFamily(RecyclerView list) {
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView circle = list.getChildAt(i).findViewById(R.id.my_circles_title);
+            if (circle.getText().toString().startsWith("Family")) circle.performClick();
+        }
+    }
+
     private static Marker markerOf(GoogleMap map, String uid) {
         for (Marker marker : map.getMarkers()) {
             if (uid.equals(((Pair) marker.getTag()).first)) return marker;
@@ -329,13 +334,7 @@ public class HomeFlowTest {
         RecyclerView list = ((MyCirclesDialogFragment) shown(activity, "MyCirclesView")).binding.circlesList;
         ((MyCirclesDialogFragment) shown(activity, "MyCirclesView")).binding.joinButton.performClick();
         ((JoinCircleDialogFragment) shown(activity, "JoinCircleView")).binding.pinInput.setText(code);
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView circle = list.getChildAt(i).findViewById(R.id.my_circles_title);
-            if (circle.getText().toString().startsWith("Family")) circle.performClick();
-        }
+        pickFamily(list);
         waitFor(() -> home.binding.friendsList.getAdapter().getItemCount() == 3);
     }
 }

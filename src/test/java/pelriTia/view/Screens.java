@@ -47,16 +47,22 @@ public final class Screens {
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build().create(ApiAdapter.class));
 
-    static String newPhone() {
+    public static String newPhone() {
         return String.format("+4670%07d", new Random().nextInt(10000000));
     }
 
     /** Signs the phone's user in (code from the Auth stand-in's log) at the given place; returns the uid. */
     static String signIn(String phone, double latitude, double longitude) {
+        String uid = signIn(phone);
+        moveTo(latitude, longitude);
+        return uid;
+    }
+
+    /** Signs the phone's user in (code from the Auth stand-in's log); returns the uid. */
+    public static String signIn(String phone) {
         AuthRepository users = ((App) RuntimeEnvironment.getApplication()).userRepository;
         String verificationId = await(users.verifyPhoneNumber(phone, null)).getVerificationId();
         await(users.signInWithPhoneCode(phone, verificationId, lastCode()).toSingle());
-        moveTo(latitude, longitude);
         return FirebaseAuth.getInstance().getCurrentUser().getUid();
     }
 
@@ -68,7 +74,7 @@ public final class Screens {
         await(((App) RuntimeEnvironment.getApplication()).userRepository.updateLocation(at));
     }
 
-    static String lastCode() {
+    public static String lastCode() {
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("FirebaseAuth");
         Matcher code = Pattern.compile("code (\\d{6}) ").matcher(logs.get(logs.size() - 1).msg);
         assertTrue(code.find());
