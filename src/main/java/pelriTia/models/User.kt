@@ -21,6 +21,7 @@ data class User(
 
     // Parcelable "reconstructor", reads in the order writeToParcel writes
     private constructor(parcel: Parcel) : this() {
+        this.uid = parcel.readString()
         this.displayName = parcel.readString()
         this.email = parcel.readString()
         this.phone = parcel.readString()
@@ -65,6 +66,7 @@ data class User(
     override fun writeToParcel(dest: Parcel, flags: Int) {
         // Fields must stay in the same order as the private Parcel constructor reads them;
         // changing one side alone shifts every later field.
+        dest.writeString(uid)
         dest.writeString(displayName)
         dest.writeString(email)
         dest.writeString(phone)

@@ -38,8 +38,8 @@ public class ContactRepositoryImpl implements ContactRepository {
     }
 
     private static List sortAndSection(List contacts) throws Exception {
-        // Sorts the given list in place and returns that same list. When either name is null, the
-        // comparator reports the pair as equal.
+        // Sorts the given list in place and returns that same list. Contacts with no name come
+        // last.
         Collections.sort(contacts, (Comparator<Contact>) (a, b) -> compareContacts(a, b));
 
         // The heading starts as char 0, so the first named contact always starts a new heading.
@@ -49,13 +49,15 @@ public class ContactRepositoryImpl implements ContactRepository {
         for (Object contactRow : contacts) {
             String nameToShow = ((Contact) contactRow).getName();
             // Contacts with no name are skipped and do not change the current heading.
-            if (nameToShow == null) continue;
-            if (nameToShow.charAt(0) != previousHeading) {
+            if (nameToShow == null || nameToShow.isEmpty()) continue;
+            // Names sort ignoring case, so "anna" and "Anna" share the heading "A".
+            char heading = Character.toUpperCase(nameToShow.charAt(0));
+            if (heading != previousHeading) {
                 if (contact != null) {
-                    ((Contact) contactRow).setSection(String.valueOf(nameToShow.charAt(0)));
+                    ((Contact) contactRow).setSection(String.valueOf(heading));
                     contact = (Contact) contactRow;
                 }
-                previousHeading = nameToShow.charAt(0);
+                previousHeading = heading;
             }
         }
 
@@ -63,6 +65,6 @@ public class ContactRepositoryImpl implements ContactRepository {
     }
 
     private static int compareContacts(Contact contactOne, Contact contactTwo) {
-        return (contactOne.getName() == null || contactTwo.getName() == null) ? 0 : contactOne.getName().compareToIgnoreCase(contactTwo.getName());
+        return (contactOne.getName() == null || contactTwo.getName() == null) ? Boolean.compare(contactOne.getName() == null, contactTwo.getName() == null) : contactOne.getName().compareToIgnoreCase(contactTwo.getName());
     }
 }

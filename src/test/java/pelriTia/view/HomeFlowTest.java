@@ -210,14 +210,15 @@ public class HomeFlowTest {
         CircleInviteFragment invite = (CircleInviteFragment) shown(activity, "CircleInviteView");
         invite.binding.selectButton.performClick();
         RecyclerView list = ((ContactViewFragment) shown(activity, "ContactView")).binding.contactsList;
-        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        waitFor(() -> list.getAdapter().getItemCount() == 5);
         list.measure(0, 0);
-        list.layout(0, 0, 1000, 4000);
+        list.layout(0, 0, 1000, 5000);
         StringBuilder sections = new StringBuilder();
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < 5; i++) {
             sections.append(((TextView) list.getChildAt(i).findViewById(R.id.section)).getText()).append('|');
         }
-        assertEquals("A|B||C|", sections.toString());
+        // The contact with no name comes last, after every named one.
+        assertEquals("A|B||C||", sections.toString());
 
         list.getChildAt(2).findViewById(R.id.checkbox).performClick();
         AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
@@ -263,7 +264,7 @@ public class HomeFlowTest {
 
     /** The device's contacts where RxContacts reads them: Bob has two numbers, the others one. */
     public static class DeviceContacts extends ContentProvider {
-        private static final String[] NAMES = {"Carl", "Bob", "Anna", "Bert"};
+        private static final String[] NAMES = {"Carl", null, "Anna", "Bob", "Bert"};
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -271,7 +272,7 @@ public class HomeFlowTest {
             for (int id = 0; id < NAMES.length; id++) {
                 if (uri.equals(Phone.CONTENT_URI)) {
                     cursor.newRow().add(Phone.CONTACT_ID, id).add(Phone.NUMBER, "+4670100000" + id);
-                    if (id == 1) cursor.newRow().add(Phone.CONTACT_ID, id).add(Phone.NUMBER, "+46701000009");
+                    if (id == 3) cursor.newRow().add(Phone.CONTACT_ID, id).add(Phone.NUMBER, "+46701000009");
                 } else {
                     cursor.newRow().add(ContactsContract.Contacts._ID, id).add(ContactsContract.Contacts.IN_VISIBLE_GROUP, 1)
                             .add(ContactsContract.Contacts.DISPLAY_NAME_PRIMARY, NAMES[id]);
