@@ -32,4 +32,15 @@ public final class AccountViewModelFactory implements dagger.internal.Factory<Ed
     private javax.inject.Provider<AuthService> userServiceProvider;
     private javax.inject.Provider<AccountFragment> viewProvider;
     private javax.inject.Provider<io.reactivex.Observable<User>> userProvider;
+
+    /**
+     * Only stores the providers; none of them is asked for a value here.
+     */
+    public AccountViewModelFactory(AccountViewModelModule module, javax.inject.Provider<AuthRepository> userRepositoryProvider, javax.inject.Provider<AuthService> userServiceProvider, javax.inject.Provider<AccountFragment> viewProvider, javax.inject.Provider<io.reactivex.Observable<User>> userProvider) {
+        this.module = module;
+        this.userRepositoryProvider = userRepositoryProvider;
+        this.userServiceProvider = userServiceProvider;
+        this.viewProvider = viewProvider;
+        this.userProvider = userProvider;
+    }
 }

@@ -22,6 +22,17 @@ public final class CircleInviteViewModelFactory implements Factory<PhoneEntryVie
     private Provider<CircleRepository> circleRepositoryProvider;
     private Provider<CircleInviteFragment> viewProvider;
 
+    /**
+     * Only stores the providers; none of them is asked for a value here.
+     */
+    public CircleInviteViewModelFactory(CircleInviteViewModelModule module, Provider<AuthService> userServiceProvider, Provider<AuthRepository> userRepositoryProvider, Provider<CircleRepository> circleRepositoryProvider, Provider<CircleInviteFragment> viewProvider) {
+        this.module = module;
+        this.userServiceProvider = userServiceProvider;
+        this.userRepositoryProvider = userRepositoryProvider;
+        this.circleRepositoryProvider = circleRepositoryProvider;
+        this.viewProvider = viewProvider;
+    }
+
     @Override
     public PhoneEntryViewModel get() {
         return createViewModel();

@@ -26,4 +26,13 @@ public final class ConfirmationCodeViewModelFactory implements dagger.internal.F
     private ConfirmationCodeViewModelModule module;
     private javax.inject.Provider<AuthService> userServiceProvider;
     private javax.inject.Provider<ConfirmationCodeFragment> viewProvider;
+
+    /**
+     * Only stores the providers; none of them is asked for a value here.
+     */
+    public ConfirmationCodeViewModelFactory(ConfirmationCodeViewModelModule module, javax.inject.Provider<AuthService> userServiceProvider, javax.inject.Provider<ConfirmationCodeFragment> viewProvider) {
+        this.module = module;
+        this.userServiceProvider = userServiceProvider;
+        this.viewProvider = viewProvider;
+    }
 }

@@ -27,4 +27,13 @@ public final class ContactsViewModelFactory implements dagger.internal.Factory<C
     private ContactsViewModelModule module;
     private javax.inject.Provider<ContactRepository> contactsRepositoryProvider;
     private javax.inject.Provider<ContactViewFragment> viewProvider;
+
+    /**
+     * Only stores the providers; none of them is asked for a value here.
+     */
+    public ContactsViewModelFactory(ContactsViewModelModule module, javax.inject.Provider<ContactRepository> contactsRepositoryProvider, javax.inject.Provider<ContactViewFragment> viewProvider) {
+        this.module = module;
+        this.contactsRepositoryProvider = contactsRepositoryProvider;
+        this.viewProvider = viewProvider;
+    }
 }

@@ -34,4 +34,16 @@ public final class FindFriendsViewModelFactory implements dagger.internal.Factor
     private javax.inject.Provider<UserListService> circlesServiceProvider;
     private javax.inject.Provider<SharedPreferences> sharedPreferencesProvider;
     private javax.inject.Provider<FindFriendsFragment> viewProvider;
+
+    /**
+     * Only stores the providers; none of them is asked for a value here.
+     */
+    public FindFriendsViewModelFactory(FindFriendsViewModelModule module, javax.inject.Provider<AuthRepository> userRepositoryProvider, javax.inject.Provider<CircleRepository> circleRepositoryProvider, javax.inject.Provider<UserListService> circlesServiceProvider, javax.inject.Provider<SharedPreferences> sharedPreferencesProvider, javax.inject.Provider<FindFriendsFragment> viewProvider) {
+        this.module = module;
+        this.userRepositoryProvider = userRepositoryProvider;
+        this.circleRepositoryProvider = circleRepositoryProvider;
+        this.circlesServiceProvider = circlesServiceProvider;
+        this.sharedPreferencesProvider = sharedPreferencesProvider;
+        this.viewProvider = viewProvider;
+    }
 }

@@ -27,4 +27,13 @@ public final class JoinCircleViewModelFactory implements dagger.internal.Factory
     private JoinCircleViewModelModule module;
     private javax.inject.Provider<LocationRepository> apiRepositoryProvider;
     private javax.inject.Provider<JoinCircleDialogFragment> viewProvider;
+
+    /**
+     * Only stores the providers; none of them is asked for a value here.
+     */
+    public JoinCircleViewModelFactory(JoinCircleViewModelModule module, javax.inject.Provider<LocationRepository> apiRepositoryProvider, javax.inject.Provider<JoinCircleDialogFragment> viewProvider) {
+        this.module = module;
+        this.apiRepositoryProvider = apiRepositoryProvider;
+        this.viewProvider = viewProvider;
+    }
 }

@@ -29,4 +29,14 @@ public final class MyCircleViewModelFactory implements dagger.internal.Factory<M
     private javax.inject.Provider<CircleRepository> circleRepositoryProvider;
     private javax.inject.Provider<AuthRepository> userRepositoryProvider;
     private javax.inject.Provider<MyCirclesDialogFragment> viewProvider;
+
+    /**
+     * Only stores the providers; none of them is asked for a value here.
+     */
+    public MyCircleViewModelFactory(MyCircleViewModelModule module, javax.inject.Provider<CircleRepository> circleRepositoryProvider, javax.inject.Provider<AuthRepository> userRepositoryProvider, javax.inject.Provider<MyCirclesDialogFragment> viewProvider) {
+        this.module = module;
+        this.circleRepositoryProvider = circleRepositoryProvider;
+        this.userRepositoryProvider = userRepositoryProvider;
+        this.viewProvider = viewProvider;
+    }
 }

@@ -18,6 +18,15 @@ public final class PaymentViewModelFactory implements Factory<PaymentViewModel> 
     private Provider<AuthRepository> userRepositoryProvider;
     private Provider<PaymentFragment> viewProvider;
 
+    /**
+     * Only stores the providers; none of them is asked for a value here.
+     */
+    public PaymentViewModelFactory(PaymentViewModelModule module, Provider<AuthRepository> userRepositoryProvider, Provider<PaymentFragment> viewProvider) {
+        this.module = module;
+        this.userRepositoryProvider = userRepositoryProvider;
+        this.viewProvider = viewProvider;
+    }
+
     @Override
     public PaymentViewModel get() {
         return createViewModel();

@@ -17,6 +17,15 @@ public final class SettingsViewModelFactory implements Factory<SettingsViewModel
     private Provider<AuthRepository> userRepositoryProvider;
     private Provider<SettingsFragment> settingsViewProvider;
 
+    /**
+     * Only stores the providers; none of them is asked for a value here.
+     */
+    public SettingsViewModelFactory(SettingsViewModelModule module, Provider<AuthRepository> userRepositoryProvider, Provider<SettingsFragment> settingsViewProvider) {
+        this.module = module;
+        this.userRepositoryProvider = userRepositoryProvider;
+        this.settingsViewProvider = settingsViewProvider;
+    }
+
     @Override
     public SettingsViewModel get() {
         return createViewModel();

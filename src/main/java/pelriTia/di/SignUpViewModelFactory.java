@@ -18,6 +18,15 @@ public final class SignUpViewModelFactory implements Factory<SignUpViewModel> {
     private Provider<AuthService> userServiceProvider;
     private Provider<SignUpFragment> viewProvider;
 
+    /**
+     * Only stores the providers; none of them is asked for a value here.
+     */
+    public SignUpViewModelFactory(SignUpViewModelModule module, Provider<AuthService> userServiceProvider, Provider<SignUpFragment> viewProvider) {
+        this.module = module;
+        this.userServiceProvider = userServiceProvider;
+        this.viewProvider = viewProvider;
+    }
+
     @Override
     public SignUpViewModel get() {
         return createViewModel();

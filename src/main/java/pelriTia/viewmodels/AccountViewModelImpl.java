@@ -170,7 +170,7 @@ public final class AccountViewModelImpl implements LifecycleObserver, EditProfil
         this.repository.deleteAccount(this.email.get() != null ? this.email.get() : "")
             .andThen(
                 this.accountRepository.leaveCircle(this.displayName.get() != null ? this.displayName.get() : ""))
-            .subscribe(() -> onSaveComplete()));
+            .subscribe(() -> onSaveComplete(), error -> onSaveError(error)));
   }
 
   private void onSaveComplete() throws Exception {
@@ -178,10 +178,23 @@ public final class AccountViewModelImpl implements LifecycleObserver, EditProfil
     this.validating.set(false);
   }
 
+  /**
+   * Clears uploading and keeps the edit open, so the form can be saved again. The error is
+   * reported as an unhandled one would be.
+   */
+  private void onSaveError(Throwable error) throws Exception {
+    this.uploading.set(false);
+    pelriTia.ErrorReporter.INSTANCE.accept(error);
+  }
+
   @OnLifecycleEvent(Lifecycle.Event.ON_START)
   public final void onStart() {
-    // A fresh container is made on each start. setPhotoUri and save need this to have run, since
-    // disposables is first assigned here.
+    // The container and these subscriptions are made at the first start and kept until destroy,
+    // so a save still running across a stop completes. setPhotoUri and save need this to have
+    // run, since disposables is first assigned here.
+    if (this.disposables != null) {
+      return;
+    }
     this.disposables = new io.reactivex.disposables.CompositeDisposable();
     this.disposables
         .add(BindingRxKt.toObservable(this.phone).doOnNext(it -> onPhoneChanged(it)).subscribe());

@@ -116,6 +116,10 @@ public final class CircleInviteViewModelImpl implements LifecycleObserver, Phone
 
   @OnLifecycleEvent(Lifecycle.Event.ON_START)
   public final void onStart() {
+    // Made at the first start and kept until destroy, with any invite still pending.
+    if (disposables != null) {
+      return;
+    }
     disposables = new io.reactivex.disposables.CompositeDisposable();
     this.disposables.add(
         BindingRxKt.toObservable(this.phone).subscribe(it -> onPhoneChanged(it)));

@@ -134,9 +134,11 @@ public final class ConfirmationCodeViewModelImpl
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public final void onStart() {
-        // A fresh container is made on each start, because adding to a disposed
-        // CompositeDisposable disposes the new subscription at once.
-        disposables = new CompositeDisposable();
+        // Made at the first start and kept until destroy, so a resend or sign-in still running
+        // when the user returns from reading the SMS completes.
+        if (disposables == null) {
+            disposables = new CompositeDisposable();
+        }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)

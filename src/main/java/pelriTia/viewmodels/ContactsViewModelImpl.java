@@ -30,7 +30,7 @@ public class ContactsViewModelImpl
     private final ObservableField<String> countryCode;
     private final ObservableField<Boolean> loading;
     /**
-     * This is created once in the constructor and disposed in onDestroy.
+     * This is created once in the constructor, cleared on stop and disposed in onDestroy.
      */
     private CompositeDisposable disposables;
     private Runnable doneListener;
@@ -143,6 +143,13 @@ public class ContactsViewModelImpl
 
     private void onError(String message) throws Exception {
         errorListener.accept(message);
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    public final void onStop() {
+        // The country code subscription is made again on the next start, and the owner loads
+        // contacts again when it starts.
+        disposables.clear();
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)

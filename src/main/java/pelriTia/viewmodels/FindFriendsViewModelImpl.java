@@ -78,7 +78,7 @@ public final class FindFriendsViewModelImpl
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public final void onStart() {
-        // The container is recreated on each start because onDestroy disposes it.
+        // The container is recreated on each start because onStop disposes it.
         disposables = new CompositeDisposable();
 
         // Each newly selected circle loads its users into usersSubject, so getUsers subscribers
@@ -110,6 +110,12 @@ public final class FindFriendsViewModelImpl
         if (current == null || (current.getId() != null && current.getId().equals(circle.getId()))) {
             selectedCircle.set(circle);
         }
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    public final void onStop() {
+        // Both subscriptions are made again on the next start.
+        disposables.dispose();
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)

@@ -49,7 +49,10 @@ public final class JoinCircleViewModelImpl
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public final void onStart() {
-        disposables = new CompositeDisposable();
+        // Made at the first start and kept until destroy.
+        if (disposables == null) {
+            disposables = new CompositeDisposable();
+        }
     }
 
     @Override
@@ -82,6 +85,7 @@ public final class JoinCircleViewModelImpl
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public final void onDestroy() {
+        disposables.dispose();
     }
 
     /**

@@ -43,7 +43,10 @@ public final class SettingsViewModelImpl
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public final void onStart() {
-        disposables = new CompositeDisposable();
+        // Made at the first start and kept until destroy.
+        if (disposables == null) {
+            disposables = new CompositeDisposable();
+        }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)

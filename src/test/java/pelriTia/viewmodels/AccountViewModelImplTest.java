@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import io.reactivex.Completable;
 import io.reactivex.Observable;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,5 +64,30 @@ public class AccountViewModelImplTest {
         assertEquals(List.of("deleteAccount[bea@example.com]", "leaveCircle[Bea]"), calls);
         assertEquals(false, viewModel.getSaving().get());
         assertEquals(false, viewModel.getEditable().get());
+    }
+
+    @Test
+    public void aFailedSaveEndsSavingAndKeepsTheEditOpen() {
+        User user = new User();
+        user.setDisplayName("Ann");
+        Fakes.Owner screen = new Fakes.Owner();
+        AccountViewModelImpl failing = new AccountViewModelImpl(
+                Fakes.of(AuthRepository.class, calls, "deleteAccount", Completable.error(new IOException("offline"))),
+                Fakes.of(AuthService.class, calls, "leaveCircle", Completable.complete()), Observable.just(user), screen.getLifecycle());
+        screen.start();
+        failing.getDisplayName().set("Bea");
+
+        failing.save();
+
+        assertEquals(false, failing.getSaving().get());
+        assertEquals(true, failing.getEditable().get());
+    }
+
+    @Test
+    public void afterARestartTheChecksEndWithTheScreen() {
+        owner.restart();
+        owner.destroy();
+        viewModel.getDisplayName().set("Al");
+        assertEquals("", viewModel.getEmail().get());
     }
 }

@@ -23,13 +23,17 @@ public class ContactsViewModelImplTest {
                 Fakes.of(ContactRepository.class, new ArrayList<>()), owner.getLifecycle());
         List<String> chosen = new ArrayList<>();
         viewModel.setSelectionListener((hasNumber, phones) -> chosen.add(hasNumber + " " + phones));
-        viewModel.setErrorListener(message -> { });
+        List<String> codes = new ArrayList<>();
+        viewModel.setErrorListener(codes::add);
         owner.start();
+        owner.restart();
         viewModel.getCountryCode().set("44");
         viewModel.getPhoneNumber().set("7700900123");
 
         viewModel.notifySelection();
 
         assertEquals(List.of("true [+44 7700 900123]"), chosen);
+        // The screen's number input follows each country code once, however often it restarted.
+        assertEquals(List.of("44"), codes);
     }
 }

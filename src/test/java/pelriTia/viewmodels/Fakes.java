@@ -35,5 +35,15 @@ final class Fakes {
         void start() {
             registry.handleLifecycleEvent(Lifecycle.Event.ON_START);
         }
+
+        /** As when the app goes to the background and comes back. */
+        void restart() {
+            registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+            start();
+        }
+
+        void destroy() {
+            registry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
+        }
     }
 }

@@ -40,8 +40,10 @@ public class FindFriendsViewModelImplTest {
         TestSubscriber<List<User>> users = viewModel.getUsers().test();
 
         owner.start();
+        owner.restart();
         viewModel.selectCircle(new Circle("c2", "Friends", false, "u2"));
 
-        users.assertValues(List.of(me), List.of(me, friend));
+        // A restart loads the selected circle once more; the next pick is loaded once.
+        users.assertValues(List.of(me), List.of(me), List.of(me, friend));
     }
 }

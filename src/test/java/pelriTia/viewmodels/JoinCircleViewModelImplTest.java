@@ -3,6 +3,7 @@ package pelriTia.viewmodels;
 import static org.junit.Assert.assertEquals;
 
 import io.reactivex.Completable;
+import io.reactivex.subjects.CompletableSubject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +40,20 @@ public class JoinCircleViewModelImplTest {
     public void wrongCodeReachesTheErrorListener() {
         join(404);
         assertEquals(List.of("error 404"), outcome);
+    }
+
+    @Test
+    public void aJoinStillRunningWhenTheScreenIsDestroyedReportsNothing() {
+        Fakes.Owner owner = new Fakes.Owner();
+        CompletableSubject answer = CompletableSubject.create();
+        JoinCircleViewModelImpl viewModel = new JoinCircleViewModelImpl(Fakes.of(LocationRepository.class,
+                new ArrayList<>(), "joinCircle", answer), owner.getLifecycle());
+        viewModel.setSuccessListener(() -> outcome.add("joined"));
+        owner.start();
+        viewModel.joinCircle("ABC123");
+        owner.destroy();
+        answer.onComplete();
+        assertEquals(List.of(), outcome);
     }
 
     @Test
