@@ -34,7 +34,7 @@ public class PinConfirmBinding extends PinConfirmBaseBinding implements ClickLis
     }
 
     private PinConfirmBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 1, (Toolbar)bindings[3], (PinEntryEditText)bindings[6], (TextView)bindings[5], (TextView)bindings[4], (TextView)bindings[1], (TextView)bindings[2]);
+        super(bindingComponent, root, 1, (Toolbar)bindings[3], (PinEntryEditText)bindings[6], (TextView)bindings[4], (TextView)bindings[5], (TextView)bindings[1], (TextView)bindings[2]);
         inputHintText.setTag(null);
         rootLayout = (ConstraintLayout)bindings[0];
         rootLayout.setTag(null);

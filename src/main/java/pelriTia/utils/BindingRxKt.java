@@ -13,7 +13,7 @@ import io.reactivex.functions.Cancellable;
 
 public final class BindingRxKt {
     /**
-     * Emits only on later changes; unlike toFlowable, no value is sent when subscribing.
+     * Emits only on later changes to a non-null value; unlike toFlowable, no value is sent when subscribing.
      */
     public static final <T> Observable<T> toObservable(ObservableField<T> field) {
         // The cast only widens to the data-binding base type; the callback casts back to
@@ -50,7 +50,9 @@ public final class BindingRxKt {
                     // data-binding callback.
                     try {
                         T value = $this_toFlowable.get();
-                        subscriber.onNext(value);
+                        if (value != null) {
+                            subscriber.onNext(value);
+                        }
                     } catch (Exception e) {
                         subscriber.onError(e);
                     }
@@ -83,7 +85,10 @@ public final class BindingRxKt {
                 public void onPropertyChanged(android.databinding.Observable observable, int propertyId) {
                     try {
                         // The cast holds because the sender is the field passed to toObservable.
-                        subscriber.onNext(((ObservableField<T>) observable).get());
+                        T value = ((ObservableField<T>) observable).get();
+                        if (value != null) {
+                            subscriber.onNext(value);
+                        }
                     } catch (Exception e) {
                         subscriber.onError(e);
                     }

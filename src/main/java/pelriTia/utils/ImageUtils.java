@@ -11,7 +11,6 @@ import android.os.Environment;
 import android.support.media.ExifInterface;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
@@ -37,15 +36,19 @@ public final class ImageUtils {
     return inSampleSize;
   }
 
-  public static Bitmap decodeSampledBitmap(ContentResolver contentResolver, Uri uri, int reqWidth, int reqHeight) throws FileNotFoundException {
+  public static Bitmap decodeSampledBitmap(ContentResolver contentResolver, Uri uri, int reqWidth, int reqHeight) throws IOException {
     BitmapFactory.Options options = new BitmapFactory.Options();
     // The first pass reads only the dimensions into options; no bitmap is allocated.
     options.inJustDecodeBounds = true;
-    BitmapFactory.decodeStream(contentResolver.openInputStream(uri), null, options);
+    try (InputStream bounds = contentResolver.openInputStream(uri)) {
+      BitmapFactory.decodeStream(bounds, null, options);
+    }
     options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
     options.inJustDecodeBounds = false;
     // The URI is opened again because the bounds pass consumed the first stream.
-    return BitmapFactory.decodeStream(contentResolver.openInputStream(uri), null, options);
+    try (InputStream image = contentResolver.openInputStream(uri)) {
+      return BitmapFactory.decodeStream(image, null, options);
+    }
   }
 
   public static File createImageFile(Activity activity) {

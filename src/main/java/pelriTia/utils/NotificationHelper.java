@@ -29,7 +29,7 @@ public class NotificationHelper {
     Intent intent2 = intent;
     PendingIntent activity = PendingIntent.getActivity(context, 0, intent2, 0);
     builder.setSmallIcon((int) R.drawable.ic_get_location_small).setColor(Color.rgb(0, 203, 135)).setContentTitle(context.getString(R.string.fused_location_job_notification)).setContentIntent(activity).setAutoCancel(true);
-    // Uses id 1, the same id that cancelLocationNotification removes.
+    // Uses id 1, the id that the jobs pass to cancelNotification.
     NotificationManagerCompat.from(context).notify(1, builder.build());
   }
 
@@ -38,11 +38,11 @@ public class NotificationHelper {
     if (new Date().getTime() - date.getTime() > TimeUnit.SECONDS.toMillis(2)) {
       NotificationManagerCompat.from(context).cancel(i);
     } else {
-      handler.postDelayed(() -> cancelLocationNotification(context), TimeUnit.SECONDS.toMillis(2));
+      handler.postDelayed(() -> cancelLocationNotification(context, i), TimeUnit.SECONDS.toMillis(2));
     }
   }
 
-  private static void cancelLocationNotification(Context context) {
-    NotificationManagerCompat.from(context).cancel(1);
+  private static void cancelLocationNotification(Context context, int id) {
+    NotificationManagerCompat.from(context).cancel(id);
   }
 }

@@ -89,6 +89,9 @@ public final class AccountFragment extends BaseFragment implements ActionMode.Ca
         binding = DataBindingUtil.inflate(inflater, R.layout.account_view, container, false);
         // A new set is created for each view, before any subscription below adds to it.
         disposables = new CompositeDisposable();
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString("photoPath");
+        }
         
         binding.setViewModel(viewModel);
         
@@ -248,7 +251,15 @@ public final class AccountFragment extends BaseFragment implements ActionMode.Ca
 
          // replace toolbar
          this.getAppCompatActivity().setSupportActionBar(binding.toolbar);
+         disposables.dispose();
      }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera can outlive this process; its result is read back from photoPath.
+        outState.putString("photoPath", photoPath);
+    }
 
     /**
      * Show bottom sheet picker for profile photo.

@@ -132,6 +132,7 @@ public class ConfirmationCodeFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        disposables.dispose();
     }
 
     /**

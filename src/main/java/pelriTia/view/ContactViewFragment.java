@@ -331,7 +331,9 @@ public class ContactViewFragment extends BaseDialogFragment {
 
     private void onPhoneNumberPicked(ArrayAdapter<Object> adapter, DialogInterface dialog, int which) {
         // which is the position of the tapped number in the chooser adapter.
-        listener.onPhoneNumberSelected(this, adapter.getItem(which).toString());
+        if (listener != null) {
+            listener.onPhoneNumberSelected(this, adapter.getItem(which).toString());
+        }
         dialog.cancel();
     }
 

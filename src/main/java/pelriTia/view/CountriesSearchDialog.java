@@ -95,9 +95,9 @@ public class CountriesSearchDialog extends BaseDialogFragment {
 
         countriesList.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        if (loadCountries() != null) {
-            adapter = new CountryAdapter(loadCountries());
-        }
+        // Without the countries asset the list stays empty.
+        List<Country> countries = loadCountries();
+        adapter = new CountryAdapter(countries != null ? countries : new ArrayList<>());
 
         adapter.setOnCountryClick(country -> {
             onCountrySelected(country);

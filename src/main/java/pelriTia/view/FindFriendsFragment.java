@@ -64,6 +64,7 @@ public final class FindFriendsFragment extends BaseFragment implements com.googl
     private static final String CURRENT_USER_ID = "CURRENT_USER_ID";
 
     private io.reactivex.disposables.CompositeDisposable disposables;
+    private io.reactivex.disposables.Disposable locationSetting;
     public CircleListBinding binding;
     private MapInfoWindowAdapter infoWindowHelper;
 
@@ -307,7 +308,9 @@ public final class FindFriendsFragment extends BaseFragment implements com.googl
             binding.menuToggle.setChecked(false);
             setShouldFitBounds(false);
             viewModel.setLoading(false);
-            map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(position, 15.0F));
+            if (map != null) {
+                map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(position, 15.0F));
+            }
         }
         if (user != null) {
             setCurrentUser(user.getUid());
@@ -366,9 +369,16 @@ public final class FindFriendsFragment extends BaseFragment implements com.googl
     @Override
     public void onStart() {
         super.onStart();
-        disposables.add(repository.isSignedIn()
+        locationSetting = repository.isSignedIn()
                 .filter(FindFriendsFragment::isLocationGranted)
-                .subscribe(this::onPermissionChanged));
+                .subscribe(this::onPermissionChanged);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // onStart subscribes again.
+        locationSetting.dispose();
     }
 
     private static boolean isLocationGranted(Boolean signedIn) throws Exception {

@@ -150,6 +150,7 @@ public final class JoinCircleDialogFragment extends BaseDialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        disposables.dispose();
     }
 
     private void joinCircle(String pin) {

@@ -119,6 +119,12 @@ implements HasSupportFragmentInjector, MainNavigator {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        disposables.dispose();
+    }
+
     public DispatchingAndroidInjector<Fragment> getFragmentInjector() {
         return fragmentInjector;
     }

@@ -97,7 +97,9 @@ public class MyCirclesDialogFragment extends BaseDialogFragment {
   }
 
   private void onCircleSelected(Circle it) {
-    listener.onCircleSelected(this, it);
+    if (listener != null) {
+      listener.onCircleSelected(this, it);
+    }
   }
 
   private void onInviteClicked(View it) {

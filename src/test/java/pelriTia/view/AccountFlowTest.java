@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import backend.BackendServer;
 import pelriTia.App;
@@ -106,6 +107,13 @@ public class AccountFlowTest {
         waitFor(() -> "Bo Berg".equals(first(circles.getCircleByOwner(uid)).getName()));
         assertEquals("Bo Berg", stored().getDisplayName());
         assertEquals("bo@example.com", stored().getEmail());
+
+        // Once the screen is left, its form no longer follows the view model.
+        activity.onBackPressed();
+        waitFor(() -> account.getActivity() == null);
+        account.viewModel.getEditable().set(true);
+        settle();
+        assertTrue(ShadowLog.getLogsForTag("Crashlytics").isEmpty());
     }
 
     @Test

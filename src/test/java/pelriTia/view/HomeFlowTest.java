@@ -21,6 +21,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.support.v4.util.Pair;
@@ -166,6 +167,10 @@ public class HomeFlowTest {
         join.binding.pinInput.setText(code);
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("JoinCircleView") == null);
         assertEquals(2, first(circles.getUserCircles(joiner)).size());
+        // The closed dialog no longer follows the pin field.
+        join.viewModel.getErrorMessage().set("ABCDEF");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowLog.getLogsForTag("Crashlytics").isEmpty());
     }
 
     @Test

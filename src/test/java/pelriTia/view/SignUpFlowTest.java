@@ -116,6 +116,7 @@ public class SignUpFlowTest {
         signUp.binding.phoneInputField.setText("2015550123");
         signUp.binding.continueButton.performClick();
         ConfirmationCodeFragment confirm = (ConfirmationCodeFragment) shown(activity, "ConfirmationCodeView");
+        assertEquals(R.id.confirmation_title, confirm.binding.titleText.getId());
         String first = lastCode();
         confirm.binding.pinEntry.setText("000000".equals(first) ? "111111" : "000000");
         waitFor(() -> confirm.binding.inputHintText.length() > 0);
