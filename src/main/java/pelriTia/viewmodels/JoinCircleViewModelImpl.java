@@ -85,7 +85,10 @@ public final class JoinCircleViewModelImpl
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public final void onDestroy() {
-        disposables.dispose();
+        // This is null when the owner is destroyed without ever having started.
+        if (disposables != null) {
+            disposables.dispose();
+        }
     }
 
     /**
