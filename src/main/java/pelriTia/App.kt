@@ -34,7 +34,7 @@ class App : Application(), HasActivityInjector, HasServiceInjector {
     @Inject
     lateinit var userRepository: AuthRepository
     @Inject
-    lateinit var locationService: LocationScheduler
+    lateinit var locationScheduler: LocationScheduler
 
     override fun onCreate() {
         super.onCreate()
@@ -49,7 +49,7 @@ class App : Application(), HasActivityInjector, HasServiceInjector {
         injectDependencies()
         createNotificationChannel2()
 
-        // Only false states pass UnauthenticatedFilter, so tracking starts each time the user is
+        // Only false states pass UnauthenticatedFilter, so tracking stops each time the user is
         // seen as signed out. LATEST keeps just the newest state if the consumer falls behind.
         userRepository.observeAuthState()
                 .toFlowable(BackpressureStrategy.LATEST)
@@ -57,15 +57,15 @@ class App : Application(), HasActivityInjector, HasServiceInjector {
                 .filter(UnauthenticatedFilter)
                 .subscribe(object : Consumer<Boolean> {
                     override fun accept(isAuthenticated: Boolean) {
-                        locationService.startTracking()
+                        locationScheduler.stopTracking()
                     }
                 })
 
-        // Tracking also starts if this sign-in check reports false.
+        // Tracking also stops if this sign-in check reports false.
         userRepository.isSignedIn().subscribe(object : Consumer<Boolean> {
             override fun accept(isSignedIn: Boolean) {
                 if (!isSignedIn)
-                    locationService.startTracking()
+                    locationScheduler.stopTracking()
             }
         })
 

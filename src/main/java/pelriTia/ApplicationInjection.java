@@ -22,6 +22,6 @@ public final class ApplicationInjection {
     }
 
     public static void setLocationScheduler(App app, LocationScheduler locationScheduler) {
-        app.locationService = locationScheduler;
+        app.locationScheduler = locationScheduler;
     }
 }

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 
 import com.firebase.jobdispatcher.FirebaseJobDispatcher;
 import com.firebase.jobdispatcher.Job;
+import com.firebase.jobdispatcher.Lifetime;
 import com.firebase.jobdispatcher.RetryStrategy;
 import com.firebase.jobdispatcher.Trigger;
 import com.google.android.gms.location.LocationRequest;
@@ -46,7 +47,7 @@ public class JobLocationScheduler implements LocationScheduler {
             locationClient.requestLocationUpdates(LocationRequest.create()
                     .setInterval(TimeUnit.SECONDS.toMillis(10))
                     .setSmallestDisplacement(50.0F)
-                    .setPriority(100), pendingIntent);
+                    .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY), pendingIntent);
             // Cancelled only after the update request is made, so coarse and update-driven
             // tracking do not both stay scheduled.
             cancelCoarseJob();
@@ -54,12 +55,12 @@ public class JobLocationScheduler implements LocationScheduler {
     }
 
     @Override
-    public void startTracking() {
-        scheduleFusedJob();
+    public void stopTracking() {
+        removeLocationUpdates();
         cancelCoarseJob();
     }
 
-    private void scheduleFusedJob() {
+    private void removeLocationUpdates() {
         // The same broadcast PendingIntent that requestLocationUpdates passed, so the removal matches it.
         locationClient.removeLocationUpdates(updatesIntent());
     }
@@ -85,13 +86,13 @@ public class JobLocationScheduler implements LocationScheduler {
                 .setService(CoarseLocationJob.class)
                 .setTag("coarse-location-job")
                 .setRecurring(true)
-                .setLifetime(2)
+                .setLifetime(Lifetime.FOREVER)
                 .setTrigger(Trigger.executionWindow(0, (int) TimeUnit.MINUTES.toSeconds(15)))
                 .setReplaceCurrent(true)
                 .setRetryStrategy(RetryStrategy.DEFAULT_EXPONENTIAL)
                 .build();
-        // The coarse job is scheduled first, then the fused job is started.
+        // The coarse job is scheduled first, then location updates are removed.
         jobDispatcher.mustSchedule(job);
-        scheduleFusedJob();
+        removeLocationUpdates();
     }
 }

@@ -8,5 +8,5 @@ public interface LocationScheduler {
 
     void requestLocationUpdates();
 
-    void startTracking();
+    void stopTracking();
 }

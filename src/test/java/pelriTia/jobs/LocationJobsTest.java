@@ -73,7 +73,7 @@ public class LocationJobsTest {
         BackendServer.start();
         try {
             String uid = signIn("+46707654321");
-            app.locationService.scheduleCoarseLocation();
+            app.locationScheduler.scheduleCoarseLocation();
             Intent started = shadowOf(app).getNextStartedService();
             assertEquals(CoarseLocationJob.class.getName(), started.getComponent().getClassName());
 

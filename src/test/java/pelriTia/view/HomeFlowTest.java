@@ -122,8 +122,8 @@ public class HomeFlowTest {
         SettingsFlowTest.RecordingClient client = new SettingsFlowTest.RecordingClient(app);
         Field locationClient = JobLocationScheduler.class.getDeclaredField("locationClient");
         locationClient.setAccessible(true);
-        locationClient.set(app.locationService, client);
-        app.locationService.scheduleCoarseLocation();
+        locationClient.set(app.locationScheduler, client);
+        app.locationScheduler.scheduleCoarseLocation();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         activity = Robolectric.setupActivity(MainActivity.class);
         shown(activity, "FindFriendsView");

@@ -66,9 +66,9 @@ public class SettingsFlowTest {
     public void switchShowsStoredValueOffRemovesTheRequestedUpdatesAndOnIsStored() {
         // The device's fused location service is absent here: this client records what the scheduler hands it.
         RecordingClient client = new RecordingClient(app);
-        app.locationService = new JobLocationScheduler(app, client, new FirebaseJobDispatcher(new GooglePlayDriver(app)));
+        app.locationScheduler = new JobLocationScheduler(app, client, new FirebaseJobDispatcher(new GooglePlayDriver(app)));
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        app.locationService.requestLocationUpdates();
+        app.locationScheduler.requestLocationUpdates();
 
         SwitchCompat sharing = openSettings().binding.premiumSwitch;
         assertTrue(sharing.isChecked());
