@@ -61,10 +61,10 @@ class App : Application(), HasActivityInjector, HasServiceInjector {
                     }
                 })
 
-        // Tracking also stops if this sign-in check reports false.
-        userRepository.isSignedIn().subscribe(object : Consumer<Boolean> {
-            override fun accept(isSignedIn: Boolean) {
-                if (!isSignedIn)
+        // Tracking also stops if location is reported as disabled.
+        userRepository.isLocationEnabled().subscribe(object : Consumer<Boolean> {
+            override fun accept(locationEnabled: Boolean) {
+                if (!locationEnabled)
                     locationScheduler.stopTracking()
             }
         })

@@ -17,7 +17,7 @@ public interface AuthRepository {
     Single<VerifyPhoneNumberResult> verifyPhoneNumber(String phoneNumber, PhoneAuthProvider.ForceResendingToken forceResendingToken);
     Maybe<com.google.firebase.auth.AuthResult> signInWithPhoneCode(String phoneNumber, String verificationId, String smsCode);
     Flowable<User> getCurrentUser();
-    Flowable<Boolean> isSignedIn();
+    Flowable<Boolean> isLocationEnabled();
     /**
      * Both jobs read only the first value and treat true as signed in.
      */
@@ -30,5 +30,5 @@ public interface AuthRepository {
     Completable updateProfile(String smallUrl, String largeUrl);
     Completable setLocationEnabled(boolean enabled);
     Completable signOut();
-    Completable deleteAccount(String email);
+    Completable updateEmail(String email);
 }

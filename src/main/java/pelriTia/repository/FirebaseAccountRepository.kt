@@ -114,7 +114,7 @@ class FirebaseAccountRepository(private val database : DatabaseReference,
       .switchMap(UserExistenceMapper)
   }
 
-  override fun deleteAccount(email: String): Completable {
+  override fun updateEmail(email: String): Completable {
     return getCurrentUser()
       .take(1)
       .flatMapCompletable {
@@ -171,7 +171,7 @@ class FirebaseAccountRepository(private val database : DatabaseReference,
     return Completable.fromAction { sharedPreferences.edit().putBoolean(locationKey, enabled).apply() }
   }
 
-  override fun isSignedIn(): Flowable<Boolean> {
+  override fun isLocationEnabled(): Flowable<Boolean> {
     // Emits true while the key has never been set.
     return rxPreferences.getBoolean(locationKey, true)
       .asObservable()

@@ -247,17 +247,17 @@ public final class FindFriendsFragment extends BaseFragment implements com.googl
     }
 
     /**
-     * Holds the chain back until the user is signed in, then asks for fine location.
+     * Holds the chain back until location is enabled, then asks for fine location.
      */
     private org.reactivestreams.Publisher<Boolean> watchLocationEnabled(Boolean authState) throws Exception {
-        return repository.isSignedIn()
+        return repository.isLocationEnabled()
                 .filter(FindFriendsFragment::isEnabledValue)
                 .distinctUntilChanged()
                 .switchMap(this::requestLocationPermission);
     }
 
-    private static boolean isEnabledValue(Boolean isSignedIn) throws Exception {
-        return isSignedIn;
+    private static boolean isEnabledValue(Boolean locationEnabled) throws Exception {
+        return locationEnabled;
     }
 
     private org.reactivestreams.Publisher<Boolean> requestLocationPermission(Boolean signedIn) throws Exception {
@@ -369,7 +369,7 @@ public final class FindFriendsFragment extends BaseFragment implements com.googl
     @Override
     public void onStart() {
         super.onStart();
-        locationSetting = repository.isSignedIn()
+        locationSetting = repository.isLocationEnabled()
                 .filter(FindFriendsFragment::isLocationGranted)
                 .subscribe(this::onPermissionChanged);
     }

@@ -167,7 +167,7 @@ public final class AccountViewModelImpl implements LifecycleObserver, EditProfil
     }
     this.uploading.set(true);
     this.disposables.add(
-        this.repository.deleteAccount(this.email.get() != null ? this.email.get() : "")
+        this.repository.updateEmail(this.email.get() != null ? this.email.get() : "")
             .andThen(
                 this.accountRepository.leaveCircle(this.displayName.get() != null ? this.displayName.get() : ""))
             .subscribe(() -> onSaveComplete(), error -> onSaveError(error)));

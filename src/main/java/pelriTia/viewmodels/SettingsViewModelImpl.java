@@ -26,7 +26,7 @@ public final class SettingsViewModelImpl
 
     @Override
     public Flowable<Boolean> observeSetting() {
-        return userRepository.isSignedIn();
+        return userRepository.isLocationEnabled();
     }
 
     @Override

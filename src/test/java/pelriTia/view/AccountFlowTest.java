@@ -60,7 +60,7 @@ public class AccountFlowTest {
         uid = signIn(phone, 59.33, 18.06);
         await(circles.createCircle("My Circle", uid));
         await(app.userRepository.updateDisplayName("Ann Lee"));
-        await(app.userRepository.deleteAccount("ann@example.com"));
+        await(app.userRepository.updateEmail("ann@example.com"));
         activity = Robolectric.setupActivity(MainActivity.class);
     }
 

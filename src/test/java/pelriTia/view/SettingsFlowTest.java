@@ -80,7 +80,7 @@ public class SettingsFlowTest {
         sharing = openSettings().binding.premiumSwitch;
         assertFalse(sharing.isChecked());
         sharing.performClick();
-        waitFor(() -> first(app.userRepository.isSignedIn()));
+        waitFor(() -> first(app.userRepository.isLocationEnabled()));
     }
 
     @Test

@@ -33,7 +33,7 @@ public class AccountViewModelImplTest {
         user.setDisplayName("Ann");
         user.setEmail("ann@example.com");
         viewModel = new AccountViewModelImpl(
-                Fakes.of(AuthRepository.class, calls, "deleteAccount", Completable.complete()),
+                Fakes.of(AuthRepository.class, calls, "updateEmail", Completable.complete()),
                 Fakes.of(AuthService.class, calls, "leaveCircle", Completable.complete()),
                 Observable.just(user), owner.getLifecycle());
         owner.start();
@@ -61,7 +61,7 @@ public class AccountViewModelImplTest {
 
         viewModel.save();
 
-        assertEquals(List.of("deleteAccount[bea@example.com]", "leaveCircle[Bea]"), calls);
+        assertEquals(List.of("updateEmail[bea@example.com]", "leaveCircle[Bea]"), calls);
         assertEquals(false, viewModel.getSaving().get());
         assertEquals(false, viewModel.getEditable().get());
     }
@@ -72,7 +72,7 @@ public class AccountViewModelImplTest {
         user.setDisplayName("Ann");
         Fakes.Owner screen = new Fakes.Owner();
         AccountViewModelImpl failing = new AccountViewModelImpl(
-                Fakes.of(AuthRepository.class, calls, "deleteAccount", Completable.error(new IOException("offline"))),
+                Fakes.of(AuthRepository.class, calls, "updateEmail", Completable.error(new IOException("offline"))),
                 Fakes.of(AuthService.class, calls, "leaveCircle", Completable.complete()), Observable.just(user), screen.getLifecycle());
         screen.start();
         failing.getDisplayName().set("Bea");
