@@ -20,7 +20,7 @@ public interface AuthService {
 
     Single<VerifyPhoneNumberResult> verifyPhoneNumber(String phoneNumber, PhoneAuthProvider.ForceResendingToken forceResendingToken);
 
-    Single<String> getVerificationId(String phoneNumber);
+    Single<String> generateInviteCode(String circleId);
 
     Flowable<UploadTask.TaskSnapshot> uploadProfileImage(String uid, Uri uri, int width, String fileName);
 
@@ -28,7 +28,7 @@ public interface AuthService {
      * The shown implementation sets the display name and renames the user's own circle to the same
      * name.
      */
-    Completable leaveCircle(String name);
+    Completable updateName(String name);
 
     Maybe<Pair<com.google.firebase.auth.AuthResult, Boolean>> signIn(String phoneNumber, String verificationId, String smsCode);
 }

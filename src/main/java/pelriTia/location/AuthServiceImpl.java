@@ -67,8 +67,8 @@ public class AuthServiceImpl implements AuthService {
 
     @SuppressLint("MissingPermission")
     @Override
-    public Single<VerifyPhoneNumberResult> verifyPhoneNumber(final String phoneNumber, PhoneAuthProvider.ForceResendingToken verificationCallback) {
-        return userRepository.verifyPhoneNumber(phoneNumber, verificationCallback)
+    public Single<VerifyPhoneNumberResult> verifyPhoneNumber(final String phoneNumber, PhoneAuthProvider.ForceResendingToken forceResendingToken) {
+        return userRepository.verifyPhoneNumber(phoneNumber, forceResendingToken)
                 .flatMap(this::onPhoneVerified);
     }
 
@@ -84,20 +84,20 @@ public class AuthServiceImpl implements AuthService {
         }
     }
 
-    private SingleSource completeVerification(VerifyPhoneNumberResult result, Boolean aBoolean) throws Exception {
+    private SingleSource completeVerification(VerifyPhoneNumberResult result, Boolean isNewUser) throws Exception {
         // The new-user flag is computed before this call creates the circle. Running it afterwards
         // would always report an existing user.
         return ensureCircleExists()
-                .andThen(Single.defer(() -> updateUserLocation(result, aBoolean)));
+                .andThen(Single.defer(() -> updateUserLocation(result, isNewUser)));
     }
 
     /**
      * The result is changed in place before it is emitted.
      */
-    private SingleSource updateUserLocation(VerifyPhoneNumberResult result, Boolean aBoolean) throws Exception {
+    private SingleSource updateUserLocation(VerifyPhoneNumberResult result, Boolean isNewUser) throws Exception {
         final Observable<Location> fallback = locationRepository.getLastLocation()
                 .onErrorReturnItem(defaultLocation).toObservable();
-        result.setNewUser(aBoolean);
+        result.setNewUser(isNewUser);
         // The location comes from a fresh fix, then the last known one, then the default. Only
         // failures to get a location fall back. A failed updateLocation still fails the flow,
         // because the error handler sits before it.
@@ -150,11 +150,11 @@ public class AuthServiceImpl implements AuthService {
 
     @SuppressLint("MissingPermission")
     @Override
-    public Maybe<Pair<com.google.firebase.auth.AuthResult, Boolean>> signIn(String verificationId, String credential,
-                                                                    final String phoneNumber) {
+    public Maybe<Pair<com.google.firebase.auth.AuthResult, Boolean>> signIn(String phoneNumber, String verificationId,
+                                                                    final String smsCode) {
         // Order: store a location, then work out the new-user flag, then ensure a circle exists.
         // The flag must be read before the circle is created.
-        return userRepository.signInWithPhoneCode(verificationId, credential, phoneNumber)
+        return userRepository.signInWithPhoneCode(phoneNumber, verificationId, smsCode)
                 .flatMap(this::updateLocationForSignIn)
                 .flatMap(this::checkNewUserForSignIn);
     }
@@ -174,19 +174,19 @@ public class AuthServiceImpl implements AuthService {
                 .flatMapMaybe(isNewUser -> completeSignIn(authResult, isNewUser));
     }
 
-    private MaybeSource completeSignIn(com.google.firebase.auth.AuthResult result, Boolean aBoolean) throws Exception {
+    private MaybeSource completeSignIn(com.google.firebase.auth.AuthResult result, Boolean isNewUser) throws Exception {
         return ensureCircleExists()
-                .andThen(Maybe.just(Pair.create(result, aBoolean)));
+                .andThen(Maybe.just(Pair.create(result, isNewUser)));
     }
 
 
     @Override
-    public Single<String> getVerificationId(String phoneNumber) {
-        return locationRepository.generateInviteCode(phoneNumber);
+    public Single<String> generateInviteCode(String circleId) {
+        return locationRepository.generateInviteCode(circleId);
     }
 
     @Override
-    public Completable leaveCircle(String name) {
+    public Completable updateName(String name) {
         // The display name is updated before the rename. A user with no circle completes without
         // error, but other lookup failures fail the whole completable.
         return userRepository.updateDisplayName(name)

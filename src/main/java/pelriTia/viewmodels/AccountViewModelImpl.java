@@ -169,7 +169,7 @@ public final class AccountViewModelImpl implements LifecycleObserver, EditProfil
     this.disposables.add(
         this.repository.updateEmail(this.email.get() != null ? this.email.get() : "")
             .andThen(
-                this.accountRepository.leaveCircle(this.displayName.get() != null ? this.displayName.get() : ""))
+                this.accountRepository.updateName(this.displayName.get() != null ? this.displayName.get() : ""))
             .subscribe(() -> onSaveComplete(), error -> onSaveError(error)));
   }
 

@@ -77,7 +77,7 @@ public final class CircleInviteViewModelImpl implements LifecycleObserver, Phone
   }
 
   /**
-   * Looks up the circle owned by the user, then asks circleRepository for a verification id from
+   * Looks up the circle owned by the user, then asks circleRepository for an invite code from
    * that circle's id.
    */
   private Single<String> findCircleForUser(User it) throws Exception {
@@ -86,7 +86,7 @@ public final class CircleInviteViewModelImpl implements LifecycleObserver, Phone
   }
 
   private Single<String> createInvite(Circle it) throws Exception {
-    return this.circleRepository.getVerificationId(it.getId());
+    return this.circleRepository.generateInviteCode(it.getId());
   }
 
   private void onInviteSuccess(String it) throws Exception {

@@ -34,7 +34,7 @@ public class AccountViewModelImplTest {
         user.setEmail("ann@example.com");
         viewModel = new AccountViewModelImpl(
                 Fakes.of(AuthRepository.class, calls, "updateEmail", Completable.complete()),
-                Fakes.of(AuthService.class, calls, "leaveCircle", Completable.complete()),
+                Fakes.of(AuthService.class, calls, "updateName", Completable.complete()),
                 Observable.just(user), owner.getLifecycle());
         owner.start();
     }
@@ -61,7 +61,7 @@ public class AccountViewModelImplTest {
 
         viewModel.save();
 
-        assertEquals(List.of("updateEmail[bea@example.com]", "leaveCircle[Bea]"), calls);
+        assertEquals(List.of("updateEmail[bea@example.com]", "updateName[Bea]"), calls);
         assertEquals(false, viewModel.getSaving().get());
         assertEquals(false, viewModel.getEditable().get());
     }
@@ -73,7 +73,7 @@ public class AccountViewModelImplTest {
         Fakes.Owner screen = new Fakes.Owner();
         AccountViewModelImpl failing = new AccountViewModelImpl(
                 Fakes.of(AuthRepository.class, calls, "updateEmail", Completable.error(new IOException("offline"))),
-                Fakes.of(AuthService.class, calls, "leaveCircle", Completable.complete()), Observable.just(user), screen.getLifecycle());
+                Fakes.of(AuthService.class, calls, "updateName", Completable.complete()), Observable.just(user), screen.getLifecycle());
         screen.start();
         failing.getDisplayName().set("Bea");
 

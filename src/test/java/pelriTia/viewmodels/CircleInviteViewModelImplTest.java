@@ -39,7 +39,7 @@ public class CircleInviteViewModelImplTest {
         me.setUid("u1");
         Fakes.Owner owner = new Fakes.Owner();
         viewModel = new CircleInviteViewModelImpl(
-                Fakes.of(AuthService.class, calls, "getVerificationId", Single.just("K7Q2XZ")),
+                Fakes.of(AuthService.class, calls, "generateInviteCode", Single.just("K7Q2XZ")),
                 Fakes.of(AuthRepository.class, calls, "getCurrentUser", Flowable.just(me)),
                 Fakes.of(CircleRepository.class, calls, "getCircleByOwner", Flowable.just(new Circle("c1", "My Circle", false, "u1"))),
                 resources, owner.getLifecycle());
@@ -62,7 +62,7 @@ public class CircleInviteViewModelImplTest {
 
         viewModel.requestCode();
 
-        assertEquals(List.of("getCurrentUser[]", "getCircleByOwner[u1]", "getVerificationId[c1]"), calls);
+        assertEquals(List.of("getCurrentUser[]", "getCircleByOwner[u1]", "generateInviteCode[c1]"), calls);
         assertEquals(List.of("+46 70 123 45 67 K7Q2XZ"), sent);
     }
 }
