@@ -95,10 +95,10 @@ public class AuthServiceImpl implements AuthService {
      * The result is changed in place before it is emitted.
      */
     private SingleSource updateUserLocation(VerifyPhoneNumberResult result, Boolean isNewUser) throws Exception {
-        final Observable<Location> fallback = locationRepository.getLastLocation()
+        final Observable<Location> fallback = locationRepository.getIpLocation()
                 .onErrorReturnItem(defaultLocation).toObservable();
         result.setNewUser(isNewUser);
-        // The location comes from a fresh fix, then the last known one, then the default. Only
+        // The location comes from a fresh fix, then the IP location, then the default. Only
         // failures to get a location fall back. A failed updateLocation still fails the flow,
         // because the error handler sits before it.
         return reactiveLocation.getLastKnownLocation()
@@ -160,7 +160,7 @@ public class AuthServiceImpl implements AuthService {
     }
 
     private MaybeSource<com.google.firebase.auth.AuthResult> updateLocationForSignIn(com.google.firebase.auth.AuthResult result) throws Exception {
-        final Observable<Location> fallback = locationRepository.getLastLocation()
+        final Observable<Location> fallback = locationRepository.getIpLocation()
                 .onErrorReturnItem(defaultLocation).toObservable();
         return reactiveLocation.getLastKnownLocation()
                 .switchIfEmpty(fallback)

@@ -22,13 +22,13 @@ data class PalmReading(
     }
 
     /** Reads the key and the fields from a database snapshot */
-    constructor(user: DataSnapshot) : this() {
-        uid = user.key
+    constructor(snapshot: DataSnapshot) : this() {
+        uid = snapshot.key
         // The child names are literal strings, so renaming a property here does not change which
         // stored child it reads.
-        palmImage = user.child("palmImage").getValue(StorageMediaObject::class.java)
-        status = user.child("status").getValue(String::class.java)
-        createdAt = user.child("createdAt").getValue(String::class.java)
+        palmImage = snapshot.child("palmImage").getValue(StorageMediaObject::class.java)
+        status = snapshot.child("status").getValue(String::class.java)
+        createdAt = snapshot.child("createdAt").getValue(String::class.java)
     }
 
     override fun describeContents() = 0

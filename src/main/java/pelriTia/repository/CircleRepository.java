@@ -12,12 +12,12 @@ public interface CircleRepository {
     /**
      * The implementation treats this argument as a user id, not a location.
      */
-    Flowable<List<Circle>> getUserCircles(String location);
-    Completable createCircle(String owner, String name);
+    Flowable<List<Circle>> getUserCircles(String userId);
+    Completable createCircle(String name, String ownerId);
     Completable renameCircle(String id, String name);
     /**
-     * Takes an owner's user id despite the parameter name.
+     * Takes an owner's user id.
      */
-    Flowable<Circle> getCircleByOwner(String name);
+    Flowable<Circle> getCircleByOwner(String ownerId);
     Flowable<List<User>> getCircleUsers(String id);
 }

@@ -35,11 +35,11 @@ public final class CircleRepositoryImpl implements CircleRepository {
         List circles = new ArrayList();
 
         for (DataSnapshot circleSnapshot : snapshot.getChildren()) {
-            Object circle = circleSnapshot.getValue(Circle.class);
+            Circle circle = circleSnapshot.getValue(Circle.class);
             // One child that cannot be read as a Circle fails the whole list with
             // NullPointerException.
             if (circle == null){ throw new NullPointerException();}
-            ((Circle) circle).setId(circleSnapshot.getKey());
+            circle.setId(circleSnapshot.getKey());
             circles.add(circle);
         }
 
@@ -47,10 +47,10 @@ public final class CircleRepositoryImpl implements CircleRepository {
     }
 
     @Override
-    public Completable createCircle(String owner, String name) {
+    public Completable createCircle(String name, String ownerId) {
         DatabaseReference ref = database.child("circles").push();
         // The circle is built with a null id.
-        Circle circle = new Circle(null, owner, true, name);
+        Circle circle = new Circle(null, name, true, ownerId);
         return durdinapps.rxfirebase2.RxFirebaseDatabase.setValue(ref, circle);
     }
 

@@ -23,13 +23,13 @@ public class ContactRepositoryImpl implements ContactRepository {
     @Override
     public Single<List<Contact>> getContacts() {
         return RxContacts.fetch(context)
-                .filter(ContactRepositoryImpl::isPhoneRow)
+                .filter(ContactRepositoryImpl::isInVisibleGroup)
                 .map(ContactRepositoryImpl::toContact)
                 .toList()
                 .map(ContactRepositoryImpl::sortAndSection);
     }
 
-    private static boolean isPhoneRow(ir.mirrajabi.rxcontacts.Contact row) throws Exception {
+    private static boolean isInVisibleGroup(ir.mirrajabi.rxcontacts.Contact row) throws Exception {
         return row.getInVisibleGroup() == 1;
     }
 

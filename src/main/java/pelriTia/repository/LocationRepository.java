@@ -9,7 +9,7 @@ public interface LocationRepository {
     /**
      * In the implementation, this location comes from the device's public IP, not from a sensor.
      */
-    Single<Location> getLastLocation();
+    Single<Location> getIpLocation();
     Single<String> generateInviteCode(String circleId);
     Completable joinCircle(String inviteCode);
 }

@@ -29,11 +29,11 @@ final public class LocationRepositoryImpl implements LocationRepository {
         // With no signed-in user, the chain fails with NullPointerException.
         if (currentUser == null) { throw new NullPointerException(); }
         return durdinapps.rxfirebase2.RxFirebaseUser.getIdToken(currentUser, false)
-                .flatMapCompletable(user -> requestJoinCircle(body, user));
+                .flatMapCompletable(tokenResult -> requestJoinCircle(body, tokenResult));
     }
 
-    private CompletableSource requestJoinCircle(Map body, com.google.firebase.auth.GetTokenResult user) throws Exception {
-        String token = user.getToken();
+    private CompletableSource requestJoinCircle(Map body, com.google.firebase.auth.GetTokenResult tokenResult) throws Exception {
+        String token = tokenResult.getToken();
         // A user object without a token also fails with NullPointerException before any request is
         // made.
         if (token == null) { throw new NullPointerException(); }
@@ -46,7 +46,7 @@ final public class LocationRepositoryImpl implements LocationRepository {
         this.apiAdapter = apiAdapter;
     }
 
-    @Override public Single<Location> getLastLocation() {
+    @Override public Single<Location> getIpLocation() {
         return Single.defer(this::fetchCurrentLocation);
     }
 
@@ -58,25 +58,25 @@ final public class LocationRepositoryImpl implements LocationRepository {
         com.google.firebase.auth.FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
         if (currentUser == null) { throw new NullPointerException(); }
         return durdinapps.rxfirebase2.RxFirebaseUser.getIdToken(currentUser, false)
-                .flatMapSingle((user) -> this.fetchIpLocation(user));
+                .flatMapSingle((tokenResult) -> this.fetchIpLocation(tokenResult));
     }
 
-    private SingleSource fetchIpLocation(com.google.firebase.auth.GetTokenResult user) throws Exception {
+    private SingleSource fetchIpLocation(com.google.firebase.auth.GetTokenResult tokenResult) throws Exception {
         return apiAdapter.getIp()
-                .flatMap((io.reactivex.functions.Function) ((io.reactivex.functions.Function<Map, SingleSource>) map -> this.buildLocationRequest(user, map)))
+                .flatMap(map -> this.buildLocationRequest(tokenResult, map))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    private SingleSource buildLocationRequest(com.google.firebase.auth.GetTokenResult user, Map map) throws Exception {
+    private SingleSource buildLocationRequest(com.google.firebase.auth.GetTokenResult tokenResult, Map map) throws Exception {
         // A reply without "ip" sends a null ipAddress instead of failing here.
         String ip = (String) map.get("ip");
         Map<String, String> body = new HashMap<>();
         body.put("ipAddress", ip);
-        String token = user.getToken();
+        String token = tokenResult.getToken();
         if (token == null) { throw new NullPointerException(); }
         return apiAdapter.getLocationByIp(token,
-                body).flatMap((io.reactivex.functions.Function) (io.reactivex.functions.Function<Map, SingleSource>) (Map r_map) -> parseLatLng(r_map));
+                body).flatMap((Map reply) -> parseLatLng(reply));
     }
 
 
@@ -108,11 +108,11 @@ final public class LocationRepositoryImpl implements LocationRepository {
         com.google.firebase.auth.FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
         if (currentUser == null) { throw new NullPointerException(); }
         return durdinapps.rxfirebase2.RxFirebaseUser.getIdToken(currentUser, false)
-                .flatMapSingle((com.google.firebase.auth.GetTokenResult user) -> sendInviteRequest(body, user));
+                .flatMapSingle((com.google.firebase.auth.GetTokenResult tokenResult) -> sendInviteRequest(body, tokenResult));
     }
 
-    private SingleSource sendInviteRequest(Map body, com.google.firebase.auth.GetTokenResult user) throws Exception {
-        String token = user.getToken();
+    private SingleSource sendInviteRequest(Map body, com.google.firebase.auth.GetTokenResult tokenResult) throws Exception {
+        String token = tokenResult.getToken();
         if (token == null) { throw new NullPointerException(); }
         return apiAdapter.circleInviteCode(token, body)
                 .map((io.reactivex.functions.Function<Map, String>) (Map map) -> extractCode(map))

@@ -60,7 +60,7 @@ public class AuthServiceImplTest {
         FirebaseAuth.getInstance().signOut();
         // No backend here: the IP lookup fails too, so sign-in falls back to the default location.
         LocationRepository offline = new LocationRepository() {
-            @Override public Single<Location> getLastLocation() { return Single.error(new IOException("offline")); }
+            @Override public Single<Location> getIpLocation() { return Single.error(new IOException("offline")); }
             @Override public Single<String> generateInviteCode(String circleId) { return Single.error(new IOException("offline")); }
             @Override public Completable joinCircle(String inviteCode) { return Completable.error(new IOException("offline")); }
         };

@@ -98,7 +98,7 @@ public class BackendTest {
     public void ipLocationComesBackAsLocationFromTheDataFile() {
         signIn();
 
-        Location location = await(locations.getLastLocation());
+        Location location = await(locations.getIpLocation());
 
         assertEquals(59.3293, location.getLatitude(), 1e-9);
         assertEquals(18.0686, location.getLongitude(), 1e-9);
