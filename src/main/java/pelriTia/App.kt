@@ -47,7 +47,7 @@ class App : Application(), HasActivityInjector, HasServiceInjector {
         // database, since setPersistenceEnabled fails once the instance is in use.
         initAnalytics()
         injectDependencies()
-        createNotificationChannel2()
+        createNotificationChannel()
 
         // Only false states pass UnauthenticatedFilter, so tracking stops each time the user is
         // seen as signed out. LATEST keeps just the newest state if the consumer falls behind.
@@ -88,7 +88,7 @@ class App : Application(), HasActivityInjector, HasServiceInjector {
             Fabric.with(this, Crashlytics())
     }
 
-    private fun createNotificationChannel2() {
+    private fun createNotificationChannel() {
         // Notification channels exist only from API 26, so older versions skip this.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val name = getString(R.string.notification_channel_info_name)

@@ -24,10 +24,10 @@ import pelriTia.utils.BindingRxKt;
  * first, since disposables is assigned there.
  */
 public final class CircleInviteViewModelImpl implements LifecycleObserver, PhoneEntryViewModel {
-  private final AuthService circleRepository;
+  private final AuthService authService;
   private final AuthRepository userRepository;
   private io.reactivex.functions.Action errorAction;
-  private final CircleRepository contactRepository;
+  private final CircleRepository circleRepository;
   private final Resources resources;
   private final io.reactivex.subjects.PublishSubject<Boolean> submitProcessor;
   private final ObservableField<String> phone;
@@ -77,16 +77,16 @@ public final class CircleInviteViewModelImpl implements LifecycleObserver, Phone
   }
 
   /**
-   * Looks up the circle owned by the user, then asks circleRepository for an invite code from
+   * Looks up the circle owned by the user, then asks authService for an invite code from
    * that circle's id.
    */
   private Single<String> findCircleForUser(User it) throws Exception {
-    return this.contactRepository.getCircleByOwner(it.getUid()).firstOrError()
+    return this.circleRepository.getCircleByOwner(it.getUid()).firstOrError()
         .flatMap((io.reactivex.functions.Function) ((io.reactivex.functions.Function<Circle, Single<String>>) circle -> this.createInvite(circle)));
   }
 
   private Single<String> createInvite(Circle it) throws Exception {
-    return this.circleRepository.generateInviteCode(it.getId());
+    return this.authService.generateInviteCode(it.getId());
   }
 
   private void onInviteSuccess(String it) throws Exception {
@@ -135,14 +135,14 @@ public final class CircleInviteViewModelImpl implements LifecycleObserver, Phone
     disposables.dispose();
   }
 
-  public CircleInviteViewModelImpl(AuthService circleRepository,
+  public CircleInviteViewModelImpl(AuthService authService,
                                    AuthRepository userRepository,
-                                   CircleRepository contactRepository,
+                                   CircleRepository circleRepository,
                                    Resources resources,
                                    Lifecycle lifecycle) {
-    this.circleRepository = circleRepository;
+    this.authService = authService;
     this.userRepository = userRepository;
-    this.contactRepository = contactRepository;
+    this.circleRepository = circleRepository;
     this.resources = resources;
     this.submitProcessor = io.reactivex.subjects.PublishSubject.create();
     this.phone = new ObservableField<>();
