@@ -52,7 +52,7 @@ public final class CircleInviteFragment extends BaseFragment implements ContactV
         // The number and name from the view model become an SMS to that contact.
         viewModel.setResultListener((number, name) -> onContactSelected(number, name));
         binding.toolbar.setNavigationOnClickListener(this::onBackClicked);
-        binding.getLocationButton.setOnClickListener(this::onRetryClicked);
+        binding.getLocationButton.setOnClickListener(this::onSendClicked);
     }
 
     private void onInviteContactsClicked(View v) {
@@ -103,7 +103,7 @@ public final class CircleInviteFragment extends BaseFragment implements ContactV
         }
     }
 
-    private void onRetryClicked(View v) {
+    private void onSendClicked(View v) {
         this.loadPurchases();
     }
 
@@ -142,7 +142,7 @@ public final class CircleInviteFragment extends BaseFragment implements ContactV
         // a code.
         if (subs.isEmpty()) {
             setLoadingVisible(false);
-            this.getMainActivity().showMap();
+            this.getMainActivity().showPayment();
         } else {
             viewModel.requestCode();
         }

@@ -115,9 +115,9 @@ public class ConfirmationCodeFragment extends BaseFragment {
         // Requires a MainNavigator host. Otherwise mainActivity is null here.
         MainNavigator mainActivity = getMainActivity();
 
-        mainActivity.showHome();
+        mainActivity.showFindFriends();
         if (loading) {
-            mainActivity.showPayment();
+            mainActivity.showCompleteAccount();
         }
     }
 

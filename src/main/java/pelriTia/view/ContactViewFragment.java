@@ -55,7 +55,7 @@ public class ContactViewFragment extends BaseDialogFragment {
     public CircleDetailBinding binding;
     private ContactAdapter adapter;
     private Boolean defaultFlag = false;
-    private net.yslibrary.android.keyboardvisibilityevent.Unregistrar hintHelper;
+    private net.yslibrary.android.keyboardvisibilityevent.Unregistrar keyboardUnregistrar;
     private ContactViewListener listener;
     @Inject public Picasso picasso;
     private io.reactivex.disposables.CompositeDisposable disposables;
@@ -105,13 +105,13 @@ public class ContactViewFragment extends BaseDialogFragment {
         super.onViewCreated(view, savedInstanceState);
 
         binding.closeButton.setOnClickListener((clickedView) -> onDismissClicked(clickedView));
-        binding.addButton.setOnClickListener((clickedView) -> onClearClicked(clickedView));
+        binding.addButton.setOnClickListener((clickedView) -> onAddClicked(clickedView));
 
         viewModel.setDoneListener(() -> hideKeyboard());
 
-        // The returned hintHelper is kept so that onDestroyView can release it.
-        hintHelper = net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent.registerEventListener(getActivity(), (valid) ->
-                onNumberValidChanged(valid));
+        // The returned keyboardUnregistrar is kept so that onDestroyView can release it.
+        keyboardUnregistrar = net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent.registerEventListener(getActivity(), (isOpen) ->
+                onKeyboardVisibilityChanged(isOpen));
 
         // The error listener passes a country prefix code. onPhoneTextChanged maps it to a region
         // and sets up the number input for that region.
@@ -142,13 +142,13 @@ public class ContactViewFragment extends BaseDialogFragment {
         dismiss();
     }
 
-    private void onClearClicked(View view) {
+    private void onAddClicked(View view) {
         viewModel.notifySelection();
     }
 
-    private void onNumberValidChanged(boolean numberValid) {
-        // Stores the validity in the view model, then makes the input redraw and re-measure.
-        viewModel.getLoading().set(numberValid);
+    private void onKeyboardVisibilityChanged(boolean isOpen) {
+        // Stores the keyboard state in the view model, then makes the input redraw and re-measure.
+        viewModel.getLoading().set(isOpen);
         binding.numberInput.invalidate();
         binding.numberInput.requestLayout();
     }
@@ -340,8 +340,8 @@ public class ContactViewFragment extends BaseDialogFragment {
     @Override public void onDestroyView() {
         super.onDestroyView();
         disposables.dispose();
-        if (hintHelper != null) {
-            hintHelper.unregister();
+        if (keyboardUnregistrar != null) {
+            keyboardUnregistrar.unregister();
         }
     }
 

@@ -133,10 +133,10 @@ public final class FindFriendsFragment extends BaseFragment implements com.googl
 
         friendsAdapter = new FriendsAdapter(picasso, context);
 
-        binding.addIcon.setOnClickListener(this::onFilterClicked);
+        binding.addIcon.setOnClickListener(this::onMenuClicked);
         binding.downIcon.setOnClickListener(this::onCirclesClicked);
         binding.toolbarTitle.setOnClickListener(this::onMyCirclesClicked);
-        binding.backButton.setOnClickListener(this::onRefreshClicked);
+        binding.backButton.setOnClickListener(this::onAddClicked);
 
         friendsView.setAdapter(friendsAdapter);
 
@@ -160,8 +160,8 @@ public final class FindFriendsFragment extends BaseFragment implements com.googl
                 .subscribe(this::updateLocationUpdates));
     }
 
-    private void onFilterClicked(View view) {
-        getMainActivity().showProfile();
+    private void onMenuClicked(View view) {
+        getMainActivity().showSettings();
     }
 
     private void onCirclesClicked(View view) {
@@ -172,8 +172,8 @@ public final class FindFriendsFragment extends BaseFragment implements com.googl
         showCirclesDialog();
     }
 
-    private void onRefreshClicked(View view) {
-        getMainActivity().showPremium();
+    private void onAddClicked(View view) {
+        getMainActivity().showCircleInvite();
     }
 
     private void showUserInfo(User user) throws Exception {

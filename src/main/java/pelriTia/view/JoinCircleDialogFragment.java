@@ -85,7 +85,7 @@ public final class JoinCircleDialogFragment extends BaseDialogFragment {
         });
 
         // The update is posted through the view so that a(it) runs on its UI thread.
-        disposables.add(BindingRxKt.toObservable(viewModel.getLoading()).subscribe(it -> onJoinResult(view, it)));
+        disposables.add(BindingRxKt.toObservable(viewModel.getLoading()).subscribe(it -> postLoading(view, it)));
 
         viewModel.setErrorListener(it -> onJoinError(view, it));
         viewModel.setSuccessListener(this::dismiss);
@@ -106,7 +106,7 @@ public final class JoinCircleDialogFragment extends BaseDialogFragment {
         viewModel.getErrorMessage().set(value.toString());
     }
 
-    private void onJoinResult(View v, Boolean it) throws Exception {
+    private void postLoading(View v, Boolean it) throws Exception {
         v.post(() -> updateLoading(it));
     }
 
@@ -177,7 +177,7 @@ public final class JoinCircleDialogFragment extends BaseDialogFragment {
     private void onSubscriptionsChecked(String pin, List subscriptions) throws Exception {
         if (subscriptions.isEmpty()) {
             setLoadingVisible(Boolean.valueOf(false));
-            getMainActivity().showMap();
+            getMainActivity().showPayment();
         } else {
             viewModel.joinCircle(pin);
         }

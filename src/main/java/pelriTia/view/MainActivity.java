@@ -40,22 +40,22 @@ implements HasSupportFragmentInjector, MainNavigator {
     // region Navigation
 
     @Override
-    public void showLogin() {
+    public void showWelcome() {
         ViewNavigationKt.showWelcome(this);
     }
 
     @Override
-    public void showRegistration() {
+    public void showSignUp() {
         ViewNavigationKt.showSignUp(this);
     }
 
     @Override
-    public void verifyPhoneCode(@NonNull String token , @NonNull String smsCode , @Nullable com.google.firebase.auth.PhoneAuthProvider.ForceResendingToken credential) {
-        ViewNavigationKt.showConfirmationCode(this , token , smsCode , credential);
+    public void verifyPhoneCode(@NonNull String verificationId , @NonNull String phone , @Nullable com.google.firebase.auth.PhoneAuthProvider.ForceResendingToken resendToken) {
+        ViewNavigationKt.showConfirmationCode(this , verificationId , phone , resendToken);
     }
 
     @Override
-    public void showProfile() {
+    public void showSettings() {
         ViewNavigationKt.showSettings(this);
     }
 
@@ -65,32 +65,32 @@ implements HasSupportFragmentInjector, MainNavigator {
     }
 
     @Override
-    public void showHome() {
+    public void showFindFriends() {
         ViewNavigationKt.showFindFriends(this);
     }
 
     @Override
-    public void showSettings() {
+    public void showPremium() {
         ViewNavigationKt.showPremium(this);
     }
 
     @Override
-    public void showPayment() {
+    public void showCompleteAccount() {
         ViewNavigationKt.showCompleteAccount(this);
     }
 
     @Override
-    public void showPremium() {
+    public void showCircleInvite() {
         ViewNavigationKt.showCircleInvite(this);
     }
 
     @Override
-    public void showHelp() {
+    public void showJoinCircle() {
         ViewNavigationKt.showJoinCircle(this);
     }
 
     @Override
-    public void showMap() {
+    public void showPayment() {
         ViewNavigationKt.showPayment(this);
     }
 

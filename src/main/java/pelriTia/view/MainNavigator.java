@@ -6,25 +6,25 @@ import com.google.firebase.auth.PhoneAuthProvider;
  * Navigation requests the screens make of their host; MainActivity implements it.
  */
 public interface MainNavigator {
-    void showLogin();
+    void showWelcome();
 
-    void showRegistration();
+    void showSignUp();
 
     void verifyPhoneCode(String verificationId, String phone, PhoneAuthProvider.ForceResendingToken token);
 
-    void showProfile();
+    void showSettings();
 
     void showAccount();
 
-    void showHome();
-
-    void showSettings();
-
-    void showPayment();
+    void showFindFriends();
 
     void showPremium();
 
-    void showHelp();
+    void showCompleteAccount();
 
-    void showMap();
+    void showCircleInvite();
+
+    void showJoinCircle();
+
+    void showPayment();
 }

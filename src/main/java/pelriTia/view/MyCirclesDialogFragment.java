@@ -84,7 +84,7 @@ public class MyCirclesDialogFragment extends BaseDialogFragment {
     viewModel.loadCircles();
     // Set before setAdapter below, so every holder the adapter creates copies this listener.
     adapter.setClickListener(this::onCircleSelected);
-    binding.joinButton.setOnClickListener(this::onInviteClicked);
+    binding.joinButton.setOnClickListener(this::onJoinClicked);
     circlesList.setAdapter(adapter);
   }
 
@@ -102,8 +102,8 @@ public class MyCirclesDialogFragment extends BaseDialogFragment {
     }
   }
 
-  private void onInviteClicked(View it) {
-    getMainActivity().showHelp();
+  private void onJoinClicked(View it) {
+    getMainActivity().showJoinCircle();
   }
 
   @Override

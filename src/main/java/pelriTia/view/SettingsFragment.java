@@ -136,7 +136,7 @@ public final class SettingsFragment extends BaseFragment {
     }
 
     private void onFeedbackClick(View v) {
-        this.getMainActivity().showSettings();
+        this.getMainActivity().showPremium();
     }
 
     private void onResetClick(View v) {
@@ -144,7 +144,7 @@ public final class SettingsFragment extends BaseFragment {
     }
 
     private void logout() throws Exception {
-        this.getMainActivity().showLogin();
+        this.getMainActivity().showWelcome();
     }
 
     private void onBackClick(View v) {

@@ -94,9 +94,9 @@ public class SignUpFragment extends BaseFragment implements CountriesSearchDialo
      * onUserVerified is always called. onNewUserVerified is also called when the flag is true.
      */
     private void updateLoadingUi(Boolean loading) {
-        getMainActivity().showHome();
+        getMainActivity().showFindFriends();
         if (loading) {
-            getMainActivity().showPayment();
+            getMainActivity().showCompleteAccount();
         }
     }
 

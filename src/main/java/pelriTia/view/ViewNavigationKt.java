@@ -86,15 +86,15 @@ public final class ViewNavigationKt {
   }
 
   public static final void showConfirmationCode(MainActivity $receiver,
-                                                String token,
-                                                String smsCode,
-                                                com.google.firebase.auth.PhoneAuthProvider.ForceResendingToken callbacks) {
+                                                String verificationId,
+                                                String phone,
+                                                com.google.firebase.auth.PhoneAuthProvider.ForceResendingToken resendToken) {
     if (($receiver.getSupportFragmentManager().findFragmentByTag("ConfirmationCodeView") != null)) {
       return;
     }
-    // token, smsCode and callbacks reach the fragment only on the first show. A repeat call while
+    // verificationId, phone and resendToken reach the fragment only on the first show. A repeat call while
     // it exists drops them.
-    $receiver.getSupportFragmentManager().beginTransaction().replace(R.id.container, ConfirmationCodeFragment.newInstance(token, smsCode, callbacks), "ConfirmationCodeView").addToBackStack("ConfirmationCodeView").commit();
+    $receiver.getSupportFragmentManager().beginTransaction().replace(R.id.container, ConfirmationCodeFragment.newInstance(verificationId, phone, resendToken), "ConfirmationCodeView").addToBackStack("ConfirmationCodeView").commit();
   }
 
   public static final void finishIfNoFragments(MainActivity $receiver) {

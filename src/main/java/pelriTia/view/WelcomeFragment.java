@@ -61,6 +61,6 @@ public final class WelcomeFragment extends BaseFragment {
 
     public void navigateNext() {
         // Requires the host to implement MainNavigator. Otherwise getMainActivity() returns null.
-        getMainActivity().showRegistration();
+        getMainActivity().showSignUp();
     }
 }

@@ -236,7 +236,7 @@ public class HomeFlowTest {
     @Test
     public void paymentShowsNothingWhenTheCheckoutIsCancelled() {
         activity = Robolectric.setupActivity(MainActivity.class);
-        activity.showMap();
+        activity.showPayment();
         View payment = shown(activity, "PaymentView").getView();
         AtomicInteger tries = TestBilling.setCancelling();
         payment.findViewById(R.id.trial).performClick();
@@ -247,7 +247,7 @@ public class HomeFlowTest {
     @Test
     public void paymentShowsTheUnpaidAnswersCodeAndClosesOnAPaidCheckout() {
         activity = Robolectric.setupActivity(MainActivity.class);
-        activity.showMap();
+        activity.showPayment();
         View payment = shown(activity, "PaymentView").getView();
         payment.findViewById(R.id.trial).performClick();
         waitFor(() -> hasText(payment.getRootView(), "The purchase failed ( code " + RxBilling.BILLING_UNAVAILABLE + " )"));
