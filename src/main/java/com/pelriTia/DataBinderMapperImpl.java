@@ -60,7 +60,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for contact_view is invalid. Received: " + tag);
             case R.layout.countries_item_view:
                 if ("layout/countries_item_view_0".equals(tag)) {
-                    return new ContactItemBindingImpl(component, view);
+                    return new CountryItemBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for countries_item_view is invalid. Received: " + tag);
             case R.layout.find_friends_view:

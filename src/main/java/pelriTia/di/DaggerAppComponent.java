@@ -46,7 +46,7 @@ import pelriTia.view.SettingsFragment;
 import pelriTia.view.SettingsFragmentInjector;
 import pelriTia.view.SignUpFragment;
 import pelriTia.view.SignUpFragmentInjector;
-import pelriTia.view.ViewInjector;
+import pelriTia.view.AccountFragmentInjector;
 import pelriTia.viewmodels.ConfirmationCodeViewModel;
 import pelriTia.viewmodels.ContactsViewModel;
 import pelriTia.viewmodels.EditProfileViewModel;
@@ -821,8 +821,8 @@ public final class DaggerAppComponent implements AppInjector {
     }
 
     private AccountFragment injectAccountFragment(AccountFragment instance) {
-      ViewInjector.injectViewModel(instance, getViewModel());
-      ViewInjector.injectPicasso(instance, picassoProvider.get());
+      AccountFragmentInjector.injectViewModel(instance, getViewModel());
+      AccountFragmentInjector.injectPicasso(instance, picassoProvider.get());
       return instance;
     }
   }

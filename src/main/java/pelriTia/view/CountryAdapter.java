@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import java8.util.function.Consumer;
-import pelriTia.binding.ContactItemBinding2;
+import pelriTia.binding.CountryItemBinding;
 import pelriTia.models.Country;
 
 /**
@@ -51,7 +51,7 @@ public class CountryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public CountryBaseViewHolder createHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
 
-        ContactItemBinding2 binding =
+        CountryItemBinding binding =
                 DataBindingUtil.inflate(layoutInflater,
                         R.layout.countries_item_view,
                         parent,
@@ -102,10 +102,10 @@ public class CountryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public final static class CountryViewHolder extends CountryBaseViewHolder {
-        private final ContactItemBinding2 binding;
+        private final CountryItemBinding binding;
         private Consumer<Country> onItemClick;
 
-        CountryViewHolder(@NonNull ContactItemBinding2 binding, Consumer<Country> onItemClick) {
+        CountryViewHolder(@NonNull CountryItemBinding binding, Consumer<Country> onItemClick) {
             super(binding.getRoot());
             this.binding = binding;
             this.onItemClick = onItemClick;

@@ -9,7 +9,7 @@ import com.pelriTia.R;
  * Declares no observed fields, so a binding pass only clears the dirty flag and leaves the views
  * untouched.
  */
-public class ContactItemBindingImpl extends ContactItemBinding2  {
+public class CountryItemBindingImpl extends CountryItemBinding  {
 
     private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
@@ -30,12 +30,12 @@ public class ContactItemBindingImpl extends ContactItemBinding2  {
      */
     private long mDirtyFlags = -1L;
 
-    public ContactItemBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root) {
+    public CountryItemBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
-    private ContactItemBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Slots are passed in ContactItemBinding2 parameter order: divider, name, number, which is
+    private CountryItemBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // Slots are passed in CountryItemBinding parameter order: divider, name, number, which is
         // 3, 1, 2.
         super(bindingComponent, root, 0
                 , (android.view.View) bindings[3]

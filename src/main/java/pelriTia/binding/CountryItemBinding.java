@@ -3,10 +3,10 @@ package pelriTia.binding;
 import android.view.View;
 
 /**
- * Contact list item with a name, a number and a divider. No variables are declared, so the
+ * Country list item with a name, a number and a divider. No variables are declared, so the
  * subclass never writes these views.
  */
-public abstract class ContactItemBinding2 extends android.databinding.ViewDataBinding {
+public abstract class CountryItemBinding extends android.databinding.ViewDataBinding {
 
     // views
     public final android.view.View divider;
@@ -14,7 +14,7 @@ public abstract class ContactItemBinding2 extends android.databinding.ViewDataBi
     public final android.widget.TextView numberText;
 
 
-    protected ContactItemBinding2(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount
+    protected CountryItemBinding(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount
         , android.view.View divider
         , android.widget.TextView nameText
         , android.widget.TextView numberText

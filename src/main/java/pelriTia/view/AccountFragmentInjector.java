@@ -2,7 +2,7 @@ package pelriTia.view;
 
 import pelriTia.viewmodels.EditProfileViewModel;
 
-public final class ViewInjector {
+public final class AccountFragmentInjector {
     /**
      * Fields are public so these static injectors can assign them directly.
      */
