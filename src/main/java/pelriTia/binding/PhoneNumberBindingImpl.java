@@ -144,25 +144,24 @@ public class PhoneNumberBindingImpl extends PhoneNumberBinding
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Slot n marks bit 1 << n, the bit executeBindings uses for whatever it registered in slot
-        // n. For example, slot 0 sets 0x1, which gates the countryLabel read. The handler names do
-        // not decide which observable is meant.
+        // n. For example, slot 0 sets 0x1, which gates the countryLabel read.
         switch (localFieldId) {
             case 0:
-                return onPhoneChanged((ObservableField<java.lang.String>) object, fieldId);
+                return onCountryLabelChanged((ObservableField<java.lang.String>) object, fieldId);
             case 1:
-                return onCountryCodeChanged((ObservableField<java.lang.String>) object, fieldId);
-            case 2:
-                return onValidChanged((ObservableField<java.lang.Boolean>) object, fieldId);
-            case 3:
                 return onErrorChanged((ObservableField<java.lang.String>) object, fieldId);
+            case 2:
+                return onCodeSentChanged((ObservableField<java.lang.Boolean>) object, fieldId);
+            case 3:
+                return onPhoneChanged((ObservableField<java.lang.String>) object, fieldId);
             case 4:
-                return onHintChanged((ObservableField<java.lang.String>) object, fieldId);
+                return onPhoneErrorChanged((ObservableField<java.lang.String>) object, fieldId);
         }
         return false;
     }
 
     // fieldId 0 means the whole observable changed
-    private boolean onPhoneChanged(ObservableField<java.lang.String> ViewModel, int fieldId) {
+    private boolean onCountryLabelChanged(ObservableField<java.lang.String> ViewModel, int fieldId) {
         // Any other fieldId returns false, so no rebind is scheduled for it.
         switch (fieldId) {
             case 0:
@@ -174,7 +173,7 @@ public class PhoneNumberBindingImpl extends PhoneNumberBinding
         return false;
     }
 
-    private boolean onCountryCodeChanged(ObservableField<java.lang.String> ViewModel, int fieldId) {
+    private boolean onErrorChanged(ObservableField<java.lang.String> ViewModel, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -185,7 +184,7 @@ public class PhoneNumberBindingImpl extends PhoneNumberBinding
         return false;
     }
 
-    private boolean onValidChanged(ObservableField<java.lang.Boolean> ViewModel, int fieldId) {
+    private boolean onCodeSentChanged(ObservableField<java.lang.Boolean> ViewModel, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -196,7 +195,7 @@ public class PhoneNumberBindingImpl extends PhoneNumberBinding
         return false;
     }
 
-    private boolean onErrorChanged(ObservableField<java.lang.String> ViewModel, int fieldId) {
+    private boolean onPhoneChanged(ObservableField<java.lang.String> ViewModel, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -207,7 +206,7 @@ public class PhoneNumberBindingImpl extends PhoneNumberBinding
         return false;
     }
 
-    private boolean onHintChanged(ObservableField<java.lang.String> ViewModel, int fieldId) {
+    private boolean onPhoneErrorChanged(ObservableField<java.lang.String> ViewModel, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {

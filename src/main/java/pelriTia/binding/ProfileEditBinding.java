@@ -182,20 +182,20 @@ public class ProfileEditBinding extends ToolbarFormBinding {
         // and schedules no rebind.
         switch (localFieldId) {
             case 0:
-                return onUsernameChanged((ObservableField<String>) object, fieldId);
-            case 1:
                 return onEmailChanged((ObservableField<String>) object, fieldId);
-            case 2:
+            case 1:
                 return onPhoneChanged((ObservableField<String>) object, fieldId);
+            case 2:
+                return onDisplayNameChanged((ObservableField<String>) object, fieldId);
             case 3:
-                return onFlagChanged((ObservableField<String>) object, fieldId);
+                return onNameErrorChanged((ObservableField<String>) object, fieldId);
             case 4:
-                return onTitleChanged((ObservableField<String>) object, fieldId);
+                return onEmailErrorChanged((ObservableField<String>) object, fieldId);
         }
         return false;
     }
 
-    private boolean onUsernameChanged(ObservableField<String> viewModelError, int fieldId) {
+    private boolean onEmailChanged(ObservableField<String> viewModelError, int fieldId) {
         // ObservableField.set notifies with property id 0. Any other id is ignored here.
         if (fieldId == 0) {
             synchronized (this) {
@@ -206,7 +206,7 @@ public class ProfileEditBinding extends ToolbarFormBinding {
         return false;
     }
 
-    private boolean onEmailChanged(ObservableField<String> viewModelBio, int fieldId) {
+    private boolean onPhoneChanged(ObservableField<String> viewModelBio, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 2L;
@@ -216,7 +216,7 @@ public class ProfileEditBinding extends ToolbarFormBinding {
         return false;
     }
 
-    private boolean onPhoneChanged(ObservableField<String> viewModelEmail, int fieldId) {
+    private boolean onDisplayNameChanged(ObservableField<String> viewModelEmail, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 4L;
@@ -226,7 +226,7 @@ public class ProfileEditBinding extends ToolbarFormBinding {
         return false;
     }
 
-    private boolean onFlagChanged(ObservableField<String> viewModelInput, int fieldId) {
+    private boolean onNameErrorChanged(ObservableField<String> viewModelInput, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 8L;
@@ -236,7 +236,7 @@ public class ProfileEditBinding extends ToolbarFormBinding {
         return false;
     }
 
-    private boolean onTitleChanged(ObservableField<String> viewModelTitle, int fieldId) {
+    private boolean onEmailErrorChanged(ObservableField<String> viewModelTitle, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 16L;
