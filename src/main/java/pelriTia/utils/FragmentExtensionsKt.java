@@ -7,13 +7,13 @@ import pelriTia.view.MainNavigator;
 
 public final class FragmentExtensionsKt {
   /**
-   * Returns null when the value from p() is not a MainNavigator, including when it is null.
+   * Returns null when the value from getActivity() is not a MainNavigator, including when it is null.
    */
   public static final MainNavigator asMainActivity(Fragment fragment) {
-    FragmentActivity p = fragment.getActivity();
-    if (!(p instanceof MainNavigator)) {
-      p = null;
+    FragmentActivity activity = fragment.getActivity();
+    if (!(activity instanceof MainNavigator)) {
+      activity = null;
     }
-    return (MainNavigator) p;
+    return (MainNavigator) activity;
   }
 }

@@ -29,8 +29,8 @@ public final class TaskEmitter<T> implements com.google.android.gms.tasks.OnComp
      * The same instance is registered for every listener kind, so all events of one task reach one
      * emitter.
      */
-    public final void bindTo(ObservableEmitter<UploadTask.TaskSnapshot> completableEmitter, UploadTask task) {
-      TaskEmitter<UploadTask.TaskSnapshot> taskEmitter = new TaskEmitter<>(completableEmitter, null);
+    public final void bindTo(ObservableEmitter<UploadTask.TaskSnapshot> emitter, UploadTask task) {
+      TaskEmitter<UploadTask.TaskSnapshot> taskEmitter = new TaskEmitter<>(emitter, null);
       task.addOnFailureListener((OnFailureListener) taskEmitter);
       task.addOnSuccessListener((com.google.android.gms.tasks.OnSuccessListener) taskEmitter);
       task.addOnProgressListener((com.google.firebase.storage.OnProgressListener) taskEmitter);

@@ -297,12 +297,12 @@ public final class AccountFragment extends BaseFragment implements ActionMode.Ca
     }
 
     @Override
-    public void onRequestPermissionsResult(int resultCode ,
+    public void onRequestPermissionsResult(int requestCode ,
                                            @NonNull String [] permissions ,
                                            @NonNull int [] results) {
         // Request code 1 is the camera and 2 is storage reading. openCamera, openGallery and
         // onActivityResult use the same numbers.
-        switch (resultCode) {
+        switch (requestCode) {
 
             case 1:
                 // An empty results array means the request was cancelled, and nothing is done.

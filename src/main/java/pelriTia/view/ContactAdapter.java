@@ -41,8 +41,8 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         contacts = new ArrayList<>();
     }
 
-    void setOnContactClick(Consumer<Contact> onCountryClick) {
-        this.onContactClick = onCountryClick;
+    void setOnContactClick(Consumer<Contact> listener) {
+        this.onContactClick = listener;
     }
 
     @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
