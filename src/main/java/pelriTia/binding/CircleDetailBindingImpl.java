@@ -97,7 +97,7 @@ public class CircleDetailBindingImpl extends CircleDetailBinding implements pelr
             // are reread from the new model.
             mDirtyFlags |= 0x8l;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(com.pelriTia.BR.viewModel);
         super.requestRebind();
     }
 

@@ -82,7 +82,7 @@ public class CircleListBindingImpl extends CircleListBinding  {
             // model.
             mDirtyFlags |= 0x2l;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(com.pelriTia.BR.viewModel);
         super.requestRebind();
     }
 

@@ -83,7 +83,7 @@ public class FriendsSelectBinding extends FriendsBaseBinding {
     synchronized (this) {
       mDirtyFlags |= 4L;
     }
-    notifyPropertyChanged(1);
+    notifyPropertyChanged(com.pelriTia.BR.viewModel);
     super.requestRebind();
   }
 

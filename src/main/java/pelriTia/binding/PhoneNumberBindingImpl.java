@@ -136,7 +136,7 @@ public class PhoneNumberBindingImpl extends PhoneNumberBinding
             // re-reads and re-registers all five observables.
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(com.pelriTia.BR.viewModel);
         // The views update only on the next pass, not synchronously.
         super.requestRebind();
     }

@@ -66,7 +66,7 @@ public class PinConfirmBinding extends PinConfirmBaseBinding implements ClickLis
         synchronized (this) {
             mDirtyFlags |= 2L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(com.pelriTia.BR.viewModel);
         super.requestRebind();
     }
 

@@ -172,7 +172,7 @@ public class ProfileEditBinding extends ToolbarFormBinding {
             // place from the first pass.
             mDirtyFlags |= 32L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(com.pelriTia.BR.viewModel);
         super.requestRebind();
     }
 

@@ -90,7 +90,7 @@ public final class ImageUtils {
     try {
       stream = contentResolver.openInputStream(uri);
       // A missing tag yields 0, which maps to no rotation.
-      orientation = new ExifInterface(stream).getAttributeInt("Orientation", 0);
+      orientation = new ExifInterface(stream).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
     } catch (IOException e) {
       if (stream != null) {
         try {
@@ -111,9 +111,9 @@ public final class ImageUtils {
     }
     // Orientations 3, 6 and 8 map to 180, 90 and 270 degrees; every other value, flips included,
     // gives 0.
-    if (orientation != 3) {
-      if (orientation != 6) {
-        if (orientation != 8) {
+    if (orientation != ExifInterface.ORIENTATION_ROTATE_180) {
+      if (orientation != ExifInterface.ORIENTATION_ROTATE_90) {
+        if (orientation != ExifInterface.ORIENTATION_ROTATE_270) {
           if (stream != null) {
             try {
               stream.close();

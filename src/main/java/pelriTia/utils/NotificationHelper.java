@@ -25,10 +25,9 @@ public class NotificationHelper {
     // Channel "1" must already exist on Android 8 and later for the notification to show.
     NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "1");
     Intent intent = new Intent(context, MainActivity.class);
-    intent.setFlags(603979776);
-    Intent intent2 = intent;
-    PendingIntent activity = PendingIntent.getActivity(context, 0, intent2, 0);
-    builder.setSmallIcon((int) R.drawable.ic_get_location_small).setColor(Color.rgb(0, 203, 135)).setContentTitle(context.getString(R.string.fused_location_job_notification)).setContentIntent(activity).setAutoCancel(true);
+    intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    PendingIntent activity = PendingIntent.getActivity(context, 0, intent, 0);
+    builder.setSmallIcon(R.drawable.ic_get_location_small).setColor(Color.rgb(0, 203, 135)).setContentTitle(context.getString(R.string.fused_location_job_notification)).setContentIntent(activity).setAutoCancel(true);
     // Uses id 1, the id that the jobs pass to cancelNotification.
     NotificationManagerCompat.from(context).notify(1, builder.build());
   }

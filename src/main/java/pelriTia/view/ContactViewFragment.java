@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.databinding.DataBindingUtil;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -189,9 +190,9 @@ public class ContactViewFragment extends BaseDialogFragment {
 
     @Override
     public void onStart() {
-        // Color 0 is fully transparent, so only the layout is visible. The permission check runs
+        // Only the layout is visible. The permission check runs
         // on every start, so contacts reload on each start once access is granted.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         checkContactsPermission();
         super.onStart();
     }

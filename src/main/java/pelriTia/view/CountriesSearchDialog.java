@@ -2,6 +2,7 @@ package pelriTia.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -112,8 +113,7 @@ public class CountriesSearchDialog extends BaseDialogFragment {
 
     @Override
     public void onStart() {
-        // Color 0 is fully transparent, so only the layout is visible.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         super.onStart();
     }
 

@@ -2,10 +2,12 @@ package pelriTia.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,9 +39,8 @@ public class MyCirclesDialogFragment extends BaseDialogFragment {
   public void onResume() {
     super.onResume();
     Window window = getDialog().getWindow();
-    // -1 is MATCH_PARENT for both sides, so the dialog window fills the screen.
-    window.setLayout(-1, -1);
-    window.setGravity(17);
+    window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+    window.setGravity(Gravity.CENTER);
   }
 
   @Override
@@ -108,9 +109,8 @@ public class MyCirclesDialogFragment extends BaseDialogFragment {
 
   @Override
   public void onStart() {
-    // Colour 0 has zero alpha, so the window background becomes transparent. This is set before
-    // super.D().
-    getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    // The window background becomes transparent. This is set before super.onStart().
+    getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     super.onStart();
   }
 
@@ -119,9 +119,8 @@ public class MyCirclesDialogFragment extends BaseDialogFragment {
     android.support.v4.app.FragmentActivity activity = getActivity();
     Context context = (Context) activity;
     Dialog dialog = new Dialog(context, R.style.DialogTheme);
-    // Feature 1 is Window.FEATURE_NO_TITLE, and it must be requested before the dialog's content
-    // is set.
-    dialog.requestWindowFeature(1);
+    // It must be requested before the dialog's content is set.
+    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     return dialog;
   }
 

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.databinding.DataBindingUtil;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.os.Bundle;
@@ -118,7 +119,7 @@ public class PaymentFragment extends BaseDialogFragment implements OnMapReadyCal
     public void onStart() {
         // A colour with alpha 0 makes the window background fully transparent, so only the layout
         // draws.
-        this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         
         super.onStart();
     }
