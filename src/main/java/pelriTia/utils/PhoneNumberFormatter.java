@@ -16,7 +16,7 @@ public final class PhoneNumberFormatter {
   public final String formatPhoneNumber(String phone, String code) {
     PhoneNumberUtil util = PhoneNumberUtil.getInstance();
     try {
-      return util.format(util.parse((CharSequence) phone, code), PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
+      return util.format(util.parse(phone, code), PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
     } catch (NumberParseException unused) {
       return phone;
     }

@@ -1,7 +1,6 @@
 package pelriTia.utils;
 
 import com.google.firebase.FirebaseException;
-import com.google.firebase.auth.AuthCredential;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.PhoneAuthCredential;
@@ -32,7 +31,7 @@ public final class RxPhoneAuthKt {
     public static Single verifyPhoneNumber$default(SingletonHolder.Companion companion, PhoneAuthProvider phoneAuthProvider,
             String phoneNumber, PhoneAuthProvider.ForceResendingToken forceResendingToken, int mask, Object marker) {
         return verifyPhoneNumber(companion, phoneAuthProvider, phoneNumber,
-                (mask & 4) != 0 ? (PhoneAuthProvider.ForceResendingToken) null : forceResendingToken);
+                (mask & 4) != 0 ? null : forceResendingToken);
     }
 
     /**
@@ -100,7 +99,7 @@ public final class RxPhoneAuthKt {
 
     public static final Maybe<AuthResult> signInWithCredential(SingletonHolder.Companion companion, FirebaseAuth firebaseAuth,
             PhoneAuthCredential phoneAuthCredential) {
-        Maybe<AuthResult> maybe = RxFirebaseAuth.signInWithCredential(firebaseAuth, (AuthCredential) phoneAuthCredential);
+        Maybe<AuthResult> maybe = RxFirebaseAuth.signInWithCredential(firebaseAuth, phoneAuthCredential);
         return maybe;
     }
 

@@ -31,11 +31,11 @@ public final class TaskEmitter<T> implements com.google.android.gms.tasks.OnComp
      */
     public final void bindTo(ObservableEmitter<UploadTask.TaskSnapshot> emitter, UploadTask task) {
       TaskEmitter<UploadTask.TaskSnapshot> taskEmitter = new TaskEmitter<>(emitter, null);
-      task.addOnFailureListener((OnFailureListener) taskEmitter);
-      task.addOnSuccessListener((com.google.android.gms.tasks.OnSuccessListener) taskEmitter);
-      task.addOnProgressListener((com.google.firebase.storage.OnProgressListener) taskEmitter);
+      task.addOnFailureListener(taskEmitter);
+      task.addOnSuccessListener(taskEmitter);
+      task.addOnProgressListener(taskEmitter);
       try {
-        task.addOnCompleteListener((com.google.android.gms.tasks.OnCompleteListener) taskEmitter);
+        task.addOnCompleteListener(taskEmitter);
       } catch (Throwable unused) {
       }
     }

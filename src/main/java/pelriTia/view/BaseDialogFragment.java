@@ -29,9 +29,7 @@ public abstract class BaseDialogFragment extends android.support.v4.app.DialogFr
      * repeated calls with the same value do nothing.
      */
     public void setLoadingVisible(Boolean isLoading) {
-        android.support.v4.app.FragmentActivity appCompatActivity = this.getActivity();
-
-        LoadingFragment loader = (LoadingFragment)((android.support.v4.app.FragmentActivity)appCompatActivity)
+        LoadingFragment loader = (LoadingFragment) this.getActivity()
             .getSupportFragmentManager()
             .findFragmentByTag("LOADING");
 

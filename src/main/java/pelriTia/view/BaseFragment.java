@@ -30,9 +30,7 @@ public abstract class BaseFragment extends Fragment {
      * when absent and removed only when present, so repeated calls with the same value do nothing.
      */
     public void setLoadingVisible(Boolean isLoading) {
-            android.support.v4.app.FragmentActivity appCompatActivity = this.getActivity();
-
-            LoadingFragment loader = (LoadingFragment)((android.support.v4.app.FragmentActivity)appCompatActivity)
+            LoadingFragment loader = (LoadingFragment) this.getActivity()
                     .getSupportFragmentManager()
                     .findFragmentByTag("LOADING");
 

@@ -55,7 +55,7 @@ public class CircleAdapter extends RecyclerView.Adapter {
   public BaseCircleViewHolder createHolder(ViewGroup parent,
                                                int viewType) {
     HeaderBinding binding =
-        (HeaderBinding) android.databinding.DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.my_circles_item_view, parent, false);
+        android.databinding.DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.my_circles_item_view, parent, false);
 
     return new CircleViewHolder(binding, clickListener, context);
   }

@@ -45,7 +45,7 @@ public final class CircleInviteFragment extends BaseFragment implements ContactV
         // through the view.
         disposables.add(
                 viewModel.getLoading()
-                .subscribe((io.reactivex.functions.Consumer<Boolean>) this::setLoadingVisible)
+                .subscribe(this::setLoadingVisible)
         );
 
         viewModel.setCompletionListener(() -> showShareError(v));

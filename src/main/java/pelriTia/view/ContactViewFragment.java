@@ -218,7 +218,7 @@ public class ContactViewFragment extends BaseDialogFragment {
             // target does not implement the interface.
             if (getTargetFragment() instanceof ContactViewListener) {
                 listener.onPhoneNumberSelected(this,
-                        (String) contact.getPhoneNumbers().iterator().next());
+                        contact.getPhoneNumbers().iterator().next());
             }
         }
     }

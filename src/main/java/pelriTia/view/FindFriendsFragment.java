@@ -86,7 +86,7 @@ public final class FindFriendsFragment extends BaseFragment implements com.googl
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Activity activity = (Activity) Objects.requireNonNull(getActivity());
+        Activity activity = Objects.requireNonNull(getActivity());
         permissions = new com.tbruyelle.rxpermissions2.RxPermissions(activity);
 
         binding = android.databinding.DataBindingUtil.inflate(inflater, R.layout.find_friends_view, container, false);
@@ -99,7 +99,7 @@ public final class FindFriendsFragment extends BaseFragment implements com.googl
         // The map arrives later through a(GoogleMap). Until then markerManager is null, and
         // showPins only fills the strip.
         SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
-        mapFragment.getMapAsync((com.google.android.gms.maps.OnMapReadyCallback) this);
+        mapFragment.getMapAsync(this);
 
         return binding.getRoot();
     }
@@ -122,12 +122,11 @@ public final class FindFriendsFragment extends BaseFragment implements com.googl
         super.onViewCreated(view, savedState);
 
         RecyclerView friendsView = view.findViewById(R.id.friends);
-        Activity activity = (Activity) Objects.requireNonNull(getActivity());
+        Activity activity = Objects.requireNonNull(getActivity());
 
         infoWindowHelper = new MapInfoWindowAdapter(activity);
 
-        android.support.v4.app.FragmentActivity activity1 = getActivity();
-        friendsView.setLayoutManager(new LinearLayoutManager(activity1, LinearLayoutManager.HORIZONTAL, false));
+        friendsView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
 
         Context context = Objects.requireNonNull(getContext());
 
@@ -187,7 +186,7 @@ public final class FindFriendsFragment extends BaseFragment implements com.googl
         friendsAdapter.setFriends(users);
 
         // drop image loads still pending for the previous markers
-        picasso.cancelTag((Object) "pins");
+        picasso.cancelTag("pins");
 
         if (markerManager != null) {
             Objects.requireNonNull(markerCollection);
@@ -459,8 +458,8 @@ public final class FindFriendsFragment extends BaseFragment implements com.googl
 
         if (this.map != null) {
             this.map.setMyLocationEnabled(true);
-            map.setInfoWindowAdapter((com.google.android.gms.maps.GoogleMap.InfoWindowAdapter) markerManager);
-            map.setOnInfoWindowClickListener((com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener) markerManager);
+            map.setInfoWindowAdapter(markerManager);
+            map.setOnInfoWindowClickListener(markerManager);
         }
     }
 
@@ -480,7 +479,7 @@ public final class FindFriendsFragment extends BaseFragment implements com.googl
         }
         disposables.dispose();
 
-        picasso.cancelTag((Object) "pins");
+        picasso.cancelTag("pins");
     }
 
     public static Fragment newInstance() {

@@ -158,7 +158,7 @@ public final class JoinCircleDialogFragment extends BaseDialogFragment {
             return;
         }
 
-        setLoadingVisible(Boolean.valueOf(true));
+        setLoadingVisible(true);
 
         // a circle can only be joined with an active subscription
         disposables.add(com.app.billing.iab.RxBilling.create(this, false)
@@ -176,7 +176,7 @@ public final class JoinCircleDialogFragment extends BaseDialogFragment {
      */
     private void onSubscriptionsChecked(String pin, List subscriptions) throws Exception {
         if (subscriptions.isEmpty()) {
-            setLoadingVisible(Boolean.valueOf(false));
+            setLoadingVisible(false);
             getMainActivity().showPayment();
         } else {
             viewModel.joinCircle(pin);
@@ -187,7 +187,7 @@ public final class JoinCircleDialogFragment extends BaseDialogFragment {
      * Loading is switched off so the dialog does not stay busy after a failed check.
      */
     private void onSubscriptionError(Throwable exception) throws Exception {
-        setLoadingVisible(Boolean.valueOf(false));
+        setLoadingVisible(false);
         showSnackbar(getString(R.string.join_circle_error), Objects.requireNonNull(getView()));
     }
 

@@ -59,7 +59,7 @@ public class MyCirclesDialogFragment extends BaseDialogFragment {
   public View onCreateView(LayoutInflater inflater,
                 ViewGroup container,
                 Bundle savedInstanceState) {
-    binding = (CirclesBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.my_circles_view, container, false);
+    binding = android.databinding.DataBindingUtil.inflate(inflater, R.layout.my_circles_view, container, false);
     binding.setViewModel(viewModel);
     // A new container is made with each view and disposed in i().
     disposables = new io.reactivex.disposables.CompositeDisposable();

@@ -67,14 +67,14 @@ public final class ViewNavigationKt {
     }
     // Account and Settings pass null instead of their tag to the chained a call. The lookup above
     // still uses the tag.
-    $receiver.getSupportFragmentManager().beginTransaction().replace(R.id.container, AccountFragment.newInstance(), "AccountView").addToBackStack((String)null).commit();
+    $receiver.getSupportFragmentManager().beginTransaction().replace(R.id.container, AccountFragment.newInstance(), "AccountView").addToBackStack(null).commit();
   }
 
   public static final void showSettings(MainActivity $receiver) {
     if (($receiver.getSupportFragmentManager().findFragmentByTag("SettingsView") != null)) {
       return;
     }
-    $receiver.getSupportFragmentManager().beginTransaction().replace(R.id.container, SettingsFragment.newInstance(), "SettingsView").addToBackStack((String)null).commit();
+    $receiver.getSupportFragmentManager().beginTransaction().replace(R.id.container, SettingsFragment.newInstance(), "SettingsView").addToBackStack(null).commit();
   }
 
   public static final void showFindFriends(MainActivity $receiver) {
