@@ -68,7 +68,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * Throws ClassCastException unless the object from p() is an android.support.v7.app.c_2.
+     * Throws ClassCastException unless the object from getActivity() is an AppCompatActivity.
      */
     public android.support.v7.app.AppCompatActivity getAppCompatActivity() {
         return (android.support.v7.app.AppCompatActivity)this.getActivity();

@@ -96,7 +96,7 @@ public final class FindFriendsFragment extends BaseFragment implements com.googl
 
         setHasOptionsMenu(true);
 
-        // The map arrives later through a(GoogleMap). Until then markerManager is null, and
+        // The map arrives later through onMapReady. Until then markerManager is null, and
         // showPins only fills the strip.
         SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
@@ -139,7 +139,7 @@ public final class FindFriendsFragment extends BaseFragment implements com.googl
 
         friendsView.setAdapter(friendsAdapter);
 
-        // Every subscription goes into disposables, and i() ends them all together.
+        // Every subscription goes into disposables, and onDestroyView() ends them all together.
         disposables.add(repository.getCurrentUser().subscribe(this::showUserInfo));
 
         disposables.add(viewModel.getUsers().subscribe(this::showPins));

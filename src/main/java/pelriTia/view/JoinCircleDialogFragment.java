@@ -84,7 +84,7 @@ public final class JoinCircleDialogFragment extends BaseDialogFragment {
             }
         });
 
-        // The update is posted through the view so that a(it) runs on its UI thread.
+        // The update is posted through the view so that updateLoading(it) runs on its UI thread.
         disposables.add(BindingRxKt.toObservable(viewModel.getLoading()).subscribe(it -> postLoading(view, it)));
 
         viewModel.setErrorListener(it -> onJoinError(view, it));

@@ -61,7 +61,7 @@ public class MyCirclesDialogFragment extends BaseDialogFragment {
                 Bundle savedInstanceState) {
     binding = android.databinding.DataBindingUtil.inflate(inflater, R.layout.my_circles_view, container, false);
     binding.setViewModel(viewModel);
-    // A new container is made with each view and disposed in i().
+    // A new container is made with each view and disposed in onDestroyView().
     disposables = new io.reactivex.disposables.CompositeDisposable();
     return binding.getRoot();
   }

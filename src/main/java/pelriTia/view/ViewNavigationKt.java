@@ -99,7 +99,7 @@ public final class ViewNavigationKt {
 
   public static final void finishIfNoFragments(MainActivity $receiver) {
     android.support.v4.app.FragmentManager fragmentManager = $receiver.getSupportFragmentManager();
-    // Finishes only when e() returns 0. Any other count leaves the activity open.
+    // Finishes only when the back stack is empty. Any other count leaves the activity open.
     if ((fragmentManager.getBackStackEntryCount() == 0)) {
       $receiver.finish();
     }
