@@ -511,7 +511,7 @@ public final class FindFriendsFragment extends BaseFragment implements com.googl
     private void onInfoConfirmed(String userId, DialogInterface dialog, int which) {
         // The result is not used; the subscription lives in disposables only so that i() can end
         // it.
-        disposables.add(viewModel.requestJoin(userId)
+        disposables.add(viewModel.blockUser(userId)
                 .subscribe());
         dialog.dismiss();
     }

@@ -15,7 +15,7 @@ import pelriTia.models.User;
  */
 public interface FindFriendsViewModel {
     ObservableField<Circle> getSelectedCircle();
-    io.reactivex.Completable requestJoin(String circleName);
+    io.reactivex.Completable blockUser(String uid);
     void setLoading(Boolean value);
     Flowable<List<User>> getUsers();
     void selectCircle(Circle circle);

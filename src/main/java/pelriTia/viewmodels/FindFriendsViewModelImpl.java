@@ -57,8 +57,8 @@ public final class FindFriendsViewModelImpl
     }
 
     @Override
-    public io.reactivex.Completable requestJoin(String circleId) {
-        return circleService.blockUser(circleId);
+    public io.reactivex.Completable blockUser(String uid) {
+        return circleService.blockUser(uid);
     }
 
     @Override
@@ -85,21 +85,21 @@ public final class FindFriendsViewModelImpl
         // follow every later selection.
         disposables.add(
                 BindingRxKt.toFlowable(selectedCircle)
-                        .switchMap(this::loadCircleDetails)
+                        .switchMap(this::loadCircleUsers)
                         .subscribe(usersSubject::onNext));
 
         disposables.add(
                 userRepository
                         .getCurrentUser()
-                        .switchMap(this::loadUserCircles)
+                        .switchMap(this::loadOwnCircle)
                         .subscribe(this::onCircleSelected));
     }
 
-    private Publisher<List<User>> loadCircleDetails(final Circle circle) throws Exception {
+    private Publisher<List<User>> loadCircleUsers(final Circle circle) throws Exception {
         return circleService.getUsers(circle.getId());
     }
 
-    private Publisher<Circle> loadUserCircles(final User user) throws Exception {
+    private Publisher<Circle> loadOwnCircle(final User user) throws Exception {
         return circleRepository.getCircleByOwner(user.getUid());
     }
 
