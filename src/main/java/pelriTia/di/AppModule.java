@@ -72,8 +72,7 @@ public final class AppModule {
         // this runs.
         FirebaseStorage storage = FirebaseStorage.getInstance();
         StorageReference storageReference = storage.getReference();
-        Context appContext = this.context;
-        return new AuthServiceImpl(userRepository, circleRepository, apiRepository, storageReference, reactiveLocationProvider, appContext);
+        return new AuthServiceImpl(userRepository, circleRepository, apiRepository, storageReference, reactiveLocationProvider, this.context);
     }
 
     public final UserListService provideCircleManager(AuthRepository userRepository, CircleRepository circleRepository) {
@@ -90,16 +89,13 @@ public final class AppModule {
         Cache okHttpCache = new Cache(cache, (long) (15 * 1024 * 1024));
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         clientBuilder.cache(okHttpCache);
-        Picasso picasso =  new Picasso.Builder(this.context).indicatorsEnabled(false).downloader(new OkHttp3Downloader(clientBuilder.build())).build();
-        return picasso;
+        return new Picasso.Builder(this.context).indicatorsEnabled(false).downloader(new OkHttp3Downloader(clientBuilder.build())).build();
     }
 
     public final SharedPreferences provideSharedPreferences() {
-        Context appContext = this.context;
-        // Mode 0 is MODE_PRIVATE. This file is separate from the default preferences used by the
+        // This file is separate from the default preferences used by the
         // other providers here.
-        SharedPreferences sharedPreferences = appContext.getSharedPreferences("Shared", 0);
-        return sharedPreferences;
+        return this.context.getSharedPreferences("Shared", Context.MODE_PRIVATE);
     }
 
     public final AuthRepository provideUserRepository() {

@@ -17,10 +17,8 @@ public final class UserModule {
      * Every call starts from a new getCurrentUser() request on the repository.
      */
     public final io.reactivex.Observable<User> provideUser(AuthRepository userRepository) {
-        io.reactivex.Observable user = userRepository.getCurrentUser()
+        return userRepository.getCurrentUser()
                 .toObservable()
-                .compose((io.reactivex.ObservableTransformer) com.jakewharton.rx.ReplayingShare.instance());
-        // The chain is built with raw types, so this unchecked cast restores the User type.
-        return (io.reactivex.Observable<User>) user;
+                .compose(com.jakewharton.rx.ReplayingShare.instance());
     }
 }

@@ -9,7 +9,8 @@ import android.support.v4.util.Pair;
 import android.text.TextUtils;
 import android.util.Patterns;
 
-import io.reactivex.functions.Predicate;
+import com.google.firebase.storage.UploadTask;
+
 import io.reactivex.CompletableSource;
 import io.reactivex.Observable;
 
@@ -73,8 +74,8 @@ public final class AccountViewModelImpl implements LifecycleObserver, EditProfil
           this.accountRepository.uploadProfileImage(user.getUid(), uri, 140, user.getUid() + "_54")
               .zipWith(this.accountRepository.uploadProfileImage(user.getUid(), uri, 240,
                   user.getUid() + "_80"), Pair::create)
-              .filter((Predicate<Pair>) pair -> hasBothUrls(pair))
-              .flatMapCompletable(pair -> uploadPhotos(pair))
+              .filter(pair -> hasBothUrls(pair))
+              .flatMapCompletable(pair -> savePhotoUrls(pair))
               .subscribe(() -> onUploadComplete(), error -> onUploadError(error)));
     } else {
       this.uploading.set(false);
@@ -82,21 +83,17 @@ public final class AccountViewModelImpl implements LifecycleObserver, EditProfil
   }
 
   /**
-   * Both getDownloadUrl() results must be non-null, because uploadPhotos calls toString on them.
+   * Both getDownloadUrl() results must be non-null, because savePhotoUrls calls toString on them.
    */
-  private static boolean hasBothUrls(final Pair pair) throws Exception {
-    final Object first = pair.first;
-    Uri smallUrl = ((com.google.firebase.storage.UploadTask.TaskSnapshot) first).getDownloadUrl();
-    final Object second = pair.second;
-    Uri largeUrl = ((com.google.firebase.storage.UploadTask.TaskSnapshot) second).getDownloadUrl();
+  private static boolean hasBothUrls(final Pair<UploadTask.TaskSnapshot, UploadTask.TaskSnapshot> pair) throws Exception {
+    Uri smallUrl = pair.first.getDownloadUrl();
+    Uri largeUrl = pair.second.getDownloadUrl();
     return smallUrl != null && largeUrl != null;
   }
 
-  private CompletableSource uploadPhotos(final Pair pair) throws Exception {
-    final Object first = pair.first;
-    final Uri smallUrl = ((com.google.firebase.storage.UploadTask.TaskSnapshot) first).getDownloadUrl();
-    final Object second = pair.second;
-    final Uri largeUrl = ((com.google.firebase.storage.UploadTask.TaskSnapshot) second).getDownloadUrl();
+  private CompletableSource savePhotoUrls(final Pair<UploadTask.TaskSnapshot, UploadTask.TaskSnapshot> pair) throws Exception {
+    final Uri smallUrl = pair.first.getDownloadUrl();
+    final Uri largeUrl = pair.second.getDownloadUrl();
     return this.repository.updateProfile(smallUrl.toString(), largeUrl.toString());
   }
 

@@ -70,7 +70,7 @@ public final class CircleInviteViewModelImpl implements LifecycleObserver, Phone
       // Both the success and error handlers push false again after this true.
       this.disposables.add(
           this.userRepository.getCurrentUser().take(1L).flatMapSingle(user -> this.findCircleForUser(user))
-              .subscribe((io.reactivex.functions.Consumer<String>) this::onInviteSuccess,
+              .subscribe(this::onInviteSuccess,
                   this::onInviteError));
     }
 
@@ -82,7 +82,7 @@ public final class CircleInviteViewModelImpl implements LifecycleObserver, Phone
    */
   private Single<String> findCircleForUser(User it) throws Exception {
     return this.circleRepository.getCircleByOwner(it.getUid()).firstOrError()
-        .flatMap((io.reactivex.functions.Function) ((io.reactivex.functions.Function<Circle, Single<String>>) circle -> this.createInvite(circle)));
+        .flatMap(this::createInvite);
   }
 
   private Single<String> createInvite(Circle it) throws Exception {

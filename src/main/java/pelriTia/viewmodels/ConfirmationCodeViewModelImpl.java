@@ -120,11 +120,11 @@ public final class ConfirmationCodeViewModelImpl
                         .subscribe(this::onVerifySuccess, this::onVerifyError));
     }
 
-    private void onVerifySuccess(android.support.v4.util.Pair tuple) throws Exception {
+    private void onVerifySuccess(android.support.v4.util.Pair<com.google.firebase.auth.AuthResult, Boolean> tuple) throws Exception {
         loading.set(false);
-        // loadingListener must be set before a verification succeeds. It receives the value cast
-        // from tuple.b.
-        loadingListener.accept((Boolean) tuple.second);
+        // loadingListener must be set before a verification succeeds. It receives the new-user flag
+        // from tuple.second.
+        loadingListener.accept(tuple.second);
     }
 
     private void onVerifyError(Throwable throwable) throws Exception {

@@ -7,7 +7,6 @@ import android.databinding.ObservableField;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Predicate;
 
 import pelriTia.repository.LocationRepository;
 import retrofit2.HttpException;
@@ -61,7 +60,7 @@ public final class JoinCircleViewModelImpl
         loading.set(true);
         disposables.add(
                 invitationRepository.joinCircle(circleId)
-                        .onErrorComplete((Predicate<Throwable>) JoinCircleViewModelImpl::isCircleLocked)
+                        .onErrorComplete(JoinCircleViewModelImpl::isCircleLocked)
                         .subscribe(this::onJoinSuccess, this::onJoinError));
     }
 
