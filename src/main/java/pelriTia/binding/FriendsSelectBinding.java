@@ -140,7 +140,7 @@ public class FriendsSelectBinding extends FriendsBaseBinding {
         ObservableField<String> viewModelPhoneNumber = null;
         if (viewModel != null) {
 
-          viewModelPhoneNumber = viewModel.getPhoneNumber();
+          viewModelPhoneNumber = viewModel.getPhoneError();
         }
 
         updateRegistration(0, viewModelPhoneNumber);
@@ -156,7 +156,7 @@ public class FriendsSelectBinding extends FriendsBaseBinding {
         ObservableField<String> viewModelCountry = null;
         if (viewModel != null) {
 
-          viewModelCountry = viewModel.getCountry();
+          viewModelCountry = viewModel.getPhone();
         }
 
         updateRegistration(1, viewModelCountry);

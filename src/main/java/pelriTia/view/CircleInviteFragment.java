@@ -48,7 +48,7 @@ public final class CircleInviteFragment extends BaseFragment implements ContactV
                 .subscribe(this::setLoadingVisible)
         );
 
-        viewModel.setCompletionListener(() -> showShareError(v));
+        viewModel.setErrorListener(() -> showShareError(v));
         // The number and name from the view model become an SMS to that contact.
         viewModel.setResultListener((number, name) -> onContactSelected(number, name));
         binding.toolbar.setNavigationOnClickListener(this::onBackClicked);
@@ -80,8 +80,7 @@ public final class CircleInviteFragment extends BaseFragment implements ContactV
 
     @Override
     public void onPhoneNumberSelected(ContactViewFragment picker, String phoneNumber) {
-        // The picked number is stored in viewModel.getCountry() as the view model expects.
-        viewModel.getCountry().set(phoneNumber);
+        viewModel.getPhone().set(phoneNumber);
         picker.dismiss();
     }
 

@@ -90,9 +90,9 @@ public final class JoinCircleDialogFragment extends BaseDialogFragment {
         viewModel.setErrorListener(it -> onJoinError(view, it));
         viewModel.setSuccessListener(this::dismiss);
 
-        // Pins that onPinEntered writes into getErrorMessage() reach joinCircle only when they are
+        // Pins that onPinEntered writes into getInviteCode() reach joinCircle only when they are
         // exactly six characters long.
-        disposables.add(BindingRxKt.toObservable(viewModel.getErrorMessage())
+        disposables.add(BindingRxKt.toObservable(viewModel.getInviteCode())
                 .toFlowable(io.reactivex.BackpressureStrategy.LATEST)
                 .filter(JoinCircleDialogFragment::isValidPin)
                 .subscribe(this::joinCircle));
@@ -103,7 +103,7 @@ public final class JoinCircleDialogFragment extends BaseDialogFragment {
     }
 
     private void onPinEntered(CharSequence value) {
-        viewModel.getErrorMessage().set(value.toString());
+        viewModel.getInviteCode().set(value.toString());
     }
 
     private void postLoading(View v, Boolean it) throws Exception {

@@ -20,7 +20,7 @@ import pelriTia.repository.CircleRepository;
 import pelriTia.utils.BindingRxKt;
 
 /**
- * getCountry exposes the phone field and getPhoneNumber the phone error. requestCode needs onStart
+ * requestCode needs onStart
  * first, since disposables is assigned there.
  */
 public final class CircleInviteViewModelImpl implements LifecycleObserver, PhoneEntryViewModel {
@@ -36,12 +36,12 @@ public final class CircleInviteViewModelImpl implements LifecycleObserver, Phone
   private io.reactivex.disposables.CompositeDisposable disposables;
 
   @Override
-  public final ObservableField<String> getCountry() {
+  public final ObservableField<String> getPhone() {
     return this.phone;
   }
 
   @Override
-  public final ObservableField<String> getPhoneNumber() {
+  public final ObservableField<String> getPhoneError() {
     return this.phoneError;
   }
 
@@ -52,8 +52,8 @@ public final class CircleInviteViewModelImpl implements LifecycleObserver, Phone
   }
 
   @Override
-  public void setCompletionListener(io.reactivex.functions.Action completionListener) {
-    errorAction = completionListener;
+  public void setErrorListener(io.reactivex.functions.Action errorListener) {
+    errorAction = errorListener;
   }
 
   @Override
@@ -98,7 +98,7 @@ public final class CircleInviteViewModelImpl implements LifecycleObserver, Phone
 
   private void onInviteError(Throwable it) throws Exception {
     this.submitProcessor.onNext(false);
-    // errorAction comes from setCompletionListener and runs only on failure.
+    // errorAction comes from setErrorListener and runs only on failure.
     errorAction.run();
   }
 

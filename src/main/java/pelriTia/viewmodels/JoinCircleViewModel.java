@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer;
  * Contract for joining a circle, with the result reported through listeners.
  */
 public interface JoinCircleViewModel {
-    ObservableField<String> getErrorMessage();
+    ObservableField<String> getInviteCode();
     void joinCircle(String invitationToken);
     void setErrorListener(Consumer<Throwable> listener);
     void setSuccessListener(Runnable listener);

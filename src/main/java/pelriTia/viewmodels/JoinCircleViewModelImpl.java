@@ -17,7 +17,7 @@ import retrofit2.HttpException;
 public final class JoinCircleViewModelImpl
         implements JoinCircleViewModel, LifecycleObserver {
     private final LocationRepository invitationRepository;
-    private final ObservableField<String> errorMessage;
+    private final ObservableField<String> inviteCode;
     private final ObservableField<Boolean> loading;
     /**
      * This is created in onStart, so joinCircle must not run before the owner has started.
@@ -27,8 +27,8 @@ public final class JoinCircleViewModelImpl
     private Consumer<Throwable> errorListener;
 
     @Override
-    public ObservableField<String> getErrorMessage() {
-        return errorMessage;
+    public ObservableField<String> getInviteCode() {
+        return inviteCode;
     }
 
     @Override
@@ -96,7 +96,7 @@ public final class JoinCircleViewModelImpl
     public JoinCircleViewModelImpl(LocationRepository invitationRepository,
                                    Lifecycle lifecycle) {
         this.invitationRepository = invitationRepository;
-        this.errorMessage = new ObservableField<>();
+        this.inviteCode = new ObservableField<>();
         this.loading = new ObservableField<>();
         lifecycle.addObserver(this);
     }

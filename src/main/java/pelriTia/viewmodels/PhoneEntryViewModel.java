@@ -11,9 +11,9 @@ import io.reactivex.functions.Action;
 public interface PhoneEntryViewModel {
     void requestCode();
     boolean isValid();
-    ObservableField<String> getPhoneNumber();
+    ObservableField<String> getPhoneError();
     Flowable<Boolean> getLoading();
-    ObservableField<String> getCountry();
-    void setCompletionListener(Action listener);
+    ObservableField<String> getPhone();
+    void setErrorListener(Action listener);
     void setResultListener(io.reactivex.functions.BiConsumer<String, String> listener);
 }

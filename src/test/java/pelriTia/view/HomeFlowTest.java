@@ -168,7 +168,7 @@ public class HomeFlowTest {
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("JoinCircleView") == null);
         assertEquals(2, first(circles.getUserCircles(joiner)).size());
         // The closed dialog no longer follows the pin field.
-        join.viewModel.getErrorMessage().set("ABCDEF");
+        join.viewModel.getInviteCode().set("ABCDEF");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowLog.getLogsForTag("Crashlytics").isEmpty());
     }
@@ -230,7 +230,7 @@ public class HomeFlowTest {
         String number = chooser.getListView().getAdapter().getItem(1).toString();
         shadowOf(chooser).clickOnItem(1);
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("ContactView") == null);
-        assertEquals(number, invite.viewModel.getCountry().get());
+        assertEquals(number, invite.viewModel.getPhone().get());
     }
 
     @Test

@@ -44,7 +44,7 @@ public class CircleInviteViewModelImplTest {
                 Fakes.of(CircleRepository.class, calls, "getCircleByOwner", Flowable.just(new Circle("c1", "My Circle", false, "u1"))),
                 resources, owner.getLifecycle());
         viewModel.setResultListener((phone, code) -> sent.add(phone + " " + code));
-        viewModel.setCompletionListener(() -> sent.add("failed"));
+        viewModel.setErrorListener(() -> sent.add("failed"));
         owner.start();
     }
 
@@ -52,13 +52,13 @@ public class CircleInviteViewModelImplTest {
     public void noContactChosenShowsTheMessage() {
         viewModel.requestCode();
 
-        assertEquals(resources.getString(R.string.where_friends_please_select_contact_phone), viewModel.getPhoneNumber().get());
+        assertEquals(resources.getString(R.string.where_friends_please_select_contact_phone), viewModel.getPhoneError().get());
         assertEquals(List.of(), calls);
     }
 
     @Test
     public void inviteCodeOfMyOwnCircleGoesToTheChosenNumber() {
-        viewModel.getCountry().set("+46 70 123 45 67");
+        viewModel.getPhone().set("+46 70 123 45 67");
 
         viewModel.requestCode();
 
