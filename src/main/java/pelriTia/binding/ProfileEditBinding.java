@@ -21,7 +21,7 @@ import pelriTia.viewmodels.EditProfileViewModel;
 /**
  * Binds the profile edit form to an EditProfileViewModel in both directions. Five observed String
  * fields flow into the views in executeBindings, and text watchers write edits back. Dirty bits 1,
- * 2, 4, 8 and 16 are registrations 0 to 4 (error, bio, displayName, email, phoneNumber). Bit 32
+ * 2, 4, 8 and 16 are registrations 0 to 4 (email, phone, displayName, nameError, emailError). Bit 32
  * means a new view model and bit 64 means invalidateAll.
  */
 public class ProfileEditBinding extends ToolbarFormBinding {
@@ -56,7 +56,7 @@ public class ProfileEditBinding extends ToolbarFormBinding {
             String titleFieldInput = TextViewBindingAdapter.getTextString(titleField);
             EditProfileViewModel viewModelError = viewModel;
             if (viewModelError != null) {
-                ObservableField<String> error = viewModelError.getError();
+                ObservableField<String> error = viewModelError.getEmail();
 
                 if (error != null) {
                     // Set Error
@@ -74,7 +74,7 @@ public class ProfileEditBinding extends ToolbarFormBinding {
             String titleInput = TextViewBindingAdapter.getTextString(titleLabel);
             EditProfileViewModel viewModelPhone = viewModel;
             if (viewModelPhone != null) {
-                ObservableField<String> userPhone = viewModelPhone.getPhoneNumber();
+                ObservableField<String> userPhone = viewModelPhone.getEmailError();
 
                 if (userPhone != null) {
                     // Set
@@ -92,7 +92,7 @@ public class ProfileEditBinding extends ToolbarFormBinding {
             String hintInput = TextViewBindingAdapter.getTextString(hintLabel);
             EditProfileViewModel viewModelEmail = viewModel;
             if (viewModelEmail != null) {
-                ObservableField<String> userEmail = viewModelEmail.getEmail();
+                ObservableField<String> userEmail = viewModelEmail.getNameError();
 
                 if (userEmail != null) {
                     // Set
@@ -266,14 +266,14 @@ public class ProfileEditBinding extends ToolbarFormBinding {
         // UI fields change based on incoming viewModel fields
         if ((dirtyFlags & 127L) != 0L) {
 
-            // 97 is 64 + 32 + 1, so the error field is re-read on invalidateAll, on a new view
+            // 97 is 64 + 32 + 1, so the email field is re-read on invalidateAll, on a new view
             // model, or on its own change. The other masks follow the same pattern with 2, 4, 8
             // and 16.
             if ((dirtyFlags & 97L) != 0L) {
                 ObservableField<String> vmError = null;
                 if (viewModel != null) {
-                    // read viewModel.error
-                    vmError = viewModel.getError();
+                    // read viewModel.email
+                    vmError = viewModel.getEmail();
                 }
                 // Re-registering moves the observer to the current view model's field. Passing
                 // null drops the old registration, so a replaced view model no longer triggers
@@ -288,8 +288,8 @@ public class ProfileEditBinding extends ToolbarFormBinding {
             if ((dirtyFlags & 98L) != 0L) {
                 ObservableField<String> userBio = null;
                 if (viewModel != null) {
-                    // read viewModel.bio
-                    userBio = viewModel.getBio();
+                    // read viewModel.phone
+                    userBio = viewModel.getPhone();
                 }
                 updateRegistration(1, userBio);
 
@@ -314,8 +314,8 @@ public class ProfileEditBinding extends ToolbarFormBinding {
             if ((dirtyFlags & 104L) != 0L) {
                 ObservableField<String> userEmail = null;
                 if (viewModel != null) {
-                    // read viewModel.email
-                    userEmail = viewModel.getEmail();
+                    // read viewModel.nameError
+                    userEmail = viewModel.getNameError();
                 }
                 updateRegistration(3, userEmail);
 
@@ -327,8 +327,8 @@ public class ProfileEditBinding extends ToolbarFormBinding {
             if ((dirtyFlags & 112L) != 0L) {
                 ObservableField<String> userPhone = null;
                 if (viewModel != null) {
-                    // read viewModel.phoneNumber
-                    userPhone = viewModel.getPhoneNumber();
+                    // read viewModel.emailError
+                    userPhone = viewModel.getEmailError();
                 }
                 updateRegistration(4, userPhone);
 

@@ -137,7 +137,7 @@ public final class AccountFragment extends BaseFragment implements ActionMode.Ca
 
         // The listener receives a phone number. Its parsed region, lowercased, is used as a
         // drawable name; for example, region "GB" looks up drawable "flag_gb".
-        viewModel.setSaveListener((regionCode) -> {
+        viewModel.setPhoneListener((regionCode) -> {
             String icon = this.getRegionCode(regionCode);
             if (icon != null && this.getActivity() != null && this.getActivity().getPackageName() != null) {
 

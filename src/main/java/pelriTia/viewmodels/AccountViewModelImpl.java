@@ -51,11 +51,8 @@ public final class AccountViewModelImpl implements LifecycleObserver, EditProfil
   private final ObservableField<Boolean> uploading;
   private User user;
   private java8.util.function.Consumer<String> phoneConsumer;
-  /**
-   * Exposes the email field itself, not an error message.
-   */
   @Override
-  public final ObservableField<String> getError() {
+  public final ObservableField<String> getEmail() {
     return this.email;
   }
 
@@ -116,17 +113,17 @@ public final class AccountViewModelImpl implements LifecycleObserver, EditProfil
   }
 
   @Override
-  public final ObservableField<String> getBio() {
+  public final ObservableField<String> getPhone() {
     return this.phone;
   }
 
   @Override
-  public final ObservableField<String> getEmail() {
+  public final ObservableField<String> getNameError() {
     return this.nameError;
   }
 
   @Override
-  public final ObservableField<String> getPhoneNumber() {
+  public final ObservableField<String> getEmailError() {
     return this.emailError;
   }
 
@@ -136,7 +133,7 @@ public final class AccountViewModelImpl implements LifecycleObserver, EditProfil
   }
 
   @Override
-  public void setSaveListener(java8.util.function.Consumer<String> listener) {
+  public void setPhoneListener(java8.util.function.Consumer<String> listener) {
     phoneConsumer = listener;
   }
 

@@ -8,7 +8,7 @@ import pelriTia.models.Photo;
 
 /**
  * Contract for the profile editing screen. It offers bound fields, a photo URI setter, and save
- * with a listener that receives a string.
+ * and a listener that receives the loaded phone number.
  */
 public interface EditProfileViewModel {
 
@@ -16,13 +16,13 @@ public interface EditProfileViewModel {
 
     void cancelEdit();
     ObservableField<String> getDisplayName();
-    ObservableField<String> getBio();
+    ObservableField<String> getPhone();
     ObservableField<Photo> getPhoto();
-    ObservableField<String> getEmail();
-    ObservableField<String> getPhoneNumber();
+    ObservableField<String> getNameError();
+    ObservableField<String> getEmailError();
     ObservableField<Boolean> getSaving();
     ObservableField<Boolean> getEditable();
     void setPhotoUri(Uri photoUri);
-    void setSaveListener(Consumer<String> listener);
-    ObservableField<String> getError();
+    void setPhoneListener(Consumer<String> listener);
+    ObservableField<String> getEmail();
 }

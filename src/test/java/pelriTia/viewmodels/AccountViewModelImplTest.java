@@ -41,15 +41,14 @@ public class AccountViewModelImplTest {
 
     @Test
     public void invalidEmailOrShortNameKeepsSaveOff() {
-        // getError is the e-mail field and getPhoneNumber its error; getEmail is the name's error
-        viewModel.getError().set("ann@");
+        viewModel.getEmail().set("ann@");
         viewModel.save();
-        assertEquals("Invalid email", viewModel.getPhoneNumber().get());
+        assertEquals("Invalid email", viewModel.getEmailError().get());
 
-        viewModel.getError().set("ann@example.com");
+        viewModel.getEmail().set("ann@example.com");
         viewModel.getDisplayName().set("Al");
         viewModel.save();
-        assertEquals("Minimum 3", viewModel.getEmail().get());
+        assertEquals("Minimum 3", viewModel.getNameError().get());
 
         assertEquals(List.of(), calls);
     }
@@ -57,7 +56,7 @@ public class AccountViewModelImplTest {
     @Test
     public void saveWritesNameAndEmail() {
         viewModel.getDisplayName().set("Bea");
-        viewModel.getError().set("bea@example.com");
+        viewModel.getEmail().set("bea@example.com");
 
         viewModel.save();
 
@@ -88,6 +87,6 @@ public class AccountViewModelImplTest {
         owner.restart();
         owner.destroy();
         viewModel.getDisplayName().set("Al");
-        assertEquals("", viewModel.getEmail().get());
+        assertEquals("", viewModel.getNameError().get());
     }
 }
