@@ -43,11 +43,9 @@ public class ConfirmationCodeFragment extends BaseFragment {
         phone = getArguments().getString("KEY_PHONE");
         verificationId = getArguments().getString("KEY_VERIFICATION_ID");
         token = getArguments().getParcelable("KEY_TOKEN");
-        // The pairing is phone into getVerificationId(), verification id into getPendingCode() and
-        // token into getUser(). Keep it in step with ConfirmationCodeViewModel.
-        viewModel.getVerificationId().set(phone);
-        viewModel.getPendingCode().set(verificationId);
-        viewModel.getUser().set(token);
+        viewModel.getPhone().set(phone);
+        viewModel.getVerificationId().set(verificationId);
+        viewModel.getResendingToken().set(token);
 
         return binding.getRoot();
     }
@@ -67,7 +65,7 @@ public class ConfirmationCodeFragment extends BaseFragment {
         // Posted through the view so the overlay is toggled on the UI thread.
         disposables.add(BindingRxKt.toObservable(viewModel.getLoading())
                 .subscribe(loading -> postLoading(v, loading)));
-        viewModel.setLoadingListener(this::updateLoadingUi);
+        viewModel.setSignedInListener(this::onUserVerified);
 
 
         binding.pinEntry.setOnPinEnteredListener(this::onCodeEntered);
@@ -111,12 +109,12 @@ public class ConfirmationCodeFragment extends BaseFragment {
         this.setLoadingVisible(isLoading);
     }
 
-    private void updateLoadingUi(Boolean loading) {
+    private void onUserVerified(Boolean isNewUser) {
         // Requires a MainNavigator host. Otherwise mainActivity is null here.
         MainNavigator mainActivity = getMainActivity();
 
         mainActivity.showFindFriends();
-        if (loading) {
+        if (isNewUser) {
             mainActivity.showCompleteAccount();
         }
     }

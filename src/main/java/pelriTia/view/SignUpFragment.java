@@ -58,7 +58,7 @@ public class SignUpFragment extends BaseFragment implements CountriesSearchDialo
         ((Toolbar) v.findViewById(R.id.back)).setNavigationOnClickListener(this::onBackClicked);
 
         viewModel.setVerifiedListener(this::openConfirmation);
-        viewModel.setNewUserListener(this::updateLoadingUi);
+        viewModel.setNewUserListener(this::onUserVerified);
         // Loading changes are posted through the view, so the overlay is toggled on the UI thread
         // whichever thread the observable emits on.
         disposables.add(BindingRxKt.toObservable(viewModel.getLoading())
@@ -91,11 +91,11 @@ public class SignUpFragment extends BaseFragment implements CountriesSearchDialo
     }
 
     /**
-     * onUserVerified is always called. onNewUserVerified is also called when the flag is true.
+     * Home is always shown. The complete-account screen follows when the flag is true.
      */
-    private void updateLoadingUi(Boolean loading) {
+    private void onUserVerified(Boolean isNewUser) {
         getMainActivity().showFindFriends();
-        if (loading) {
+        if (isNewUser) {
             getMainActivity().showCompleteAccount();
         }
     }

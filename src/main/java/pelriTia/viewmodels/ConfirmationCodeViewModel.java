@@ -8,15 +8,15 @@ import java8.util.function.Consumer;
 
 /**
  * Contract for code confirmation. The implementation's verifyCode needs the verification id and
- * the pending code set first.
+ * the phone set first.
  */
 public interface ConfirmationCodeViewModel {
     void resendCode();
     void verifyCode(String code);
-    void setLoadingListener(Consumer<Boolean> listener);
-    ObservableField<String> getVerificationId();
+    void setSignedInListener(Consumer<Boolean> listener);
+    ObservableField<String> getPhone();
     ObservableField<String> getErrorMessage();
-    ObservableField<String> getPendingCode();
+    ObservableField<String> getVerificationId();
     ObservableField<Boolean> getLoading();
-    ObservableField<PhoneAuthProvider.ForceResendingToken> getUser();
+    ObservableField<PhoneAuthProvider.ForceResendingToken> getResendingToken();
 }

@@ -23,24 +23,24 @@ public final class ConfirmationCodeViewModelImpl
     private final AuthService authService;
     private final Resources resources;
     private final ObservableField<String> errorMessage;
-    private final ObservableField<PhoneAuthProvider.ForceResendingToken> user;
-    private final ObservableField<String> pendingCode;
+    private final ObservableField<PhoneAuthProvider.ForceResendingToken> resendingToken;
     private final ObservableField<String> verificationId;
+    private final ObservableField<String> phone;
     private final ObservableField<Boolean> loading;
     /**
      * This is created in onStart, so resendCode and verifyCode must not run before the owner has
      * started.
      */
     private CompositeDisposable disposables;
-    private Consumer<Boolean> loadingListener;
+    private Consumer<Boolean> signedInListener;
 
     public ConfirmationCodeViewModelImpl(AuthService authService, Resources resources, Lifecycle lifecycle) {
         this.authService = authService;
         this.resources = resources;
         errorMessage = new ObservableField<>();
-        user = new ObservableField<>();
-        pendingCode = new ObservableField<>();
+        resendingToken = new ObservableField<>();
         verificationId = new ObservableField<>();
+        phone = new ObservableField<>();
         loading = new ObservableField<>();
         lifecycle.addObserver(this);
     }
@@ -51,13 +51,13 @@ public final class ConfirmationCodeViewModelImpl
     }
 
     @Override
-    public void setLoadingListener(Consumer<Boolean> listener) {
-        loadingListener = listener;
+    public void setSignedInListener(Consumer<Boolean> listener) {
+        signedInListener = listener;
     }
 
     @Override
-    public ObservableField<String> getVerificationId() {
-        return verificationId;
+    public ObservableField<String> getPhone() {
+        return phone;
     }
 
     @Override
@@ -66,20 +66,20 @@ public final class ConfirmationCodeViewModelImpl
     }
 
     @Override
-    public ObservableField<String> getPendingCode() {
-        return pendingCode;
+    public ObservableField<String> getVerificationId() {
+        return verificationId;
     }
 
     @Override
-    public ObservableField<PhoneAuthProvider.ForceResendingToken> getUser() {
-        return user;
+    public ObservableField<PhoneAuthProvider.ForceResendingToken> getResendingToken() {
+        return resendingToken;
     }
 
     @Override
     public void resendCode() {
-        // Without a verification id there is nothing to resend against, so the user sees the
+        // Without a phone number there is nothing to resend against, so the user sees the
         // resend error and no request starts.
-        if (verificationId.get() == null) {
+        if (phone.get() == null) {
             errorMessage.set(resources.getString(R.string.confirmation_code_error_re_send));
             return;
         }
@@ -88,15 +88,15 @@ public final class ConfirmationCodeViewModelImpl
         loading.set(true);
 
         disposables.add(
-                authService.verifyPhoneNumber(verificationId.get(), user.get())
+                authService.verifyPhoneNumber(phone.get(), resendingToken.get())
                         .subscribe(this::onResendSuccess, this::onResendError));
     }
 
     private void onResendSuccess(VerifyPhoneNumberResult result) throws Exception {
         loading.set(false);
         // The next check and resend use the new verification id and token.
-        pendingCode.set(result.getVerificationId());
-        user.set(result.getResendingToken());
+        verificationId.set(result.getVerificationId());
+        resendingToken.set(result.getResendingToken());
     }
 
     private void onResendError(Throwable throwable) throws Exception {
@@ -106,9 +106,9 @@ public final class ConfirmationCodeViewModelImpl
 
     @Override
     public void verifyCode(String code) {
-        // signIn needs both the verification id and the pending code besides the entered code, so
+        // signIn needs both the phone and the verification id besides the entered code, so
         // either one missing shows the error instead.
-        if (verificationId.get() == null || pendingCode.get() == null) {
+        if (phone.get() == null || verificationId.get() == null) {
             errorMessage.set(resources.getString(R.string.confirmation_code_error));
             return;
         }
@@ -116,15 +116,15 @@ public final class ConfirmationCodeViewModelImpl
         loading.set(true);
 
         disposables.add(
-                authService.signIn(verificationId.get(), pendingCode.get(), code)
+                authService.signIn(phone.get(), verificationId.get(), code)
                         .subscribe(this::onVerifySuccess, this::onVerifyError));
     }
 
     private void onVerifySuccess(android.support.v4.util.Pair<com.google.firebase.auth.AuthResult, Boolean> tuple) throws Exception {
         loading.set(false);
-        // loadingListener must be set before a verification succeeds. It receives the new-user flag
+        // signedInListener must be set before a verification succeeds. It receives the new-user flag
         // from tuple.second.
-        loadingListener.accept(tuple.second);
+        signedInListener.accept(tuple.second);
     }
 
     private void onVerifyError(Throwable throwable) throws Exception {

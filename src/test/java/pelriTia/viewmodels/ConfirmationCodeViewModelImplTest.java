@@ -34,8 +34,8 @@ public class ConfirmationCodeViewModelImplTest {
                 Fakes.of(AuthService.class, calls, answers), resources, owner.getLifecycle());
         owner.start();
         // as the fragment fills them: the phone, the verification id
-        viewModel.getVerificationId().set("+46 70 123 45 67");
-        viewModel.getPendingCode().set("vid-1");
+        viewModel.getPhone().set("+46 70 123 45 67");
+        viewModel.getVerificationId().set("vid-1");
         return viewModel;
     }
 
@@ -43,7 +43,7 @@ public class ConfirmationCodeViewModelImplTest {
     public void rightCodeSignsInAndTellsWhetherTheUserIsNew() {
         ConfirmationCodeViewModelImpl viewModel = startedWith("signIn", Maybe.just(Pair.create(null, true)));
         List<Boolean> isNew = new ArrayList<>();
-        viewModel.setLoadingListener(isNew::add);
+        viewModel.setSignedInListener(isNew::add);
 
         viewModel.verifyCode("123456");
 
@@ -76,7 +76,7 @@ public class ConfirmationCodeViewModelImplTest {
         ConfirmationCodeViewModelImpl viewModel = startedWith(
                 "verifyPhoneNumber", Single.just(new VerifyPhoneNumberResult("vid-2", null, null, false)),
                 "signIn", Maybe.just(Pair.create(null, false)));
-        viewModel.setLoadingListener(isNew -> { });
+        viewModel.setSignedInListener(isNew -> { });
 
         viewModel.resendCode();
         viewModel.verifyCode("654321");
