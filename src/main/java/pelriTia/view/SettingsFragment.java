@@ -77,15 +77,15 @@ public final class SettingsFragment extends BaseFragment {
         super.onViewCreated(view , savedInstanceState);
 
         binding.backLabel.setOnClickListener(v -> {
-            this.onPremiumClick(v);
+            this.onAccountClick(v);
         });
 
         binding.premiumLabel.setOnClickListener(v -> {
-            this.onFeedbackClick(v);
+            this.onPremiumClick(v);
         });
 
         binding.logOutLabel.setOnClickListener(v -> {
-            this.onResetClick(v);
+            this.onLogOutClick(v);
         });
         
         // The view model calls this listener when it finishes, and the user is taken to the login
@@ -131,16 +131,16 @@ public final class SettingsFragment extends BaseFragment {
                 this::updateSubscriptionVisibility , this::onSubscriptionError));
     }
 
-    private void onPremiumClick(View v) {
+    private void onAccountClick(View v) {
         this.getMainActivity().showAccount();
     }
 
-    private void onFeedbackClick(View v) {
+    private void onPremiumClick(View v) {
         this.getMainActivity().showPremium();
     }
 
-    private void onResetClick(View v) {
-        viewModel.deleteAccount();
+    private void onLogOutClick(View v) {
+        viewModel.signOut();
     }
 
     private void logout() throws Exception {

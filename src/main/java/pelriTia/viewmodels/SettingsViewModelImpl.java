@@ -12,13 +12,13 @@ import pelriTia.repository.AuthRepository;
 
 /**
  * View model for the settings screen. It observes and updates a setting, and runs a completion
- * listener after deleteAccount.
+ * listener after signOut.
  */
 public final class SettingsViewModelImpl
         implements SettingsViewModel, LifecycleObserver {
     private final AuthRepository userRepository;
     /**
-     * This is created in onStart, so updateSetting and deleteAccount must not run before the owner
+     * This is created in onStart, so updateSetting and signOut must not run before the owner
      * has started.
      */
     private CompositeDisposable disposables;
@@ -63,7 +63,7 @@ public final class SettingsViewModelImpl
     }
 
     @Override
-    public void deleteAccount() {
+    public void signOut() {
         // runCompletion runs only once signOut completes.
         disposables.add(
                 userRepository.signOut()

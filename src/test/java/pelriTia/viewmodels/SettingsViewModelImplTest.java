@@ -29,7 +29,7 @@ public class SettingsViewModelImplTest {
         owner.start();
 
         viewModel.updateSetting(false);
-        viewModel.deleteAccount();
+        viewModel.signOut();
 
         assertEquals(List.of("setLocationEnabled[false]", "signOut[]", "signed out", "left"), calls);
     }
