@@ -114,9 +114,9 @@ public class ContactViewFragment extends BaseDialogFragment {
         keyboardUnregistrar = net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent.registerEventListener(getActivity(), (isOpen) ->
                 onKeyboardVisibilityChanged(isOpen));
 
-        // The error listener passes a country prefix code. onPhoneTextChanged maps it to a region
+        // The country code listener passes a country prefix code. onPhoneTextChanged maps it to a region
         // and sets up the number input for that region.
-        viewModel.setErrorListener((country) -> {
+        viewModel.setCountryCodeListener((country) -> {
             onPhoneTextChanged(country);
         });
 

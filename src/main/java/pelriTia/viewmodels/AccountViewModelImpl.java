@@ -27,7 +27,7 @@ import pelriTia.utils.PhoneNumberFormatter;
  */
 public final class AccountViewModelImpl implements LifecycleObserver, EditProfileViewModel {
   private final AuthRepository repository;
-  private final AuthService accountRepository;
+  private final AuthService authService;
   private final Observable<User> userStream;
   private io.reactivex.disposables.CompositeDisposable disposables;
   private final ObservableField<String> emailError;
@@ -68,8 +68,8 @@ public final class AccountViewModelImpl implements LifecycleObserver, EditProfil
     if (user != null && user.getUid() != null) {
       // Uploads two sizes of the image, then stores both download URLs in the profile
       this.disposables.add(
-          this.accountRepository.uploadProfileImage(user.getUid(), uri, 140, user.getUid() + "_54")
-              .zipWith(this.accountRepository.uploadProfileImage(user.getUid(), uri, 240,
+          this.authService.uploadProfileImage(user.getUid(), uri, 140, user.getUid() + "_54")
+              .zipWith(this.authService.uploadProfileImage(user.getUid(), uri, 240,
                   user.getUid() + "_80"), Pair::create)
               .filter(pair -> hasBothUrls(pair))
               .flatMapCompletable(pair -> savePhotoUrls(pair))
@@ -163,7 +163,7 @@ public final class AccountViewModelImpl implements LifecycleObserver, EditProfil
     this.disposables.add(
         this.repository.updateEmail(this.email.get() != null ? this.email.get() : "")
             .andThen(
-                this.accountRepository.updateName(this.displayName.get() != null ? this.displayName.get() : ""))
+                this.authService.updateName(this.displayName.get() != null ? this.displayName.get() : ""))
             .subscribe(() -> onSaveComplete(), error -> onSaveError(error)));
   }
 
@@ -310,12 +310,12 @@ public final class AccountViewModelImpl implements LifecycleObserver, EditProfil
   }
 
   public AccountViewModelImpl(AuthRepository repository,
-                              AuthService accountRepository,
+                              AuthService authService,
                               Observable<User> userStream,
                               Lifecycle lifecycle) {
 
     this.repository = repository;
-    this.accountRepository = accountRepository;
+    this.authService = authService;
     this.userStream = userStream;
     this.emailError = new ObservableField<>();
     this.photo = new ObservableField<>();

@@ -17,7 +17,7 @@ public interface ContactsViewModel {
     void setContactsListener(Consumer<List<Contact>> listener);
     void loadContacts();
     void setDoneListener(Runnable listener);
-    void setErrorListener(Consumer<String> errorListener);
+    void setCountryCodeListener(Consumer<String> countryCodeListener);
     void setSelectionListener(BiConsumer<Boolean, Set<String>> listener);
     void clearInput();
     void notifySelection();

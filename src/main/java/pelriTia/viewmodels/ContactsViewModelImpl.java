@@ -36,7 +36,7 @@ public class ContactsViewModelImpl
     private Runnable doneListener;
     private Consumer<List<Contact>> contactsListener;
     private BiConsumer<Boolean, Set<String>> selectionListener;
-    private Consumer<String> errorListener;
+    private Consumer<String> countryCodeListener;
 
     public ContactsViewModelImpl(ContactRepository contactRepository, Lifecycle lifecycle) {
         this.contactRepository = contactRepository;
@@ -63,8 +63,8 @@ public class ContactsViewModelImpl
     }
 
     @Override
-    public void setErrorListener(Consumer<String> listener) {
-        errorListener = listener;
+    public void setCountryCodeListener(Consumer<String> listener) {
+        countryCodeListener = listener;
     }
 
     @Override
@@ -134,15 +134,15 @@ public class ContactsViewModelImpl
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public final void onStart() {
-        // Each value countryCode emits is passed to errorListener, which must be set before the
+        // Each value countryCode emits is passed to countryCodeListener, which must be set before the
         // owner starts.
         disposables.add(BindingRxKt.toObservable(countryCode)
-                .doOnNext(this::onError)
+                .doOnNext(this::onCountryCodeChanged)
                 .subscribe());
     }
 
-    private void onError(String message) throws Exception {
-        errorListener.accept(message);
+    private void onCountryCodeChanged(String code) throws Exception {
+        countryCodeListener.accept(code);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)

@@ -24,7 +24,7 @@ public class ContactsViewModelImplTest {
         List<String> chosen = new ArrayList<>();
         viewModel.setSelectionListener((hasNumber, phones) -> chosen.add(hasNumber + " " + phones));
         List<String> codes = new ArrayList<>();
-        viewModel.setErrorListener(codes::add);
+        viewModel.setCountryCodeListener(codes::add);
         owner.start();
         owner.restart();
         viewModel.getCountryCode().set("44");
