@@ -493,9 +493,9 @@ public final class DaggerAppComponent implements AppInjector {
     private FusedLocationJob injectFusedLocationJob(FusedLocationJob instance) {
       pelriTia.jobs.FusedLocationJobInjector.injectAuthRepository(
           instance, repositoryProvider.get());
-      // FusedLocationJob's location updater is the AuthService singleton. CoarseLocationJob takes
+      // FusedLocationJob's authService is the AuthService singleton. CoarseLocationJob takes
       // the LocationRepository from cacheRepositoryProvider instead.
-      pelriTia.jobs.FusedLocationJobInjector.injectLocationUpdater(
+      pelriTia.jobs.FusedLocationJobInjector.injectAuthService(
           instance, authServiceProvider.get());
       return instance;
     }

@@ -8,7 +8,7 @@ import pelriTia.repository.LocationRepository;
  */
 public final class CoarseLocationJobInjector {
     public static void injectAuthRepository(CoarseLocationJob instance, AuthRepository member) {
-        instance.apiAuthRepository = member;
+        instance.authRepository = member;
     }
 
     public static void injectLocationRepository(CoarseLocationJob instance, LocationRepository member) {

@@ -22,7 +22,7 @@ import pelriTia.utils.NotificationHelper;
  */
 public class FusedLocationJob extends JobIntentService {
 
-    AuthService locationUpdater;
+    AuthService authService;
     AuthRepository authRepository;
 
     private Date startDate;

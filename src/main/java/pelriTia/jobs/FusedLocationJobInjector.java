@@ -11,7 +11,7 @@ public final class FusedLocationJobInjector {
         instance.authRepository = member;
     }
 
-    public static void injectLocationUpdater(FusedLocationJob instance, AuthService member) {
-        instance.locationUpdater = member;
+    public static void injectAuthService(FusedLocationJob instance, AuthService member) {
+        instance.authService = member;
     }
 }
