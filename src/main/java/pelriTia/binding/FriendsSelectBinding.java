@@ -137,33 +137,33 @@ public class FriendsSelectBinding extends FriendsBaseBinding {
       // model, or on its own change.
       if ((dirtyFlags & 13L) != 0L) {
 
-        ObservableField<String> viewModelPhoneNumber = null;
+        ObservableField<String> viewModelPhoneError = null;
         if (viewModel != null) {
 
-          viewModelPhoneNumber = viewModel.getPhoneError();
+          viewModelPhoneError = viewModel.getPhoneError();
         }
 
-        updateRegistration(0, viewModelPhoneNumber);
+        updateRegistration(0, viewModelPhoneError);
 
 
-        if (viewModelPhoneNumber != null) {
+        if (viewModelPhoneError != null) {
 
-          viewModelTitle = viewModelPhoneNumber.get();
+          viewModelTitle = viewModelPhoneError.get();
         }
       }
       if ((dirtyFlags & 14L) != 0L) {
 
-        ObservableField<String> viewModelCountry = null;
+        ObservableField<String> viewModelPhone = null;
         if (viewModel != null) {
 
-          viewModelCountry = viewModel.getPhone();
+          viewModelPhone = viewModel.getPhone();
         }
 
-        updateRegistration(1, viewModelCountry);
+        updateRegistration(1, viewModelPhone);
 
-        if (viewModelCountry != null) {
+        if (viewModelPhone != null) {
 
-          viewModelCountryAndSubtitle = viewModelCountry.get();
+          viewModelCountryAndSubtitle = viewModelPhone.get();
         }
 
         // True for both null and "". A missing view model, a null field and an empty country all

@@ -195,7 +195,7 @@ public class ProfileEditBinding extends ToolbarFormBinding {
         return false;
     }
 
-    private boolean onEmailChanged(ObservableField<String> viewModelError, int fieldId) {
+    private boolean onEmailChanged(ObservableField<String> viewModelEmail, int fieldId) {
         // ObservableField.set notifies with property id 0. Any other id is ignored here.
         if (fieldId == 0) {
             synchronized (this) {
@@ -206,7 +206,7 @@ public class ProfileEditBinding extends ToolbarFormBinding {
         return false;
     }
 
-    private boolean onPhoneChanged(ObservableField<String> viewModelBio, int fieldId) {
+    private boolean onPhoneChanged(ObservableField<String> viewModelPhone, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 2L;
@@ -216,7 +216,7 @@ public class ProfileEditBinding extends ToolbarFormBinding {
         return false;
     }
 
-    private boolean onDisplayNameChanged(ObservableField<String> viewModelEmail, int fieldId) {
+    private boolean onDisplayNameChanged(ObservableField<String> viewModelDisplayName, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 4L;
@@ -226,7 +226,7 @@ public class ProfileEditBinding extends ToolbarFormBinding {
         return false;
     }
 
-    private boolean onNameErrorChanged(ObservableField<String> viewModelInput, int fieldId) {
+    private boolean onNameErrorChanged(ObservableField<String> viewModelNameError, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 8L;
@@ -236,7 +236,7 @@ public class ProfileEditBinding extends ToolbarFormBinding {
         return false;
     }
 
-    private boolean onEmailErrorChanged(ObservableField<String> viewModelTitle, int fieldId) {
+    private boolean onEmailErrorChanged(ObservableField<String> viewModelEmailError, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 16L;

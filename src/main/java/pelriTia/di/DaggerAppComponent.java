@@ -897,7 +897,7 @@ public final class DaggerAppComponent implements AppInjector {
       FindFriendsFragmentInjector.injectReactiveLocation(
           instance, reactiveLocationProvider.get());
       FindFriendsFragmentInjector.injectRepository(instance, repositoryProvider.get());
-      FindFriendsFragmentInjector.injectLoadingController(
+      FindFriendsFragmentInjector.injectLocationScheduler(
           instance, locationRepositoryProvider.get());
       return instance;
     }

@@ -137,15 +137,15 @@ public final class AccountFragment extends BaseFragment implements ActionMode.Ca
 
         // The listener receives a phone number. Its parsed region, lowercased, is used as a
         // drawable name; for example, region "GB" looks up drawable "flag_gb".
-        viewModel.setPhoneListener((regionCode) -> {
-            String icon = this.getRegionCode(regionCode);
-            if (icon != null && this.getActivity() != null && this.getActivity().getPackageName() != null) {
+        viewModel.setPhoneListener((phoneNumber) -> {
+            String region = this.getRegionCode(phoneNumber);
+            if (region != null && this.getActivity() != null && this.getActivity().getPackageName() != null) {
 
                 // get icon id for the flag
                 Resources res = this.getResources();
                 // getIdentifier returns 0 when no drawable has that name, so the icon is hidden
                 // for regions without a flag.
-                int flag = res.getIdentifier("flag_" + icon , "drawable" , this.getActivity().getPackageName());
+                int flag = res.getIdentifier("flag_" + region , "drawable" , this.getActivity().getPackageName());
 
                 if ( flag != 0) {
                     binding.icon.setVisibility(View.VISIBLE);

@@ -45,7 +45,7 @@ public final class CompleteAccountFragment extends Fragment {
             @Override
             public final void onClick(View it) {
                 android.support.v4.app.FragmentActivity activity = CompleteAccountFragment.this.getActivity();
-                // p() can return null, so back is forwarded only when it does not.
+                // getActivity() can return null, so back is forwarded only when it does not.
                 if (activity != null) {
                     activity.onBackPressed();
                 }

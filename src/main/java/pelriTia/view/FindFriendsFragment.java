@@ -53,7 +53,7 @@ public final class FindFriendsFragment extends BaseFragment implements com.googl
     private com.tbruyelle.rxpermissions2.RxPermissions permissions;
 
     AuthRepository repository;
-    LocationScheduler loadingController;
+    LocationScheduler locationScheduler;
     public FindFriendsViewModel viewModel;
     public com.squareup.picasso.Picasso picasso;
     public pl.charmas.android.reactivelocation2.ReactiveLocationProvider reactiveLocation;
@@ -359,9 +359,9 @@ public final class FindFriendsFragment extends BaseFragment implements com.googl
     private void updateLocationUpdates(Boolean signedIn) {
         // True requests location updates; false only schedules a coarse location.
         if (signedIn) {
-            loadingController.requestLocationUpdates();
+            locationScheduler.requestLocationUpdates();
         } else {
-            loadingController.scheduleCoarseLocation();
+            locationScheduler.scheduleCoarseLocation();
         }
     }
 

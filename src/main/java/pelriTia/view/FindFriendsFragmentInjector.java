@@ -22,7 +22,7 @@ public final class FindFriendsFragmentInjector {
         fragment.repository = repository;
     }
 
-    public static void injectLoadingController(FindFriendsFragment fragment, LocationScheduler loadingController) {
-        fragment.loadingController = loadingController;
+    public static void injectLocationScheduler(FindFriendsFragment fragment, LocationScheduler locationScheduler) {
+        fragment.locationScheduler = locationScheduler;
     }
 }

@@ -34,7 +34,7 @@ public final class PremiumFragment extends BaseFragment {
             @NonNull LayoutInflater inflater , @Nullable ViewGroup container , @Nullable Bundle savedInstanceState
     ) {
         binding = DataBindingUtil.inflate(inflater , R.layout.premium_view , container , false);
-        // Created with each view so that i() always has an instance to dispose.
+        // Created with each view so that onDestroyView always has an instance to dispose.
         disposables = new CompositeDisposable();
         return binding.getRoot();
     }
