@@ -9,9 +9,6 @@ import pelriTia.models.Circle;
 import pelriTia.models.User;
 
 public interface CircleRepository {
-    /**
-     * The implementation treats this argument as a user id, not a location.
-     */
     Flowable<List<Circle>> getUserCircles(String userId);
     Completable createCircle(String name, String ownerId);
     Completable renameCircle(String id, String name);
